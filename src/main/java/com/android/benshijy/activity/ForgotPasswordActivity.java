@@ -43,7 +43,7 @@ public class ForgotPasswordActivity extends BaseActivity {
     RegisterUserCode registerUserCode;
     OkHttpClient okHttpClient;
     Gson gson;
-    static final int TOOLBAR_BACKGROUND_COLOR=0xe9fcf4;
+    static final int TOOLBAR_BACKGROUND_COLOR=0xffe9fcf4;
     static final String CODE="300";
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,8 @@
+/* Backend stand-in: the calls of job search and my applications. */
+package backend;
+
+final class JobRoutes {
+
+    static void register(Backend backend) {
+    }
+}
