@@ -157,8 +157,6 @@ public class FocusCompanyActivity extends BaseActivity {
 
                 try {
 
-                    if (focusCompanyLists.size() != 0) {
-
                         List<FocusCompanyList> focusCompanyLists1 = new ArrayList<FocusCompanyList>();
                         JsonParser parser = new JsonParser();
                         JsonArray jarray = parser.parse(result).getAsJsonArray();
@@ -166,20 +164,7 @@ public class FocusCompanyActivity extends BaseActivity {
                             focusCompanyList = gson.fromJson(obj, FocusCompanyList.class);
                             focusCompanyLists1.add(focusCompanyList);
                         }
-                        if (focusCompanyLists1.size() > focusCompanyLists.size()) {
-                            focusCompanyLists.clear();
-                        } else {
-                            Log.e(TAG, "onResponse: ");
-                            return;
-                        }
-
-                    }
-                    JsonParser parser = new JsonParser();
-                    JsonArray jarray = parser.parse(result).getAsJsonArray();
-                    for (JsonElement obj : jarray) {
-                        focusCompanyList = gson.fromJson(obj, FocusCompanyList.class);
-                        focusCompanyLists.add(focusCompanyList);
-                    }
+                        focusCompanyLists = focusCompanyLists1;
                     handler.sendEmptyMessage(SUCESS_CLASS);
 
                 } catch (Exception e) {

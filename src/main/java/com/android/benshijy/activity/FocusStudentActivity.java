@@ -142,7 +142,6 @@ public class FocusStudentActivity extends BaseActivity {
                 String result = response.body().string();
                 Log.e(TAG, "onResponse: " + result);
                 try {
-                    if (userList.size() != 0) {
                         List<User> userList1 = new ArrayList<User>();
                         JsonParser parser = new JsonParser();
                         JsonArray jarray = parser.parse(result).getAsJsonArray();
@@ -152,20 +151,7 @@ public class FocusStudentActivity extends BaseActivity {
                                 userList1.add(user);
                             }
                         }
-                        if (userList1.size() <= userList.size()) {
-                            Log.e(TAG, "onResponse: ");
-                            return;
-                        } else
-                            userList.clear();
-                    }
-                    JsonParser parser = new JsonParser();
-                    JsonArray jarray = parser.parse(result).getAsJsonArray();
-                    for (JsonElement obj : jarray) {
-                        user = gson.fromJson(obj, User.class);
-                        if("1".equals(user.getType())){
-                            userList.add(user);
-                        }
-                    }
+                        userList = userList1;
                     handler.sendEmptyMessage(SUCESS_CLASS);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);

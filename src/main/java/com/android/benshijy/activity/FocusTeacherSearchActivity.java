@@ -94,6 +94,8 @@ public class FocusTeacherSearchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 searchName = searchEt.getText().toString();
+                start = 0;
+                isClassUpdata = true;
                 postClassData();
             }
         });

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.android.benshijy.R;
 import com.android.benshijy.activity.FocusCompanyActivity;
+import com.android.benshijy.activity.FocusSchoolContentActivity;
 import com.android.benshijy.activity.FocusStudentActivity;
 import com.android.benshijy.activity.FocusTeacherActivity;
 import com.android.benshijy.app.MyApplication;
@@ -50,7 +51,7 @@ public class FocusFragment extends Fragment {
         schoolRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                startActivity(new Intent(getActivity(), FocusSchoolContentActivity.class));
             }
         });
         companyRl.setOnClickListener(new View.OnClickListener() {
