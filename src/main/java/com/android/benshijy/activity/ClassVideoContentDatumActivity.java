@@ -108,6 +108,7 @@ public class ClassVideoContentDatumActivity extends BaseActivity {
 
         datum = (Datum) intent.getSerializableExtra("datum");
         setTitle(datum.getTitle(), -1);
+        docTitle = datum.getTitle();
         fileId = String.valueOf(datum.getFileid());
         okHttpClient = new OkHttpClient();
         gson = new Gson();

@@ -60,6 +60,9 @@ public class ClassLiveAboutFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             classContent = (ClassContent) intent.getSerializableExtra("classContent");
+            if (!classContent.getCourse().getId().equals(getActivity().getIntent().getStringExtra("classId"))) {
+                return;
+            }
             expectTv.setText(classContent.getCourse().getGoals()+"");
             crowdTv.setText(classContent.getCourse().getAudiences()+"");
             aboutTv.setText(Html.fromHtml(classContent.getCourse().getAbout())+"");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.benshijy.R;
+import com.android.benshijy.activity.ClassVideoContentDatumActivity;
 import com.android.benshijy.adapter.ClassVideoContentDatumAdapter;
 import com.android.benshijy.app.MyApplication;
 import com.android.benshijy.entity.Datum;
@@ -93,7 +94,7 @@ public class ClassLiveDatumFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view , int i, long l) {
                 Datum datum = (Datum) classVideoContentDatumAdapter.getItem(i);
-               Intent intent = new Intent(getActivity(),ClassVideoContentDatumAdapter.class);
+               Intent intent = new Intent(getActivity(),ClassVideoContentDatumActivity.class);
                 intent.putExtra("datum",datum);
                 startActivity(intent);
             }

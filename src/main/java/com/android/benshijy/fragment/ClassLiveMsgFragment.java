@@ -42,7 +42,6 @@ public class ClassLiveMsgFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_class_live_msg,container,false);
         init();
         initListener();
-        thread.start();
         return view;
     }
     Runnable runnable=new Runnable() {
@@ -54,7 +53,6 @@ public class ClassLiveMsgFragment extends Fragment {
             }
         }
     };
-    Thread thread=new Thread(runnable);
 
     private void initChatClient() {
         ChatClient.getInstance().initWebSocket(MyApplication.getUser_id(), classId, new ReMessage() {
@@ -113,6 +111,12 @@ public class ClassLiveMsgFragment extends Fragment {
         liveMessageChatAdapter = new LiveMessageChatAdapter(getActivity(),chatList);
         listView.setAdapter(liveMessageChatAdapter);
 
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        new Thread(runnable).start();
     }
 
     @Override

@@ -45,9 +45,9 @@ public class ClassLiveTeacherFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Teachers teachers = (Teachers) classVideoContentTeacherAdapter.getItem(position);
-                String teacherId = teachers.getId();
+                String teacherId = teachers.getUserId();
                 Intent intent = new Intent(getActivity(),FocusTeacherContentActivity.class);
-                intent.putExtra("teacherId",teacherId);
+                intent.putExtra("userId",teacherId);
                 startActivity(intent);
             }
         });
@@ -75,6 +75,9 @@ public class ClassLiveTeacherFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             classContent = (ClassContent) intent.getSerializableExtra("classContent");
+            if (!classContent.getCourse().getId().equals(getActivity().getIntent().getStringExtra("classId"))) {
+                return;
+            }
             List<Teachers> teachers = classContent.getCourse().getTeachers();
             classVideoContentTeacherAdapter = new ClassVideoContentTeacherAdapter(MyApplication.getContext(),teachers);
             listView.setAdapter(classVideoContentTeacherAdapter);

@@ -59,11 +59,11 @@ public class ClassVideoClassTimeFragment extends Fragment {
                     lessonses = classTimeContent.getLessons();
                     if(lessonses.size() != 0){
                         Integer min= 0, sec= 0;
-                        if("".equals(lessonses.get(0).getLength())){
-                            return;
-                        }else {
-                            // lesson lengths are "mm:ss"; sum minutes and seconds separately
+                        // lesson lengths are "mm:ss"; sum minutes and seconds separately, skipping lessons without one
                             for (int j = 0; j < lessonses.size(); j++) {
+                                if (!String.valueOf(lessonses.get(j).getLength()).matches("\\d+:\\d+")) {
+                                    continue;
+                                }
                                 String[] str = lessonses.get(j).getLength().split(":");
                                 min = min + Integer.parseInt(str[0]);
                                 sec = sec + Integer.parseInt(str[1]);
@@ -76,8 +76,6 @@ public class ClassVideoClassTimeFragment extends Fragment {
                             }else{
                                 durationTv.setText("共" + lessonses.size() + "个课时,视频课时总时长为" + min + "分" + sec + "秒");
                             }
-
-                        }
                     }
                     classVideoContentClassTimeAdapter = new ClassVideoContentClassTimeAdapter(MyApplication.getContext(), lessonses);
                     listView.setAdapter(classVideoContentClassTimeAdapter);

@@ -73,6 +73,9 @@ public class ClassVideoTeacherFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent){
             classContent= (ClassContent) intent.getSerializableExtra("classContent");
+            if (!classContent.getCourse().getId().equals(getActivity().getIntent().getStringExtra("classId"))) {
+                return;
+            }
             List<Teachers> teachers=classContent.getCourse().getTeachers();
 
             classVideoContentTeacherAdapter=new ClassVideoContentTeacherAdapter(MyApplication.getContext(),teachers);

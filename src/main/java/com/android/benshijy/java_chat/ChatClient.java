@@ -2,9 +2,9 @@ package com.android.benshijy.java_chat;
 
 import android.util.Log;
 
-import com.android.benshijy.java_websocket.client.WebSocketClient;
-import com.android.benshijy.java_websocket.drafts.Draft_17;
-import com.android.benshijy.java_websocket.handshake.ServerHandshake;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_17;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -148,11 +148,12 @@ public class ChatClient {
     }
 
     /**
-     * Requires an earlier successful initWebSocket call, because the client is not null-checked
-     * here.
+     * Does nothing when no client has been created.
      */
     public void closeWebSocket() {
-        webSocketClient.close();
+        if (webSocketClient != null) {
+            webSocketClient.close();
+        }
     }
 
     /* 发送信息,这是私聊消息 */

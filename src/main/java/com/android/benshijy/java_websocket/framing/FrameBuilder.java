@@ -1,6 +1,6 @@
 package com.android.benshijy.java_websocket.framing;
 
-import com.android.benshijy.java_websocket.exceptions.InvalidDataException;
+import org.java_websocket.exceptions.InvalidDataException;
 
 import java.nio.ByteBuffer;
 
