@@ -65,6 +65,8 @@ public class MakeBigMoneyActivity extends BaseActivity {
             public void onClick(View v) {
                 projectTitle = searchEt.getText().toString();
                 if (projectTitle.length() != 0) {
+                    start = 0;
+                    isClassUpdata = true;
                     postClassData();
                 } else {
                     mToast("请输入搜索内容");

@@ -217,7 +217,7 @@ public class MakeBigMoneyAddActivity extends BaseActivity {
     String token;
     String money = "";
     String date = "";
-    String category;
+    String category = "";
     String title = "";
     String detail = "";
 

@@ -133,7 +133,7 @@ public class MakeBigMoneyContentActivity extends BaseActivity {
      */
     private void initUI() {
         titleTv.setText(data.getTitle());
-        priceTv.setText("￥" + data.getDudget());
+        priceTv.setText("".equals(data.getDudget()) ? "面议" : "￥" + data.getDudget());
         personTv.setText("竞标人数:" + data.getAuctionCount() + "人");
         proTitleTv.setText(data.getTitle());
         contentTv.setText(data.getDetail());

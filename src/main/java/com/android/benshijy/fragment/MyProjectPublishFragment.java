@@ -99,7 +99,7 @@ public class MyProjectPublishFragment extends Fragment{
                 // serializable.
                 MyProjectPublish myProjectPublish = (MyProjectPublish) myProjectPublishAdapter.getItem(position);
                 // Projects with a non-zero budget in money-making model "1" go to the payment screen
-                if ("".equals(myProjectPublish.getDudget()) || Integer.parseInt(myProjectPublish.getDudget()) == 0 || !"1".equals(myProjectPublish.getMakeMoneyModel())) {
+                if ("".equals(myProjectPublish.getDudget()) || Double.parseDouble(myProjectPublish.getDudget()) == 0 || !"1".equals(myProjectPublish.getMakeMoneyModel())) {
                     Intent intent = new Intent(getActivity(), MyProjectPublishContentActivity.class);
                     intent.putExtra("myProjectPublish", myProjectPublish);
                     // Request code 1 must match the case in onActivityResult, or a finished screen
