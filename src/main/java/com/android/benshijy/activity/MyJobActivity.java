@@ -184,7 +184,7 @@ public class MyJobActivity extends BaseActivity {
          */
         if (listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
             final View bottomChildView = listView.getChildAt(listView.getLastVisiblePosition() - listView.getFirstVisiblePosition());
-            result = (listView.getHeight() >= bottomChildView.getBottom());
+            result = bottomChildView != null && (listView.getHeight() >= bottomChildView.getBottom());
         }
         return result;
     }
@@ -264,7 +264,8 @@ public class MyJobActivity extends BaseActivity {
                 //对请求返回数据进行解析
                 try {
                     if ("[]".equals(result)) {//没有数据的时候
-                        SuccinctProgress.dismiss();
+                        myJobAll.setData(new ArrayList<MyJobAll.Data>());
+                        handler.sendEmptyMessage(SUCESS_CLASS);
                     } else {
                         myJobAll = gson.fromJson(result, MyJobAll.class);
                         Log.e(TAG, "onResponse: " + myJobAll.toString());

@@ -202,7 +202,7 @@ public class SearchJobActivity extends BaseActivity {
         boolean result = false;
         if (listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
             final View bottomChildView = listView.getChildAt(listView.getLastVisiblePosition() - listView.getFirstVisiblePosition());
-            result = (listView.getHeight() >= bottomChildView.getBottom());
+            result = bottomChildView != null && (listView.getHeight() >= bottomChildView.getBottom());
         }
         return result;
     }
@@ -317,9 +317,15 @@ public class SearchJobActivity extends BaseActivity {
                 if (resultCode == -1){
                     SearchJob searchJob = (SearchJob) data.getSerializableExtra("searchJob");
                     dataList = searchJob.getData();
+                    //搜索已取回全部结果，不再分页
+                    isClassUpdata = false;
+                    if (searchJobAdapter == null) {
+                        searchJobAdapter = new SearchJobAdapter(this, dataList);
+                        listView.setAdapter(searchJobAdapter);
+                    }
+                    searchJobAdapter.upData(dataList);
+                    searchJobAdapter.notifyDataSetChanged();
                     if (dataList.size()!=0){
-                        searchJobAdapter.upData(dataList);
-                        searchJobAdapter.notifyDataSetChanged();
                         noSearchTv.setVisibility(View.GONE);
                     }else {
                         noSearchTv.setVisibility(View.VISIBLE);
@@ -330,6 +336,8 @@ public class SearchJobActivity extends BaseActivity {
                 if (resultCode == -1){
                     position = data.getIntExtra("position",0);
                     Log.e(TAG, "onActivityResult: "+position );
+                    start = 0;
+                    isClassUpdata = true;
                     postClassData();
                 }
                 break;

@@ -44,7 +44,7 @@ public class SearchJobSearchActivity extends BaseActivity {
     private static final String TAG = "SearchJobSearchActivity";
 
     final String[] companyList = {"请选择", "民营公司", "事业单位", "政府机关", "上市公司", "创业公司", "外资", "国企", "非营利机构"};
-    final String[] eduList = {"请选择", "初中以下", "高中", "中专", "中技", "大专", "本科", "硕士", "博士"};
+    final String[] eduList = {"请选择", "初中以下", "高中", "中技", "中专", "大专", "本科", "硕士", "博士"};
     final String[] salaryList = {"请选择", "面议", "2000-4000", "4000-6000", "6000-8000", "8000-10000", "10000以上"};
     final String[] companyScaleList = {"请选择", "少于50", "50-150人", "150-500人", "500-1000人", "1000以上"};
     final String[] jobNatureList = {"请选择", "全职", "兼职",};
@@ -245,7 +245,9 @@ public class SearchJobSearchActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     city = (String) data.getSerializableExtra("result");
                     cityTv.setText(city);
-                    city = city.substring(0, city.indexOf('市'));
+                    if (city.indexOf('市') > 0) {
+                        city = city.substring(0, city.indexOf('市'));
+                    }
                 }
                 break;
             default:
