@@ -88,7 +88,8 @@ final class UserRoutes {
             if (imUser == null) {
                 imUser = new JsonObject();
                 imUser.addProperty("userId", userId);
-                imUser.addProperty("token", "im-" + java.util.UUID.randomUUID());
+                // the IM stand-in (stubs/sdk io.rong) reads the user id before the colon, as the IM server would know it
+                imUser.addProperty("token", userId + ":" + java.util.UUID.randomUUID());
                 store.insert("imUsers", imUser);
             }
             imUser.addProperty("name", req.param("username"));

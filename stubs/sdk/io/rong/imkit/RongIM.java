@@ -45,8 +45,7 @@ public class RongIM {
     }
 
     /**
-     * Connects with the token the app server issued. The IM user id comes from the token's server,
-     * which is not here: it is the current user's id when one is set, otherwise the token itself.
+     * Connects with the token the app server issued and reports the user id it stands for.
      * The callback runs on the main thread; an empty token is reported as incorrect.
      */
     public static void connect(final String token, final RongIMClient.ConnectCallback callback) {
@@ -57,8 +56,8 @@ public class RongIM {
                     callback.onTokenIncorrect();
                     return;
                 }
-                UserInfo current = INSTANCE.currentUserInfo;
-                callback.onSuccess(current != null && current.getUserId() != null ? current.getUserId() : token);
+                // the backend stand-in issues IM tokens as "<user id>:<secret>"
+                callback.onSuccess(token.contains(":") ? token.substring(0, token.indexOf(':')) : token);
             }
         });
     }

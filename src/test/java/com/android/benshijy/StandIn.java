@@ -6,6 +6,8 @@ import com.android.benshijy.app.MyApplication;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -50,7 +52,7 @@ public final class StandIn {
         return String.format("139%04d%04d", (int) (ProcessHandle.current().pid() % 10000), ++phones);
     }
 
-    /** Registers a new user through /User/regist and logs them in as the login screen does; returns the login answer's user. */
+    /** Registers a new user through /User/regist and logs them in as the login screen does (session and prefs "config"); returns the login answer's user. */
     public static JsonObject newUserLoggedIn(String password) {
         String phone = newPhone();
         call("/User/regist", "phone", phone, "password", password);
@@ -63,6 +65,13 @@ public final class StandIn {
         MyApplication.setUserName(user.get("nickname").getAsString());
         MyApplication.setMobile(phone);
         MyApplication.setSecrectType(user.get("secrectType").getAsString());
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
+                .putBoolean("login", false).putString("token", MyApplication.getToken())
+                .putString("userName", MyApplication.getUserName()).putString("pic", MyApplication.getPic())
+                .putString("id", MyApplication.getId()).putString("user_id", MyApplication.getUser_id())
+                .putString("sex", user.get("userSex").getAsString()).putString("mobile", phone)
+                .putString("email", user.get("email").getAsString()).putString("secrectType", MyApplication.getSecrectType())
+                .commit();
         return user;
     }
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -13,8 +14,20 @@ import android.widget.TextView;
 
 import com.android.benshijy.R;
 import com.android.benshijy.bases.BaseActivity;
+import com.android.benshijy.entity.UpdataApp;
 import com.android.benshijy.utils.DataCleanManager;
+import com.android.benshijy.utils.UpdateAppUtils;
 import com.android.benshijy.view.SlipButton;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class MySettingActivity extends BaseActivity {
     private static final String TAG = "MySettingActivity";
@@ -107,6 +120,7 @@ public class MySettingActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Log.e(TAG, "onClick: ");
+                postUpdataApp();
             }
         });
     }
@@ -119,11 +133,48 @@ public class MySettingActivity extends BaseActivity {
         slipButton = (SlipButton) findViewById(R.id.my_setting_activity_slipbutton);
         cleanDataTv = (TextView) findViewById(R.id.my_setting_activity_clean_data_tv);
         updataNumtv = (TextView) findViewById(R.id.my_setting_activity_updata_num_tv);
-        updataNumtv.setText("1.2.5");
+        try {
+            updataNumtv.setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         try {
             cleanDataTv.setText(DataCleanManager.getCacheSize(getCacheDir()));
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 检查更新，服务器有新版本时弹出更新对话框
+     */
+    private void postUpdataApp() {
+        Request request = new Request.Builder()
+                .url(" http://www.app.example/app/mapi_v2/User/updateApp")
+                .post(new FormBody.Builder().build())
+                .build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final UpdataApp updataApp = new Gson().fromJson(response.body().string(), UpdataApp.class);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        UpdateAppUtils
+                                .from(MySettingActivity.this)
+                                .serverVersionCode(updataApp.getVersionCode())
+                                .serverVersionName(updataApp.getVersionName())
+                                .apkPath(updataApp.getDownurl())
+                                .updateInfo(updataApp.getUpdateLog())
+                                .downloadBy(1004)
+                                .update();
+                    }
+                });
+            }
+        });
     }
 }

@@ -124,7 +124,7 @@ public class MySettingChangePasswordActivity extends BaseActivity {
                 .build();
         //初始化SP
         sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
-        userId = sharedPreferences.getString("userId",null);
+        userId = sharedPreferences.getString("user_id",null);
         gson = new Gson();
         token = MyApplication.getToken();
     }
