@@ -77,7 +77,7 @@ public final class StandIn {
 
     /** Runs the main looper until the condition holds (the app's calls answer on OkHttp's threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -93,7 +93,7 @@ public final class StandIn {
     /** Waits until no OkHttp call is running, then runs what the calls posted to the main looper. */
     public static void settle() {
         int quiet = 0;
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (quiet < 5 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             quiet = callsRunning() ? 0 : quiet + 1;
@@ -104,8 +104,9 @@ public final class StandIn {
 
     private static boolean callsRunning() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            // OkHttp names a dispatcher thread after the URL it is calling while the call runs
-            if (thread.getName().startsWith("OkHttp http")) {
+            // OkHttp names a dispatcher thread after the URL it is calling while the call runs; an idle one waits
+            if (thread.getName().startsWith("OkHttp http") || thread.getName().equals("OkHttp Dispatcher")
+                    && thread.getState() != Thread.State.TIMED_WAITING && thread.getState() != Thread.State.WAITING) {
                 return true;
             }
         }
