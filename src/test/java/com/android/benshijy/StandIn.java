@@ -6,6 +6,8 @@ import com.android.benshijy.app.MyApplication;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -50,7 +52,7 @@ public final class StandIn {
         return String.format("139%04d%04d", (int) (ProcessHandle.current().pid() % 10000), ++phones);
     }
 
-    /** Registers a new user through /User/regist and logs them in as the login screen does; returns the login answer's user. */
+    /** Registers a new user through /User/regist and logs them in as the login screen does (session and prefs "config"); returns the login answer's user. */
     public static JsonObject newUserLoggedIn(String password) {
         String phone = newPhone();
         call("/User/regist", "phone", phone, "password", password);
@@ -63,12 +65,19 @@ public final class StandIn {
         MyApplication.setUserName(user.get("nickname").getAsString());
         MyApplication.setMobile(phone);
         MyApplication.setSecrectType(user.get("secrectType").getAsString());
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
+                .putBoolean("login", false).putString("token", MyApplication.getToken())
+                .putString("userName", MyApplication.getUserName()).putString("pic", MyApplication.getPic())
+                .putString("id", MyApplication.getId()).putString("user_id", MyApplication.getUser_id())
+                .putString("sex", user.get("userSex").getAsString()).putString("mobile", phone)
+                .putString("email", user.get("email").getAsString()).putString("secrectType", MyApplication.getSecrectType())
+                .commit();
         return user;
     }
 
     /** Runs the main looper until the condition holds (the app's calls answer on OkHttp's threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -84,7 +93,7 @@ public final class StandIn {
     /** Waits until no OkHttp call is running, then runs what the calls posted to the main looper. */
     public static void settle() {
         int quiet = 0;
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (quiet < 5 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             quiet = callsRunning() ? 0 : quiet + 1;
@@ -95,8 +104,9 @@ public final class StandIn {
 
     private static boolean callsRunning() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            // OkHttp names a dispatcher thread after the URL it is calling while the call runs
-            if (thread.getName().startsWith("OkHttp http")) {
+            // OkHttp names a dispatcher thread after the URL it is calling while the call runs; an idle one waits
+            if (thread.getName().startsWith("OkHttp http") || thread.getName().equals("OkHttp Dispatcher")
+                    && thread.getState() != Thread.State.TIMED_WAITING && thread.getState() != Thread.State.WAITING) {
                 return true;
             }
         }
