@@ -2,164 +2,36 @@ package com.android.benshijy.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.util.Log;
-import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.benshijy.R;
-import com.android.benshijy.adapter.FocusSchoolContentPagerAdapter;
-import com.android.benshijy.app.MyApplication;
-import com.android.benshijy.bases.BaseActivity;
 import com.android.benshijy.entity.TeacherContent;
 import com.android.benshijy.fragment.FocusTeacherContentAboutFragment;
 import com.android.benshijy.fragment.FocusTeacherContentClassFragment;
-import com.android.benshijy.view.CircleImageView;
-import com.android.benshijy.view.NoScrollViewPager;
-import com.android.benshijy.view.SuccinctProgress;
-import com.google.gson.Gson;
-import com.squareup.picasso.Picasso;
-
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /* 老师主页：老师信息、关注按钮，课程和简介两页 */
-public class FocusTeacherContentActivity extends BaseActivity implements View.OnClickListener {
-    private static final String TAG = "FocusTeacherContentActi";
-    static final int SUCESS_CLASS = 1;
-    CircleImageView headIv;
-    TextView nameTv, titleTv;
-    Button focusBt, classBt, aboutBt;
-    NoScrollViewPager viewPager;
-    List<Fragment> fragmentList;
-    OkHttpClient okHttpClient;
-    Gson gson;
-    String token, userId;
+public class FocusTeacherContentActivity extends FocusContentActivity {
     TeacherContent teacherContent;
-    FocusContentPage focusContentPage;
-    Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-                case SUCESS_CLASS:
-                    SuccinctProgress.dismiss();
-                    initData();
-                    break;
-                case 400:
-                    SuccinctProgress.dismiss();
-                    Toast.makeText(MyApplication.getContext(), "服务器异常", Toast.LENGTH_SHORT).show();
-                    break;
-            }
-            super.handleMessage(msg);
-        }
-    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_focus_teacher_content);
-        setTitle("老师主页", -1);
-        setBackArrow(R.mipmap.write_fanhui);
-        init();
-        initViewpager();
-        postTeacherContent();
-    }
-
-    private void init() {
-        headIv = (CircleImageView) findViewById(R.id.focus_teacher_content_head_iv);
-        nameTv = (TextView) findViewById(R.id.focus_teacher_content_name_tv);
-        titleTv = (TextView) findViewById(R.id.focus_teacher_content_title_tv);
-        focusBt = (Button) findViewById(R.id.focus_teacher_content_focus_bt);
-        classBt = (Button) findViewById(R.id.focus_teacher_content_class_bt);
-        aboutBt = (Button) findViewById(R.id.focus_teacher_content_about_bt);
-        viewPager = (NoScrollViewPager) findViewById(R.id.focus_teacher_content_viewpager);
-        classBt.setOnClickListener(this);
-        aboutBt.setOnClickListener(this);
-        token = MyApplication.getToken();
-        userId = getIntent().getStringExtra("userId");
-        gson = new Gson();
-        okHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(10, TimeUnit.SECONDS)
-                .writeTimeout(10, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS)
-                .build();
-        focusContentPage = new FocusContentPage(focusBt, "/User/addFriend", "/User/delFriend", "userName", userId);
-    }
-
-    private void initViewpager() {
-        fragmentList = new ArrayList<>();
-        fragmentList.add(new FocusTeacherContentClassFragment());
-        fragmentList.add(new FocusTeacherContentAboutFragment());
-        //每页在onCreateView里注册广播，页面不能被销毁重建
-        viewPager.setOffscreenPageLimit(fragmentList.size() - 1);
-        viewPager.setAdapter(new FocusSchoolContentPagerAdapter(getSupportFragmentManager(), fragmentList));
-    }
-
-    private void initData() {
-        nameTv.setText(teacherContent.getNickname());
-        titleTv.setText(teacherContent.getTitle());
-        if (teacherContent.getAvatar() != null && !"".equals(teacherContent.getAvatar())) {
-            Picasso.with(this).load(teacherContent.getAvatar()).into(headIv);
-        }
-        focusContentPage.setFollow(teacherContent.getIsFollow());
-        sendBroadcast(new Intent("5").putExtra("teacherContent", teacherContent));
-    }
-
-    private void postTeacherContent() {
-        SuccinctProgress.showSuccinctProgress(this, "请求数据中···", 0, false, true);
-        RequestBody requestBody = new FormBody.Builder()
-                .add("token", token)
-                .add("userId", userId)
-                .build();
-        Request request = new Request.Builder()
-                .url(" http://www.edu-api.example/app/mapi_v2/Follow/teacherContent")
-                .post(requestBody)
-                .build();
-        okHttpClient.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                handler.sendEmptyMessage(400);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body().string();
-                Log.e(TAG, "onResponse: " + result);
-                try {
-                    teacherContent = gson.fromJson(result, TeacherContent.class);
-                    handler.sendEmptyMessage(SUCESS_CLASS);
-                } catch (Exception e) {
-                    handler.sendEmptyMessage(400);
-                }
-            }
-        });
+        onCreate(R.layout.activity_focus_teacher_content, "老师主页", "/Follow/teacherContent",
+                new FocusTeacherContentClassFragment(), new FocusTeacherContentAboutFragment());
     }
 
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.focus_teacher_content_class_bt:
-                FocusContentPage.selectTab(viewPager, 0, classBt, aboutBt);
-                break;
-            case R.id.focus_teacher_content_about_bt:
-                FocusContentPage.selectTab(viewPager, 1, classBt, aboutBt);
-                break;
-            default:
-                break;
+    void parse(String result) {
+        teacherContent = gson.fromJson(result, TeacherContent.class);
+        if (teacherContent.getData() == null || teacherContent.getData().getData() == null) {
+            throw new IllegalStateException(result);
         }
+    }
+
+    @Override
+    void initData() {
+        setHead(teacherContent.getNickname(), teacherContent.getAvatar(), teacherContent.getIsFollow());
+        ((TextView) findViewById(R.id.focus_teacher_content_title_tv)).setText(teacherContent.getTitle());
+        sendBroadcast(new Intent("5").putExtra("teacherContent", teacherContent));
     }
 }

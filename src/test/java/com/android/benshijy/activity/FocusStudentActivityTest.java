@@ -3,6 +3,7 @@ package com.android.benshijy.activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -50,8 +51,8 @@ public class FocusStudentActivityTest {
 
         FocusStudentContentActivity page = Robolectric.buildActivity(FocusStudentContentActivity.class, open).setup().get();
         StandIn.settle();
-        assertEquals(name, ((TextView) page.findViewById(R.id.focus_student_content_name_tv)).getText().toString());
-        Button focus = page.findViewById(R.id.focus_student_content_focus_bt);
+        assertEquals(name, ((TextView) page.findViewById(R.id.focus_content_name_tv)).getText().toString());
+        Button focus = page.findViewById(R.id.focus_content_focus_bt);
         focus.performClick();
         StandIn.settle();
         assertEquals("取消关注", focus.getText().toString());
@@ -99,7 +100,7 @@ public class FocusStudentActivityTest {
                 new Intent().putExtra("userId", student)).setup().get();
         StandIn.settle();
         // the lists fill from one broadcast, so no page may drop its view when another is shown
-        ViewPager pager = page.findViewById(R.id.focus_student_content_viewpager);
+        ViewPager pager = page.findViewById(R.id.focus_content_viewpager);
         pager.setCurrentItem(2, false);
         pager.setCurrentItem(0, false);
         ListView courses = page.findViewById(R.id.focus_student_content_class_fragment_listview);
@@ -108,7 +109,7 @@ public class FocusStudentActivityTest {
                 shown(courses, R.id.focus_student_content_class_item_adapter_nametv));
         assertEquals(Arrays.asList(store.find("courses", "id", "102").get("title").getAsString()),
                 shown(favorites, R.id.my_favorite_item_adapter_nametv));
-        page.findViewById(R.id.focus_student_content_blog_bt).performClick();
+        ((ViewGroup) page.findViewById(R.id.focus_content_tab_ll)).getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
         courses.performItemClick(null, 0, 0);
         Intent course = shadowOf(page).getNextStartedActivity();

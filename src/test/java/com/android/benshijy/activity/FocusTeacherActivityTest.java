@@ -84,7 +84,7 @@ public class FocusTeacherActivityTest {
         FocusTeacherContentActivity page = Robolectric.buildActivity(FocusTeacherContentActivity.class,
                 new Intent().putExtra("userId", "1")).setup().get();
         StandIn.settle();
-        assertEquals("王老师", text(page, R.id.focus_teacher_content_name_tv));
+        assertEquals("王老师", text(page, R.id.focus_content_name_tv));
         assertEquals("高级讲师", text(page, R.id.focus_teacher_content_title_tv));
         assertEquals(StandIn.backend().store().find("users", "user_id", "1").get("about").getAsString(),
                 text(page, R.id.focus_teacher_content_about_tv));
@@ -100,7 +100,7 @@ public class FocusTeacherActivityTest {
         assertEquals(StandIn.backend().store().where("courses", "userId", "1").get(0).get("id").getAsString(),
                 course.getStringExtra("classId"));
 
-        Button focus = page.findViewById(R.id.focus_teacher_content_focus_bt);
+        Button focus = page.findViewById(R.id.focus_content_focus_bt);
         focus.performClick();
         StandIn.settle();
         assertEquals("取消关注", focus.getText().toString());
@@ -135,11 +135,27 @@ public class FocusTeacherActivityTest {
         FocusTeacherContentActivity page = Robolectric.buildActivity(FocusTeacherContentActivity.class,
                 new Intent().putExtra("userId", me)).setup().get();
         StandIn.settle();
-        Button focus = page.findViewById(R.id.focus_teacher_content_focus_bt);
+        Button focus = page.findViewById(R.id.focus_content_focus_bt);
         focus.performClick();
         StandIn.settle();
         assertEquals("不能关注自己", ShadowToast.getTextOfLatestToast());
         assertEquals("关注", focus.getText().toString());
         assertFalse(StandIn.call("/User/findFriend", "token", MyApplication.getToken()).contains(me));
+    }
+
+    @Test
+    public void courseScreensOpenTheTeacherPage() {
+        FocusPeople.logIn();
+        ClassVideoContentActivity course = ClassVideoContentActivityTest.open("101");
+        ClassVideoContentActivityTest.tapRow(course, R.id.class_video_teacher_fragment_listview, 0);
+        FocusTeacherContentActivity page = ClassVideoContentActivityTest.next(FocusTeacherContentActivity.class).get();
+        StandIn.settle();
+        assertEquals("王老师", text(page, R.id.focus_content_name_tv));
+
+        ClassLiveContentActivity live = Robolectric.buildActivity(ClassLiveContentActivity.class,
+                new Intent().putExtra("classId", "122")).setup().get();
+        StandIn.waitFor(() -> ClassVideoContentActivityTest.list(live, R.id.class_live_teacher_fragment_listview).getCount() == 1);
+        ClassVideoContentActivityTest.tapRow(live, R.id.class_live_teacher_fragment_listview, 0);
+        assertEquals("4", ClassVideoContentActivityTest.next(FocusTeacherContentActivity.class).getIntent().getStringExtra("userId"));
     }
 }
