@@ -51,6 +51,7 @@ public final class Backend {
         this.store = store;
         UserRoutes.register(this);
         CourseRoutes.register(this);
+        BrowseRoutes.register(this);
         HomeworkRoutes.register(this);
         FocusRoutes.register(this);
         SchoolRoutes.register(this);

@@ -49,12 +49,16 @@ public class GoodClassAdapter extends BaseAdapter<PublicClass.Data> {
         // The teacher's user name is shown after a fixed label.
         viewHolder.textTeacherName.setText("老师:" + data.getUserName());
 
-        // "0" keeps the default price look, while "12.5" parses above zero and turns the price
+        // "0" gets the default price look, while "12.5" parses above zero and turns the price
         // orange with the icon shown. Null or non-numeric text throws out of getView.
         if (Double.parseDouble(data.getPrice()) > 0) {
             viewHolder.priceTv.setText(data.getPrice());
             viewHolder.priceTv.setTextColor(Color.parseColor("#ff590d"));
             viewHolder.priceIv.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.priceTv.setText("免费");
+            viewHolder.priceTv.setTextColor(Color.parseColor("#555555"));
+            viewHolder.priceIv.setVisibility(View.GONE);
         }
         viewHolder.countTv.setText(data.getStudentNum());
         return view;

@@ -43,12 +43,15 @@ public class LiveClassAdapter extends BaseAdapter<LiveClass.Data> {
         viewHolder.textName.setText(data.getTitle());
         viewHolder.textTeacherName.setText("老师:"+data.getUserName());
         // getPrice must be a parseable number, since a null or non-numeric price throws here. Paid
-        // classes get the orange price and the price icon; a recycled row from a paid class keeps
-        // that text, colour and icon because nothing resets them when the price is zero or below.
+        // classes get the orange price and the price icon; a recycled row of a free class is reset.
         if (Double.parseDouble(data.getPrice())>0) {
             viewHolder.priceTv.setText(data.getPrice());
             viewHolder.priceTv.setTextColor(Color.parseColor("#ff590d"));
             viewHolder.priceIv.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.priceTv.setText("免费");
+            viewHolder.priceTv.setTextColor(Color.parseColor("#555555"));
+            viewHolder.priceIv.setVisibility(View.GONE);
         }
         // setText receives whatever getStudentNum returns; if that is an int, it is taken as a
         // string resource id rather than shown as a number.

@@ -85,6 +85,7 @@ public class GoodClassFragment extends Fragment {
     int start = 0;
 
     boolean isClassUpdata = true;//是否还有更多课程
+    String mCategoryId = "0", mSearch = "";
 
     @Nullable
     @Override
@@ -124,6 +125,18 @@ public class GoodClassFragment extends Fragment {
 
             }
         });
+        searchIv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String mSerach = searchEt.getText().toString();
+                if ("".equals(mSerach)) {
+                    Toast.makeText(MyApplication.getContext(), "请输入搜索内容", Toast.LENGTH_SHORT).show();
+                } else {
+                    postPublicClassHttp(mCategoryId, mSerach);
+                    searchEt.setText("");
+                }
+            }
+        });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -159,7 +172,7 @@ public class GoodClassFragment extends Fragment {
 
                             if (isClassUpdata) {
                                 start = start + 10;
-                                postPublicClassHttp("0", "", start);
+                                postPublicClassHttp(mCategoryId, mSearch, start);
                             } else {
                                 Toast.makeText(MyApplication.getContext(), "没有更多课程", Toast.LENGTH_SHORT).show();
                             }
@@ -246,6 +259,10 @@ public class GoodClassFragment extends Fragment {
 
 
                 }
+            }
+            if (dataArrayList.isEmpty()) {
+                listView.setVisibility(View.GONE);
+                noSerch.setVisibility(View.VISIBLE);
             }
             publicClassAdapter = new PublicClassAdapter(MyApplication.getContext(), dataArrayList);
             listView.setAdapter(publicClassAdapter);
@@ -360,6 +377,10 @@ public class GoodClassFragment extends Fragment {
 
 
     private void postPublicClassHttp(String categoryId, String search) {
+        start = 0;
+        isClassUpdata = true;
+        mCategoryId = categoryId;
+        mSearch = search;
 
         SuccinctProgress.showSuccinctProgress(
                 getActivity(),

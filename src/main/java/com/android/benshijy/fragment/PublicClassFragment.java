@@ -52,6 +52,7 @@ public class PublicClassFragment extends Fragment {
     private static final String TAG = "PublicClassFragment";
     int start = 0;
     boolean isClassUpdata = true;
+    String mCategoryId = "0", mSearch = "";
     View view;
     ListView listView;
     TextView spinnerTv, noSerch;
@@ -102,7 +103,7 @@ public class PublicClassFragment extends Fragment {
                 if ("".equals(mSerach)) {
                     Toast.makeText(MyApplication.getContext(), "请输入搜索内容", Toast.LENGTH_SHORT).show();
                 } else {
-                    postPublicClassHttp("0", mSerach);
+                    postPublicClassHttp(mCategoryId, mSerach);
                     searchEt.setText("");
                 }
 
@@ -129,7 +130,7 @@ public class PublicClassFragment extends Fragment {
                                                      if (flag) {
                                                          if (isClassUpdata) {
                                                              start += 10;
-                                                             postPublicClassHttp("0", "", start);
+                                                             postPublicClassHttp(mCategoryId, mSearch, start);
                                                          } else {
                                                              Toast.makeText(MyApplication.getContext(), "没有更多课程", Toast.LENGTH_SHORT).show();
 
@@ -230,6 +231,10 @@ public class PublicClassFragment extends Fragment {
     }
 
     private void postPublicClassHttp(String categoryId, String search) {
+        start = 0;
+        isClassUpdata = true;
+        mCategoryId = categoryId;
+        mSearch = search;
         SuccinctProgress.showSuccinctProgress(getActivity(), "请求数据中···", 0, false, true);
         RequestBody requestBody = new FormBody.Builder()
                 .add("categoryId", categoryId)
