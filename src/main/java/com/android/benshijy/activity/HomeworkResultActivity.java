@@ -108,40 +108,40 @@ public class HomeworkResultActivity extends AppCompatActivity {
 
 
         if(homeworkRoot.getAccuracy().getUncertain_choice()!=null){
-            moreChoiceQuestionTv.setText(uncertain_choice.getPartRight());
+            moreChoiceQuestionTv.setText(uncertain_choice.getRight());
             moreChoiceQuestionSumTv.setText(uncertain_choice.getAll());
-            moreChoiceScoreTv.setText(uncertain_choice.getRight());
+            moreChoiceScoreTv.setText(uncertain_choice.getScore()+"");
             moreChoiceScoreSumTv.setText(uncertain_choice.getTotalScore()+"");
         }
         if(homeworkRoot.getAccuracy().getDetermine()!=null){
-            determineQuestionTv.setText(determine.getPartRight());
+            determineQuestionTv.setText(determine.getRight());
             determineQuestionSumTv.setText(determine.getAll());
-            determineScoreTv.setText(determine.getRight());
+            determineScoreTv.setText(determine.getScore()+"");
             determineScoreSumTv.setText(determine.getTotalScore()+"");
         }
         if(homeworkRoot.getAccuracy().getSingle_choice()!=null){
-            choiceQuestionTv.setText(single_choice.getPartRight());
+            choiceQuestionTv.setText(single_choice.getRight());
             choiceQuestionSumTv.setText(single_choice.getAll());
-            choiceScoreTv.setText(single_choice.getRight());
+            choiceScoreTv.setText(single_choice.getScore()+"");
             choiceScoreSumTv.setText(single_choice.getTotalScore()+"");
         }
         if(homeworkRoot.getAccuracy().getFill()!=null){
-            fillQuestionTv.setText(fill.getPartRight());
+            fillQuestionTv.setText(fill.getRight());
             fillQuestionSumTv.setText(fill.getAll());
-            fillScoreTv.setText(fill.getRight());
+            fillScoreTv.setText(fill.getScore()+"");
             fillScoreSumTv.setText(fill.getTotalScore()+"");
         }
 
         if(homeworkRoot.getAccuracy().getEssay()!=null){
-            answerQuestionTv.setText(essay.getPartRight());
+            answerQuestionTv.setText(essay.getRight());
             answerQuestionSumTv.setText(essay.getAll());
-            answerScoreTv.setText(essay.getRight());
+            answerScoreTv.setText(essay.getScore()+"");
             answerScoreSumTv.setText(essay.getTotalScore()+"");
         }
 
         if("none".equals(homeworkRoot.getPaperResult().getPassedstatus())){
             sumbitBt.setVisibility(View.GONE);
-        }else if("passed".equals(homeworkRoot.getPaperResult().getPassedstatus())){
+        }else{
             sumbitBt.setVisibility(View.VISIBLE);
             scoreSumTv.setText(homeworkRoot.getPaperResult().getScore()+"");
         }

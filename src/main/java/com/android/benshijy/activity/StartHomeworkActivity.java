@@ -18,6 +18,7 @@ import com.android.benshijy.R;
 import com.android.benshijy.adapter.StartHomeworkPagerAdapter;
 import com.android.benshijy.app.MyApplication;
 import com.android.benshijy.bases.BaseActivity;
+import com.android.benshijy.bases.HomeworkRootHolder;
 import com.android.benshijy.entity.Determine;
 import com.android.benshijy.entity.Essay;
 import com.android.benshijy.entity.ExamRoot;
@@ -53,7 +54,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public class StartHomeworkActivity extends BaseActivity implements View.OnClickListener {
+public class StartHomeworkActivity extends BaseActivity implements View.OnClickListener, HomeworkRootHolder {
     TextView timeTv;
     ExamRoot.Data.MyTestpaperResults myTestpaperResults;
     String strJson;
@@ -120,7 +121,7 @@ public class StartHomeworkActivity extends BaseActivity implements View.OnClickL
                         if (minute <= 5) {
                             timeTv.setTextColor(Color.parseColor("#f05858"));
                             mToast("还有" + minute + "分钟，将自动提交答卷");
-                            if (minute <= 0 && second <= 0) {
+                            if (minute < 0) {
                                 result();
                                 isExamTime=false;
                             }
@@ -210,8 +211,9 @@ public class StartHomeworkActivity extends BaseActivity implements View.OnClickL
             titleTv.setText(homework.getTitle());
         } else if (myTestpaperResults != null) {
             titleTv.setText(myTestpaperResults.getPaperName());
-            if (myTestpaperResults.getLimitedTime()!=null&&!"".equals(myTestpaperResults.getLimitedTime()))minute=Integer.parseInt(myTestpaperResults.getLimitedTime())-1;
-            else  minute=30;
+            if (myTestpaperResults.getLimitedTime()!=null&&!"".equals(myTestpaperResults.getLimitedTime()))minute=Integer.parseInt(myTestpaperResults.getLimitedTime());
+            if (minute <= 0) minute=30;
+            second=0;
 
             new Thread(new ExamTimeThread()).start();
         } else  {
@@ -221,12 +223,18 @@ public class StartHomeworkActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    public HomeworkRoot getHomeworkRoot() {
+        return homeworkRoot;
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         isExamTime=false;
     }
 
     private void result() {
+        if (homeworkRoot == null || homeworkRoot.getTestpaperResult() == null) return;
         LinkedHashMap<String, String> testResult = new LinkedHashMap();
 
         if (homeworkMoreChoiceQuestionFragment.getAdapter() != null && homeworkMoreChoiceQuestionFragment.getAdapter().getMoreChoiceHashMap() != null) {

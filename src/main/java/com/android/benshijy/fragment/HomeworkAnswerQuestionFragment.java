@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.benshijy.R;
 import com.android.benshijy.adapter.HomeworkAnswerFragmentAdapter;
 import com.android.benshijy.app.MyApplication;
+import com.android.benshijy.bases.HomeworkRootHolder;
 import com.android.benshijy.entity.Essay;
 import com.android.benshijy.entity.HomeworkRoot;
 
@@ -43,7 +44,7 @@ public class HomeworkAnswerQuestionFragment extends Fragment {
 
 
         view = inflater.inflate(R.layout.fragment_homework_answer_question, container, false);
-        bundle = getArguments();
+        bundle = HomeworkRootHolder.arguments(this);
         init();
         if (bundle != null) {
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.android.benshijy.R;
 import com.android.benshijy.adapter.HomeworkChoiceFragmentAdapter;
 import com.android.benshijy.app.MyApplication;
+import com.android.benshijy.bases.HomeworkRootHolder;
 import com.android.benshijy.entity.HomeworkRoot;
 import com.android.benshijy.entity.Single_choice;
 
@@ -44,7 +45,7 @@ public class HomeworkChoiceQuestionFragment extends Fragment {
 
 
         view = inflater.inflate(R.layout.fragment_homework_choice_question, container, false);
-        bundle = getArguments();
+        bundle = HomeworkRootHolder.arguments(this);
 
         init();
         if (bundle != null) {

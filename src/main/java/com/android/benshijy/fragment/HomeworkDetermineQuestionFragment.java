@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.android.benshijy.R;
 import com.android.benshijy.adapter.HomeworkDetermineFragmentAdapter;
 import com.android.benshijy.app.MyApplication;
+import com.android.benshijy.bases.HomeworkRootHolder;
 import com.android.benshijy.entity.Determine;
 import com.android.benshijy.entity.HomeworkRoot;
 
@@ -43,7 +44,7 @@ public class HomeworkDetermineQuestionFragment extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_homework_determine_question, container, false);
 
-        bundle = getArguments();
+        bundle = HomeworkRootHolder.arguments(this);
 
         //初始化控件
         init();

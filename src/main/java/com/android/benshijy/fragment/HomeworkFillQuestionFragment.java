@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.benshijy.R;
 import com.android.benshijy.adapter.HomeworkFillFragmentAdapter;
 import com.android.benshijy.app.MyApplication;
+import com.android.benshijy.bases.HomeworkRootHolder;
 import com.android.benshijy.entity.Fill;
 import com.android.benshijy.entity.HomeworkRoot;
 
@@ -37,7 +38,7 @@ public class HomeworkFillQuestionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_homework_fill_question, container, false);
-        bundle = getArguments();
+        bundle = HomeworkRootHolder.arguments(this);
 
         init();
 

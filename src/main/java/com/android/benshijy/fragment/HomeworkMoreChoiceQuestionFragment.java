@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.android.benshijy.R;
 import com.android.benshijy.adapter.HomeworkMoreChoiceFragmentAdapter;
 import com.android.benshijy.app.MyApplication;
+import com.android.benshijy.bases.HomeworkRootHolder;
 import com.android.benshijy.entity.HomeworkRoot;
 import com.android.benshijy.entity.Uncertain_choice;
 
@@ -41,7 +42,7 @@ public class HomeworkMoreChoiceQuestionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.fragment_homework_more_choice_question,container,false);
-        bundle=getArguments();
+        bundle = HomeworkRootHolder.arguments(this);
 
         init();
 
