@@ -315,4 +315,21 @@ public class ClassVideoContentActivityTest {
         View row = listView.getAdapter().getView(i, null, listView);
         return ((TextView) row.findViewById(R.id.class_video_content_pop_answer_adapter_answer_tv)).getCurrentTextColor();
     }
+
+    @Test
+    public void homeworkAndExamTabsStartTheirPapers() {
+        StandIn.newUserLoggedIn("pass1");
+        ClassVideoContentActivity activity = open("101");
+        StandIn.waitFor(() -> list(activity, R.id.fragment_class_video_homework_listview).getCount() > 0
+                && list(activity, R.id.fragment_class_video_exam_listview).getCount() > 0);
+
+        ListView homework = list(activity, R.id.fragment_class_video_homework_listview);
+        homework.getAdapter().getView(0, null, homework).findViewById(R.id.class_video_homework_adapter_start_homework).performClick();
+        assertNotNull(next(StartHomeworkActivity.class).get().getIntent().getSerializableExtra("homework"));
+        ListView exam = list(activity, R.id.fragment_class_video_exam_listview);
+        View row = exam.getAdapter().getView(0, null, exam);
+        assertEquals("新试卷", ((TextView) row.findViewById(R.id.class_video_exam_adapter_result)).getText().toString());
+        row.findViewById(R.id.class_video_exam_adapter_start_exam).performClick();
+        assertNotNull(next(StartHomeworkActivity.class).get().getIntent().getSerializableExtra("myTestpaperResults"));
+    }
 }
