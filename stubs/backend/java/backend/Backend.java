@@ -55,6 +55,7 @@ public final class Backend {
         FocusRoutes.register(this);
         SchoolRoutes.register(this);
         MyRoutes.register(this);
+        ResumeRoutes.register(this);
         JobRoutes.register(this);
         OneToOneRoutes.register(this);
         ProjectRoutes.register(this);

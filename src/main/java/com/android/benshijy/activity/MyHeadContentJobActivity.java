@@ -172,9 +172,7 @@ public class MyHeadContentJobActivity extends BaseActivity {
                 String zhicheng = zhichengEt.getText().toString();
 
                 // Only a change in at least one field triggers a request, so pressing save with
-                // nothing changed does nothing and leaves the page open. When the page was opened
-                // with extras, the education, major and title fields stay null, so String.equals
-                // against null is always false and every save sends a request.
+                // nothing changed does nothing and leaves the page open.
                 if (!character.equals(MyHeadContentJobActivity.this.character) ||
                         !address.equals(MyHeadContentJobActivity.this.address) ||
                         !vocation.equals(MyHeadContentJobActivity.this.vocation) ||
@@ -206,6 +204,12 @@ public class MyHeadContentJobActivity extends BaseActivity {
             vocation = intent.getExtras().getString("vocation");
             job = intent.getExtras().getString("job");
             salary = intent.getExtras().getString("salary");
+            suoxuezhuanye = intent.getExtras().getString("major");
+            zuigaoxueli = intent.getExtras().getString("degree");
+            zhiyezhicheng = intent.getExtras().getString("title");
+            zhuanyeEt.setText(suoxuezhuanye);
+            degreeMatch(zuigaoxueli);
+            zhichengEt.setText(zhiyezhicheng);
             characterCheck(character);
             // The extras are written into the buttons as they are. A missing "address", "job" or
             // "salary" extra leaves the field null here while the button shows empty text.
@@ -424,8 +428,7 @@ public class MyHeadContentJobActivity extends BaseActivity {
 
     /**
      * Data comes in the order the save handler passes it: work type, address, industry, job,
-     * salary, major, education, title. Only the first five are sent, so changing the last three is
-     * detected but never stored.
+     * salary, major, education, title.
      */
     private void addJobHttp(String ...Data) {
         SuccinctProgress.showSuccinctProgress(this, "提交数据中···", 0, false, true);
@@ -439,6 +442,9 @@ public class MyHeadContentJobActivity extends BaseActivity {
                 .add("jobEmploy", Data[2])
                 .add("jobName", Data[3])
                 .add("jobEmolument", Data[4])
+                .add("majorName", Data[5])
+                .add("jobEduDegree", Data[6])
+                .add("jobTitle", Data[7])
                 .build();
         Request request = new Request.Builder().url(" https://www.app.example/app-api/mapi_v2/Job/jobPurpose")
                 .post(requestBody)
@@ -483,6 +489,9 @@ public class MyHeadContentJobActivity extends BaseActivity {
                 .add("jobEmploy", Data[2])
                 .add("jobName", Data[3])
                 .add("jobEmolument", Data[4])
+                .add("majorName", Data[5])
+                .add("jobEduDegree", Data[6])
+                .add("jobTitle", Data[7])
                 .add("jobPurposeId",id)
                 .build();
         Request request = new Request.Builder().url(" https://www.app.example/app-api/mapi_v2/Job/jobPurpose")

@@ -121,7 +121,7 @@ public class MyHeadContentSimpleNoteActivity extends BaseActivity implements Lis
         workreclv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PersonSettingWorkRecModel wr = workreclist.get(position);
+                PersonSettingWorkRecModel wr = (PersonSettingWorkRecModel) parent.getItemAtPosition(position);
                 //跳转编辑工作经历界面
                 intent = new Intent(MyHeadContentSimpleNoteActivity.this,MyHeadContentWorkActivity.class);
                 intent.putExtra("id",""+wr.getJobExperienceId());
@@ -148,7 +148,7 @@ public class MyHeadContentSimpleNoteActivity extends BaseActivity implements Lis
         edureclv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PersonSettingEduRecModel wr = edureclist.get(position);
+                PersonSettingEduRecModel wr = (PersonSettingEduRecModel) parent.getItemAtPosition(position);
                 //跳转编辑教育经历界面
                 intent = new Intent(MyHeadContentSimpleNoteActivity.this,MyHeadContentEduActivity.class);
                 intent.putExtra("id",""+wr.getJobEduExperienceId());
@@ -184,6 +184,9 @@ public class MyHeadContentSimpleNoteActivity extends BaseActivity implements Lis
                 intent.putExtra("vocation",wr.getJobEmploy());
                 intent.putExtra("job",wr.getJobName());
                 intent.putExtra("salary",wr.getJobEmolument());
+                intent.putExtra("major",wr.getMajorName());
+                intent.putExtra("degree",wr.getJobEduDegree());
+                intent.putExtra("title",wr.getJobTitle());
                 startActivityForResult(intent,WorkAplCode);
             }
         });
@@ -338,7 +341,7 @@ public class MyHeadContentSimpleNoteActivity extends BaseActivity implements Lis
         sexTv.setText(oneToOnePerson.getUserSex() == 0 ? "男" : "女");
         mobileTv.setText(oneToOnePerson.getVerifiedMobile());
         emailTv.setText(oneToOnePerson.getEmail());
-        secrectType = String.valueOf(MyApplication.getSecrectType());
+        secrectType = String.valueOf(oneToOnePerson.getSecrectType());
         genResumeBtn.setText("0".equals(secrectType)?"公开简历":"隐藏简历");
 
     }

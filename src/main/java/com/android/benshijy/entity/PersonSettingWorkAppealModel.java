@@ -22,6 +22,9 @@ public class PersonSettingWorkAppealModel implements Serializable {
 	 * A null status means not set. Unboxing it to long throws.
 	 */
 	private Long jobStatusIndicate; // 求职状态
+	private String majorName; // 所学专业
+	private String jobEduDegree; // 最高学历
+	private String jobTitle; // 职业职称
 
 	public void setJobPurposeId(Long jobPurposeId) {
 		this.jobPurposeId = jobPurposeId;
@@ -77,5 +80,17 @@ public class PersonSettingWorkAppealModel implements Serializable {
 
 	public Long getJobStatusIndicate() {
 		return jobStatusIndicate;
+	}
+
+	public String getMajorName() {
+		return majorName;
+	}
+
+	public String getJobEduDegree() {
+		return jobEduDegree;
+	}
+
+	public String getJobTitle() {
+		return jobTitle;
 	}
 }

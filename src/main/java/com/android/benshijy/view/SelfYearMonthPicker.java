@@ -58,8 +58,10 @@ public class SelfYearMonthPicker extends LinearLayout {
 			
 			@Override
 			public void onClick(View v) {
-				// Shows the last values chosen in the pickers; the month has no zero padding, e.g.
-				// "2020-3".
+				// Takes the values chosen in the pickers only now, so a cancel keeps the old date; the
+				// month has no zero padding, e.g. "2020-3".
+				year = yearpicker.getValue();
+				month = monthpicker.getValue();
 				in.setText(year + "-" + month);
 				ad.cancel();
 			}
@@ -84,10 +86,11 @@ public class SelfYearMonthPicker extends LinearLayout {
     	setNumberPickerDividerColor(datePicker, R.color.question_lesson);
     	int MINYEAR = 1970;
     	datePicker.setMinValue(MINYEAR);
-    	datePicker.setMaxValue(year);
+    	int MAXYEAR = Calendar.getInstance().get(Calendar.YEAR);
+    	datePicker.setMaxValue(MAXYEAR);
     	
     	// at least 55 entries, and enough to cover every year up to the maximum
-    	int count = Math.max(55, (year - MINYEAR) + 1);
+    	int count = Math.max(55, (MAXYEAR - MINYEAR) + 1);
     	String[] displayedValues = new String[count];
     	int tempCal = MINYEAR;
     	for (int i = 0; i < count; i++) {
@@ -96,11 +99,6 @@ public class SelfYearMonthPicker extends LinearLayout {
 		}
     	datePicker.setDisplayedValues(displayedValues);
     	datePicker.setValue(year);
-        datePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                year = picker.getValue();
-            }
-        });
     }
     
     private void initMonth(NumberPicker datePicker) {
@@ -116,11 +114,6 @@ public class SelfYearMonthPicker extends LinearLayout {
 		}
     	datePicker.setDisplayedValues(displayedValues);
     	datePicker.setValue(month);
-        datePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                month = picker.getValue();
-            }
-        });
     }
     
     private void initYearMonth() {
