@@ -89,7 +89,7 @@ public final class Backend {
     private void listen(String keystore) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(Executors.newFixedThreadPool(4, Backend::daemon));
         http.start();
 
         KeyStore keyStore = KeyStore.getInstance("JKS");
@@ -103,11 +103,18 @@ public final class Backend {
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", this::serve);
-        https.setExecutor(Executors.newFixedThreadPool(2));
+        https.setExecutor(Executors.newFixedThreadPool(2, Backend::daemon));
         https.start();
 
         chat = new ChatSocket(new InetSocketAddress("127.0.0.2", 80), store);
         chat.startAndWait();
+    }
+
+    /** The stand-in's threads never keep a test JVM alive. */
+    static Thread daemon(Runnable runnable) {
+        Thread thread = new Thread(runnable, "backend stand-in");
+        thread.setDaemon(true);
+        return thread;
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -31,7 +31,7 @@ final class ChatSocket extends WebSocketServer {
     }
 
     void startAndWait() throws InterruptedException {
-        start();
+        Backend.daemon(this).start();
         for (int i = 0; i < 100; i++) {
             try (Socket probe = new Socket(getAddress().getAddress(), getAddress().getPort())) {
                 return;
