@@ -90,6 +90,7 @@ final class ChatSocket extends WebSocketServer {
                 stored.addProperty("toId", frame.has("to") ? frame.get("to").getAsString() : "");
                 stored.addProperty("content", text);
                 stored.addProperty("createdTime", date);
+                stored.addProperty("read", false);
                 store.insert("messages", stored);
             }
         }

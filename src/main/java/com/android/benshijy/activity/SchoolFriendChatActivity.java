@@ -117,7 +117,7 @@ public class SchoolFriendChatActivity extends BaseActivity {
             @Override
             public void getMessage(String messageContent) {
                 final Chat chat = gson.fromJson(messageContent,Chat.class);
-                if (chat != null && chat.getFrom() != null){
+                if (chat != null && chat.getFrom() != null && (userId.equals(chat.getFrom().split("===")[0]) || MyApplication.getUser_id().equals(chat.getFrom().split("===")[0]))){
                     Log.e(TAG, "getMessage: "+chat.toString() );
                     Log.e(TAG, "getMessage: "+messageContent );
                     //解析完成之后，将消息展示到界面上
@@ -145,7 +145,7 @@ public class SchoolFriendChatActivity extends BaseActivity {
         setIvOnclick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                intent = new Intent(SchoolFriendChatActivity.this, FocusStudentContentActivity.class);
+                intent = new Intent().setClassName(SchoolFriendChatActivity.this, "com.android.benshijy.activity.FocusStudentContentActivity");
                 intent.putExtra("userId", userId);
                 startActivity(intent);
             }
@@ -174,10 +174,9 @@ public class SchoolFriendChatActivity extends BaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
                     case SCROLL_STATE_IDLE:
-                        boolean flag = isListViewReachBottomEdge(view);
-                        if (!flag) {
+                        if (view.getFirstVisiblePosition() == 0) {
                             if (isClassUpdata) {
-                                start += 10;
+                                start = schoolFriendChatList.size();
                                 postUpdataData(start);
                             }
 
@@ -227,6 +226,7 @@ public class SchoolFriendChatActivity extends BaseActivity {
         token = MyApplication.getToken();
         userId = schoolFriendUser.getUserId();
         schoolFriendChatList = new ArrayList<>();
+        schoolFriendChatAdapter = new SchoolFriendChatAdapter(SchoolFriendChatActivity.this, schoolFriendChatList);
         sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         pic = sharedPreferences.getString("pic", null);
         Log.e(TAG, "init: " + pic);
@@ -235,6 +235,7 @@ public class SchoolFriendChatActivity extends BaseActivity {
     private void upDataListData() {
         Collections.reverse(schoolFriendChatList);
         schoolFriendChatAdapter = new SchoolFriendChatAdapter(SchoolFriendChatActivity.this, schoolFriendChatList);
+        schoolFriendChatAdapter.setFriendHeadImageURL(schoolFriendUser.getUserHeadImage());
         listView.setAdapter(schoolFriendChatAdapter);
     }
 

@@ -146,6 +146,7 @@ public class SchoolFriendSearchAdapter extends BaseAdapter<SchoolFriendSearch> {
                     }
                     break;
                 case SUCESS_NO_FOCUS:
+                    SuccinctProgress.dismiss();
                     Toast.makeText(MyApplication.getContext(), "不能关注自己", Toast.LENGTH_SHORT).show();
                     break;
                 case 400:

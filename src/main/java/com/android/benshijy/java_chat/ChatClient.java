@@ -2,9 +2,9 @@ package com.android.benshijy.java_chat;
 
 import android.util.Log;
 
-import com.android.benshijy.java_websocket.client.WebSocketClient;
-import com.android.benshijy.java_websocket.drafts.Draft_17;
-import com.android.benshijy.java_websocket.handshake.ServerHandshake;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_17;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 import java.util.ArrayList;
