@@ -1,7 +1,7 @@
 package com.android.benshijy.entity;
 
 /**
- * 聊天服务推送的一条消息：from为"发送者user_id===昵称"
+ * 聊天服务器推来的一条消息：from是"用户id===昵称"
  */
 public class Chat {
 
