@@ -148,11 +148,12 @@ public class ChatClient {
     }
 
     /**
-     * Requires an earlier successful initWebSocket call, because the client is not null-checked
-     * here.
+     * Does nothing when no client has been created.
      */
     public void closeWebSocket() {
-        webSocketClient.close();
+        if (webSocketClient != null) {
+            webSocketClient.close();
+        }
     }
 
     /* 发送信息,这是私聊消息 */
