@@ -26,6 +26,7 @@ import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,9 +105,16 @@ public class SchoolFragmentTest {
         SchoolFriendClassActivity memberList = Robolectric.buildActivity(SchoolFriendClassActivity.class, members).setup().get();
         ListView students = (ListView) memberList.findViewById(R.id.school_friend_class_activity_listview);
         StandIn.waitFor(() -> students.getAdapter() != null);
-        assertEquals(2, students.getCount());
-        assertEquals(classmate.get("nickname").getAsString(), row(students, 0, R.id.school_friend_class_student_adapter_name));
-        students.performItemClick(null, 0, 0);
+        // other tests join this course too: find the two of us among its members
+        int position = -1;
+        boolean meListed = false;
+        for (int i = 0; i < students.getCount(); i++) {
+            String name = row(students, i, R.id.school_friend_class_student_adapter_name);
+            position = name.equals(classmate.get("nickname").getAsString()) ? i : position;
+            meListed |= name.equals(me.get("nickname").getAsString());
+        }
+        assertTrue(position >= 0 && meListed);
+        students.performItemClick(null, position, 0);
         assertEquals(classmate.get("user_id").getAsString(), shadowOf(memberList).getNextStartedActivity().getStringExtra("userId"));
     }
 
