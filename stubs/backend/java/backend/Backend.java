@@ -51,10 +51,12 @@ public final class Backend {
         this.store = store;
         UserRoutes.register(this);
         CourseRoutes.register(this);
+        BrowseRoutes.register(this);
         HomeworkRoutes.register(this);
         FocusRoutes.register(this);
         SchoolRoutes.register(this);
         MyRoutes.register(this);
+        ResumeRoutes.register(this);
         JobRoutes.register(this);
         OneToOneRoutes.register(this);
         ProjectRoutes.register(this);
