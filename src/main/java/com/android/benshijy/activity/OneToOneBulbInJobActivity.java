@@ -295,6 +295,7 @@ public class OneToOneBulbInJobActivity extends BaseActivity {
                     changeUI();
                     break;
                 case 400:
+                    SuccinctProgress.dismiss();
                     Toast.makeText(MyApplication.getContext(), "服务器异常", Toast.LENGTH_SHORT).show();
                     break;
             }

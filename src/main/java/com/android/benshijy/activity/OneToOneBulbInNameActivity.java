@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -222,7 +223,7 @@ public class OneToOneBulbInNameActivity extends BaseActivity{
 
                 proveNameEt.setText(oneToOneCheckName.getTruename());
                 proveNumEt.setText(oneToOneCheckName.getIdcard());
-                if (oneToOneCheckName.getPhone_number().isEmpty()){
+                if (TextUtils.isEmpty(oneToOneCheckName.getPhone_number())){
                     phoneNumberEt.setText("");
                 }else {
                     phoneNumberEt.setText(MyApplication.getMobile());

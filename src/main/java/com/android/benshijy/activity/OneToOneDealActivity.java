@@ -61,13 +61,14 @@ public class OneToOneDealActivity extends BaseActivity {
                         intent.putExtra("status", status);
                         setResult(RESULT_OK, intent);
                         Intent intentP = new Intent(OneToOneDealActivity.this, OneToOneDealPayActivity.class);
-                        startActivityForResult(intentP,4);
+                        startActivity(intentP);
                         OneToOneDealActivity.this.finish();
                     } else {
                         mToast("提交失败,服务器异常");
                     }
                     break;
                 case 400:
+                    SuccinctProgress.dismiss();
                     Toast.makeText(MyApplication.getContext(), "服务器异常", Toast.LENGTH_SHORT).show();
                     break;
                 default:

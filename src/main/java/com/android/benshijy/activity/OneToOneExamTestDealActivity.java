@@ -213,6 +213,7 @@ public class OneToOneExamTestDealActivity extends BaseActivity {
                     }
                     break;
                 case 400:
+                    SuccinctProgress.dismiss();
                     Toast.makeText(MyApplication.getContext(), "服务器异常", Toast.LENGTH_SHORT).show();
                     break;
             }
