@@ -70,17 +70,7 @@ final class HomeworkRoutes {
             finish(store, result, JsonParser.parseString(req.param("answerData")).getAsJsonObject());
             return Store.ok(true);
         });
-        backend.route("/Testpaper/getHomework", req -> {
-            JsonObject paper = store.find("testpapers", "id", req.param("testId"));
-            if (paper == null) {
-                return "[]";
-            }
-            JsonObject result = latest(store, req.user(), paper, true);
-            JsonObject answer = paperShape(store, paper, result);
-            answer.add("paperResult", paperResult(paper, result));
-            answer.add("accuracy", result == null ? new JsonObject() : result.getAsJsonObject("accuracy"));
-            return answer;
-        });
+        backend.route("/Testpaper/getHomework", req -> handedIn(store, req));
         backend.route("/Testpaper/myTestpaper", req -> {
             List<JsonObject> exams = new ArrayList<>();
             for (JsonObject course : joinedCourses(store, req.user())) {
@@ -129,8 +119,21 @@ final class HomeworkRoutes {
         return latest;
     }
 
+    /** The paper (testId) with the user's latest handed-in attempt: its answers, grades and counts. */
+    static Object handedIn(Store store, Req req) {
+        JsonObject paper = store.find("testpapers", "id", req.param("testId"));
+        if (paper == null) {
+            return "[]";
+        }
+        JsonObject result = latest(store, req.user(), paper, true);
+        JsonObject answer = paperShape(store, paper, result);
+        answer.add("paperResult", paperResult(paper, result));
+        answer.add("accuracy", result == null ? new JsonObject() : result.getAsJsonObject("accuracy"));
+        return answer;
+    }
+
     /** Starts the paper, or goes on with the attempt in progress; answers the paper with its questions. */
-    private static Object start(Store store, Req req) {
+    static Object start(Store store, Req req) {
         JsonObject user = req.user();
         JsonObject paper = store.find("testpapers", "id", req.param("testId"));
         if (user == null || paper == null) {

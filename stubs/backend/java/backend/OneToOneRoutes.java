@@ -4,8 +4,8 @@
  * In the real service staff review the verification, assign the evaluation paper, grade it and draft the agreement;
  * here those staff steps happen at once, inside the call that hands the work to them:
  *   addVerifica approves a complete submission whose ID number passes its check digit, else rejects it with a note;
- *   applyEvaluating (待申请测评 -> 已申请测评) assigns the seeded paper at once -> 待答;
- *   submitEvaluating (待答 -> 已答) grades the objective questions at once -> 待申请协议 with testResult;
+ *   applyEvaluating (待申请测评 -> 已申请测评) assigns the seeded paper ("testpapers" type evaluation) at once -> 待答;
+ *   submitEvaluating (待答 -> 已答) grades it at once, as homework is graded (HomeworkRoutes) -> 待申请协议 with testResult;
  *   applyAgreemen (待申请协议 -> 待拟定协议) drafts the agreement (a text document served under /files/) at once -> 待签协议;
  *   saveAgreement (待签协议 -> 已签协议) signs it and records an order.
  * /Protocal/payAgreement is a billing stand-in: it always answers unpaid. Only test code sets an agreement paid (its
@@ -14,6 +14,7 @@
 package backend;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -169,41 +170,14 @@ final class OneToOneRoutes {
             return Store.ok(true);
         });
 
+        // the paper staff assigned: the user's attempt at it, as homework papers are taken
         backend.route("/User/addEvaluating", req -> {
             JsonObject user = req.user();
             JsonObject career = user == null ? null : career(store, user);
-            JsonObject paper = store.find("testpapers", "id", req.param("testId"));
-            if (career == null || paper == null || !"待答".equals(text(career, "agreement"))
-                    || !req.param("testId").equals(career.get("testId").getAsString())) {
-                return new JsonObject();
+            if (career == null || !"待答".equals(text(career, "agreement")) || !career.get("testId").getAsString().equals(req.param("testId"))) {
+                return "[]";
             }
-            JsonObject result = null;
-            for (JsonObject attempt : store.where("testpaperResults", "testId", req.param("testId"))) {
-                if (id(user).equals(text(attempt, "userId")) && "doing".equals(text(attempt, "status"))) {
-                    result = attempt;
-                }
-            }
-            if (result == null) {
-                result = new JsonObject();
-                result.addProperty("testId", paper.get("id").getAsInt());
-                result.addProperty("userId", id(user));
-                result.addProperty("lessonId", "0");
-                result.addProperty("status", "doing");
-                result.addProperty("beginTime", System.currentTimeMillis() / 1000);
-                store.insert("testpaperResults", result);
-            }
-            JsonObject testpaper = new JsonObject();
-            testpaper.addProperty("id", text(paper, "id"));
-            testpaper.addProperty("name", text(paper, "name"));
-            testpaper.addProperty("limitedTime", text(paper, "limitedTime"));
-            JsonObject doing = new JsonObject();
-            doing.addProperty("id", result.get("id").getAsInt());
-            doing.addProperty("testId", paper.get("id").getAsInt());
-            JsonObject answer = new JsonObject();
-            answer.add("testpaper", testpaper);
-            answer.add("items", new JsonObject());
-            answer.add("testpaperResult", doing);
-            return answer;
+            return HomeworkRoutes.start(store, req);
         });
 
         backend.route("/User/submitEvaluating", req -> {
@@ -213,13 +187,15 @@ final class OneToOneRoutes {
                     || req.param("answerData") == null || !step(store, user, "待答", "已答")) {
                 return Store.ok(false);
             }
-            result.addProperty("status", "finished");
-            // staff grade the paper, at once
+            HomeworkRoutes.finish(store, result, JsonParser.parseString(req.param("answerData")).getAsJsonObject());
+            // staff grade the paper at once (an essay as the objective questions left it)
             JsonObject career = career(store, user);
-            career.addProperty("testResult", 0);
+            career.addProperty("testResult", result.get("score").getAsInt());
             career.addProperty("agreement", "待申请协议");
             return Store.ok(true);
         });
+
+        backend.route("/User/findEvaluating", req -> HomeworkRoutes.handedIn(store, req));
 
         backend.route("/Protocal/applyAgreemen", req -> {
             JsonObject user = req.user();

@@ -573,7 +573,7 @@ public class OneToOneExamActivity extends BaseActivity implements View.OnClickLi
                         if (minute <= 5) {
                             timeTv.setTextColor(Color.parseColor("#f05858"));
                             mToast("还有" + minute + "分钟，将自动提交答卷");
-                            if (minute <= 0 && second <= 0) {
+                            if (minute < 0) {
                                 result();
                                 isExamTime = false;
                             }

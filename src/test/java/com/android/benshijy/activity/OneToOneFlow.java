@@ -43,7 +43,7 @@ final class OneToOneFlow {
     }
 
     /** One step of the user's (an exam is fetched, then handed in empty; the agreement signed as drafted). */
-    private static void call(String step, String token) {
+    static void call(String step, String token) {
         if (step.equals("/User/submitEvaluating")) {
             String paper = StandIn.call("/User/addEvaluating", "token", token, "testId", String.valueOf(info().getTestId()));
             String resultId = JsonParser.parseString(paper).getAsJsonObject().getAsJsonObject("testpaperResult").get("id").getAsString();
