@@ -36,6 +36,11 @@ public class MyShoppingNumAdapter extends BaseAdapter<MyShoppingNum> {
         return Integer.parseInt(myShoppingNum.getType()) == 0 ? TYPE1 : TYPE2;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
     public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder = null;
         ViewHolder2 viewHolder2 = null;

@@ -1,0 +1,49 @@
+package com.android.benshijy;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import backend.Catalog;
+import backend.Store;
+
+/** Test helper for the me tab: sets up what other areas' screens would do, and reads list rows as the user sees them. */
+public final class MyTab {
+
+    public static Store store() {
+        return StandIn.backend().store();
+    }
+
+    /** The stored row of a user the stand-in answered with. */
+    public static JsonObject row(JsonObject user) {
+        return store().find("users", "user_id", user.get("user_id").getAsString());
+    }
+
+    /** Joins the course as opening its detail screen would; returns the membership. */
+    public static JsonObject join(JsonObject user, String courseId) {
+        Store store = store();
+        synchronized (store) {
+            return Catalog.join(store, row(user), store.find("courses", "id", courseId));
+        }
+    }
+
+    /** The shown texts of row i of a list, joined by "|". */
+    public static String rowText(ListView list, int i) {
+        StringBuilder text = new StringBuilder();
+        collect(list.getAdapter().getView(i, null, list), text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            text.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}
