@@ -22,6 +22,27 @@ public final class MyTab {
         return store().find("users", "user_id", user.get("user_id").getAsString());
     }
 
+    /** A registered user other than the logged-in one (a chat partner). */
+    public static JsonObject otherUser(String nickname) {
+        String phone = StandIn.newPhone();
+        StandIn.call("/User/regist", "phone", phone, "password", "secret1");
+        JsonObject user = store().find("users", "mobile", phone);
+        user.addProperty("nickname", nickname);
+        return user;
+    }
+
+    /** A private message as the chat socket stores it. */
+    public static void message(JsonObject from, JsonObject to, String content) {
+        JsonObject message = new JsonObject();
+        message.addProperty("fromId", from.get("user_id").getAsString());
+        message.addProperty("toId", to.get("user_id").getAsString());
+        message.addProperty("content", content);
+        message.addProperty("createdTime", Store.now());
+        synchronized (store()) {
+            store().insert("messages", message);
+        }
+    }
+
     /** Joins the course as opening its detail screen would; returns the membership. */
     public static JsonObject join(JsonObject user, String courseId) {
         Store store = store();

@@ -116,7 +116,7 @@ public class MyFavoriteActivity extends BaseActivity {
             final View bottomChildView = listView.getChildAt(listView.getLastVisiblePosition()
                     - listView.getFirstVisiblePosition()
             );
-            result = (listView.getHeight() >= bottomChildView.getBottom());
+            result = bottomChildView != null && (listView.getHeight() >= bottomChildView.getBottom());
         }
         return result;
     }

@@ -119,7 +119,7 @@ public class MyNoteActivity extends BaseActivity {
         boolean result = false;
         if (listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
             final View bottomChildView = listView.getChildAt(listView.getLastVisiblePosition() - listView.getFirstVisiblePosition());
-            result = (listView.getHeight() >= bottomChildView.getBottom());
+            result = bottomChildView != null && (listView.getHeight() >= bottomChildView.getBottom());
         }
         return result;
     }
@@ -130,10 +130,12 @@ public class MyNoteActivity extends BaseActivity {
             switch (msg.what) {
                 case SUCESS_CLASS:
                     SuccinctProgress.dismiss();
+                    myNoteList = (List<MyNote>) msg.obj;
                     initList();
                     break;
                 case SUCESS_UPDATA:
                     SuccinctProgress.dismiss();
+                    myNoteList.addAll((List<MyNote>) msg.obj);
                     upDataListData();
                     break;
                 case SUCESS_UPDATA_FLAG:
@@ -194,11 +196,11 @@ public class MyNoteActivity extends BaseActivity {
                     } else {
                         JsonParser parser = new JsonParser();
                         JsonArray jarray = parser.parse(result).getAsJsonArray();
+                        List<MyNote> notes = new ArrayList<>();
                         for (JsonElement obj : jarray) {
-                            myNote = gson.fromJson(obj, MyNote.class);
-                            myNoteList.add(myNote);
+                            notes.add(gson.fromJson(obj, MyNote.class));
                         }
-                        handler.sendEmptyMessage(SUCESS_UPDATA);
+                        handler.obtainMessage(SUCESS_UPDATA, notes).sendToTarget();
                     }
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
@@ -229,20 +231,13 @@ public class MyNoteActivity extends BaseActivity {
                         final String result = response.body().string();
                         try {
                             Log.e(TAG, "onResponse: " + result);
-                            if ("[]".equals(result)) {
-                                SuccinctProgress.dismiss();
-                            } else {
-                                if (myNoteList.size() != 0) {
-                                    myNoteList.clear();
-                                }
-                                JsonParser parser = new JsonParser();
-                                JsonArray jarray = parser.parse(result).getAsJsonArray();
-                                for (JsonElement obj : jarray) {
-                                    myNote = gson.fromJson(obj, MyNote.class);
-                                    myNoteList.add(myNote);
-                                }
-                                handler.sendEmptyMessage(SUCESS_CLASS);
+                            JsonParser parser = new JsonParser();
+                            JsonArray jarray = parser.parse(result).getAsJsonArray();
+                            List<MyNote> notes = new ArrayList<>();
+                            for (JsonElement obj : jarray) {
+                                notes.add(gson.fromJson(obj, MyNote.class));
                             }
+                            handler.obtainMessage(SUCESS_CLASS, notes).sendToTarget();
                         } catch (Exception e) {
                             handler.sendEmptyMessage(400);
                         }

@@ -52,6 +52,7 @@ public class MyNoteContentActivity extends BaseActivity {
             case 1:
                 if (resultCode == RESULT_OK) {
                     myNoteResult = (MyNote) data.getSerializableExtra("myNoteResult");
+                    myNote = myNoteResult;
                     contentTv.setText(Html.fromHtml(myNoteResult.getContent()));
                 }
                 break;

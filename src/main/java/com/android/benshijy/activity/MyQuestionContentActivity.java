@@ -9,11 +9,8 @@ import android.widget.TextView;
 import com.android.benshijy.R;
 import com.android.benshijy.bases.BaseActivity;
 import com.android.benshijy.entity.MyQuestionReturnList;
-import com.android.benshijy.utils.Utils;
 import com.android.benshijy.view.CircleImageView;
 import com.squareup.picasso.Picasso;
-
-import java.util.Date;
 
 /**
  * 类描述    //回复问题
@@ -51,6 +48,7 @@ public class MyQuestionContentActivity extends BaseActivity {
                 intent.putExtra("threadId", threadId);
                 intent.putExtra("postId", postId);
                 intent.putExtra("content", content);
+                intent.putExtra("title", title);
                 startActivityForResult(intent, 1);
             }
         });
@@ -88,8 +86,7 @@ public class MyQuestionContentActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     dataResult = (MyQuestionReturnList.Data) data.getSerializableExtra("data");
                     contentTv.setText(Html.fromHtml(dataResult.getContent()));
-                    Date date = new Date(Long.parseLong(dataResult.getCreatedTime()));
-                    dateTv.setText(Utils.date2string(date));
+                    dateTv.setText(dataResult.getCreatedTime());
                 }
                 break;
             default:
