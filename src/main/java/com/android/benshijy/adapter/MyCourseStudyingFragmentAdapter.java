@@ -48,9 +48,9 @@ public class MyCourseStudyingFragmentAdapter extends BaseAdapter<PublicClass.Dat
 		PublicClass.Data data = getData().get(position);
 		Picasso.with(getContext()).load(data.getMiddlePicture()).into(holder.imageView);
 		holder.textName.setText(data.getTitle());
-		// The bar's maximum is getMemberIsLearned and its position is getMemberLearnedNum, so the
-		// percentage below uses the same pair.
-		holder.progressBar.setMax(data.getMemberIsLearned());
+		// The bar's maximum is the course's lesson count and its position is getMemberLearnedNum, so
+		// the percentage below uses the same pair.
+		holder.progressBar.setMax(Integer.parseInt(data.getLessonNum()));
 		holder.progressBar.setProgress(data.getMemberLearnedNum());
 		
 		// A zero learned count skips the division and prints "0%" directly.
@@ -62,8 +62,8 @@ public class MyCourseStudyingFragmentAdapter extends BaseAdapter<PublicClass.Dat
 			// 设置精确到小数点后2位
 			numberFormat.setMaximumFractionDigits(2);
 			// Float division avoids integer truncation, e.g. 3 of 7 gives 42.857… and is formatted
-			// as "42.86%". A zero maximum with a nonzero count yields Infinity.
-			String result = numberFormat.format((float) data.getMemberLearnedNum() / (float) data.getMemberIsLearned() * 100);
+			// as "42.86%".
+			String result = numberFormat.format((float) data.getMemberLearnedNum() / (float) Integer.parseInt(data.getLessonNum()) * 100);
 			holder.progress.setText(result + "%");
 		}
 		

@@ -49,12 +49,13 @@ public class MyFavoriteAdapter extends BaseAdapter<PublicClass.Data> {
 		Picasso.with(getContext()).load(data.getMiddlePicture()).into(holder.imageView);
 		holder.textName.setText(data.getTitle());
 		// The price string must parse as a number; parseDouble throws on null or non-numeric text.
-		// The price view is only changed when the price is above zero, and nothing resets it
-		// otherwise, so a recycled row keeps the previous row's price text, color and icon.
 		if(Double.parseDouble(data.getPrice())>0){
 			holder.priceTv.setText(data.getPrice());
 			holder.priceTv.setTextColor(Color.parseColor("#ff590d"));
 			holder.priceIv.setVisibility(View.VISIBLE);
+		}else{
+			holder.priceTv.setText("");
+			holder.priceIv.setVisibility(View.GONE);
 		}
 		// If getStudentNum returns an int, setText treats it as a string resource id rather than
 		// text.

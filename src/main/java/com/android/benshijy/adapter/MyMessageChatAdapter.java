@@ -35,8 +35,15 @@ public class MyMessageChatAdapter extends BaseAdapter<SchoolFriendChat> {
 	 */
 	private static long TIME_INTERVAL = 300000;
 
+	/** The chat partner's avatar, drawn on the other side's rows. */
+	private String friendHeadImageURL;
+
 	public MyMessageChatAdapter(Context context, List<SchoolFriendChat> data) {
 		super(context, data);
+	}
+
+	public void setFriendHeadImageURL(String friendHeadImageURL) {
+		this.friendHeadImageURL = friendHeadImageURL;
 	}
 	
 	public final class ViewHolder {
@@ -96,9 +103,9 @@ public class MyMessageChatAdapter extends BaseAdapter<SchoolFriendChat> {
 		}
 		
 		holder.contentTv.setText(schoolFriendChat.getContent());
-		// Every row loads the same avatar from MyApplication.getPic, whichever side sent it.
+		// My rows show my avatar, the partner's rows the partner's.
 		Picasso.with(getContext())
-				.load(MyApplication.getPic())
+				.load(getItemViewType(position) == TYPE_ME ? MyApplication.getPic() : friendHeadImageURL)
 				.resize(90, 90)
 				.centerCrop()
 				.into(holder.picIv);
@@ -115,16 +122,21 @@ public class MyMessageChatAdapter extends BaseAdapter<SchoolFriendChat> {
 	}
  
 	/**
-	 * Messages whose fromId equals the current account id use the "me" layout; all others use the
-	 * other-side layout. getFromId must not be null.
+	 * Messages whose fromId equals the current account's user_id (the chat id) use the "me" layout;
+	 * all others use the other-side layout. getFromId must not be null.
 	 */
 	@Override
     public int getItemViewType(int position) {
     	SchoolFriendChat schoolFriendChat = getData().get(position);
-    	if(schoolFriendChat.getFromId().equals(MyApplication.getId())){
+    	if(schoolFriendChat.getFromId().equals(MyApplication.getUser_id())){
     		return TYPE_ME;
     	}else{
     		return TYPE_OTHER_SIDE;
     	}
     }
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
 }
