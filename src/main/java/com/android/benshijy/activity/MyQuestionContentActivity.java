@@ -9,8 +9,11 @@ import android.widget.TextView;
 import com.android.benshijy.R;
 import com.android.benshijy.bases.BaseActivity;
 import com.android.benshijy.entity.MyQuestionReturnList;
+import com.android.benshijy.utils.Utils;
 import com.android.benshijy.view.CircleImageView;
 import com.squareup.picasso.Picasso;
+
+import java.util.Date;
 
 /**
  * 类描述    //回复问题
@@ -86,7 +89,8 @@ public class MyQuestionContentActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     dataResult = (MyQuestionReturnList.Data) data.getSerializableExtra("data");
                     contentTv.setText(Html.fromHtml(dataResult.getContent()));
-                    dateTv.setText(dataResult.getCreatedTime());
+                    Date date = new Date(Long.parseLong(dataResult.getCreatedTime()));
+                    dateTv.setText(Utils.date2string(date));
                 }
                 break;
             default:

@@ -61,6 +61,13 @@ public class Utils {
     }
 
     /**
+     * 日期转成 yyyy-MM-dd HH:mm:ss
+     */
+    public static String date2string(Date date) {
+        return new SimpleDateFormat(DATE_FORMAT, Locale.CHINA).format(date);
+    }
+
+    /**
      * 聊天时间：今天 HH:mm，一周内 星期X HH:mm，更早 yyyy-MM-dd HH:mm
      */
     public static String convertWeekTime(String time) {
