@@ -33,8 +33,8 @@ final class MyRoutes {
                     page.add(Catalog.course(store, course, user));
                 }
             }
-            // a later page past the end is the bare [] the screen takes as "no more"
-            return page.size() == 0 && req.param("start") != null ? page : data(page);
+            // an empty page is the bare [] the screen takes as "none" or "no more"
+            return page.size() == 0 ? page : data(page);
         });
         backend.route("/User/getMessageList", req -> conversations(store, req.user()));
         backend.route("/User/getOrderList", req -> {

@@ -171,14 +171,14 @@ public class MyFavoriteActivity extends BaseActivity {
                 String result = response.body().string();
                 Log.e(TAG, "onResponse: " + result);
                 if ("[]".equals(result)) {
-                    SuccinctProgress.dismiss();
-                } else {
-                    try {
-                        publicClass = gson.fromJson(result, PublicClass.class);
-                        handler.sendEmptyMessage(SUCESS_CLASS);
-                    } catch (Exception e) {
-                        handler.sendEmptyMessage(400);
-                    }
+                    // no favourites: shown as an empty list
+                    result = "{\"data\":[]}";
+                }
+                try {
+                    publicClass = gson.fromJson(result, PublicClass.class);
+                    handler.sendEmptyMessage(SUCESS_CLASS);
+                } catch (Exception e) {
+                    handler.sendEmptyMessage(400);
                 }
             }
         });
