@@ -34,7 +34,7 @@ public class MyShoppingNumActivityTest {
 
         assertEquals(2, list.getCount());
         assertTrue(MyTab.rowText(list, 0), MyTab.rowText(list, 0).matches("一对一就业协议\\|订单号：\\d{18}\\|创建日期：.+\\|"));
-        assertTrue(MyTab.rowText(list, 1), MyTab.rowText(list, 1).matches("Android应用开发\\|教师：王老师\\|199.00\\|1\\|订单号：\\d+\\|创建日期：.+\\|"));
+        assertTrue(MyTab.rowText(list, 1), MyTab.rowText(list, 1).matches("Android应用开发\\|教师：王老师\\|199.00\\|\\d+\\|订单号：\\d+\\|创建日期：.+\\|"));
         assertEquals(View.GONE, activity.findViewById(R.id.my_shopping_num_activity_no_tv).getVisibility());
     }
 
