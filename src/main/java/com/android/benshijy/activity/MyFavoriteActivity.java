@@ -116,7 +116,7 @@ public class MyFavoriteActivity extends BaseActivity {
             final View bottomChildView = listView.getChildAt(listView.getLastVisiblePosition()
                     - listView.getFirstVisiblePosition()
             );
-            result = (listView.getHeight() >= bottomChildView.getBottom());
+            result = bottomChildView != null && (listView.getHeight() >= bottomChildView.getBottom());
         }
         return result;
     }
@@ -171,14 +171,14 @@ public class MyFavoriteActivity extends BaseActivity {
                 String result = response.body().string();
                 Log.e(TAG, "onResponse: " + result);
                 if ("[]".equals(result)) {
-                    SuccinctProgress.dismiss();
-                } else {
-                    try {
-                        publicClass = gson.fromJson(result, PublicClass.class);
-                        handler.sendEmptyMessage(SUCESS_CLASS);
-                    } catch (Exception e) {
-                        handler.sendEmptyMessage(400);
-                    }
+                    // no favourites: shown as an empty list
+                    result = "{\"data\":[]}";
+                }
+                try {
+                    publicClass = gson.fromJson(result, PublicClass.class);
+                    handler.sendEmptyMessage(SUCESS_CLASS);
+                } catch (Exception e) {
+                    handler.sendEmptyMessage(400);
                 }
             }
         });
