@@ -51,6 +51,7 @@ public class MyQuestionContentActivity extends BaseActivity {
                 intent.putExtra("threadId", threadId);
                 intent.putExtra("postId", postId);
                 intent.putExtra("content", content);
+                intent.putExtra("title", title);
                 startActivityForResult(intent, 1);
             }
         });
