@@ -1,23 +1,24 @@
 package com.android.benshijy.activity;
 
+import android.support.v4.app.Fragment;
+
 import com.android.benshijy.R;
+import com.android.benshijy.fragment.ClassLiveAboutFragment;
+import com.android.benshijy.fragment.ClassLiveDatumFragment;
+import com.android.benshijy.fragment.ClassLiveMsgFragment;
+import com.android.benshijy.fragment.ClassLiveTeacherFragment;
 
 //直播课堂：课程详情同录播课，播放直播流，简介/老师/资料/聊天四个标签页，没有课时和菜单
 public class ClassLiveContentActivity extends ClassVideoContentActivity {
-    /**
-     * 标签页的Fragment类名；老师页要用到别的模块的页面，还没编进来时那一页是空的
-     */
-    static final String[] LIVE_PAGES = {"ClassLiveAboutFragment", "ClassLiveTeacherFragment", "ClassLiveDatumFragment",
-            "ClassLiveMsgFragment"};
-
     @Override
     int getLayout() {
         return R.layout.activity_class_live_content;
     }
 
     @Override
-    String[] getPages() {
-        return LIVE_PAGES;
+    Fragment[] getPages() {
+        return new Fragment[]{new ClassLiveAboutFragment(), new ClassLiveTeacherFragment(), new ClassLiveDatumFragment(),
+                new ClassLiveMsgFragment()};
     }
 
     @Override

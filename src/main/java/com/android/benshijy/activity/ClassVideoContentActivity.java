@@ -25,6 +25,12 @@ import com.android.benshijy.entity.ClassContent;
 import com.android.benshijy.entity.ClassTimeContent;
 import com.android.benshijy.entity.Lessons;
 import com.android.benshijy.view.SimpleLiveMediaController;
+import com.android.benshijy.fragment.ClassVideoAboutFragment;
+import com.android.benshijy.fragment.ClassVideoClassTimeFragment;
+import com.android.benshijy.fragment.ClassVideoDatumFragment;
+import com.android.benshijy.fragment.ClassVideoExamFragment;
+import com.android.benshijy.fragment.ClassVideoHomeworkFragment;
+import com.android.benshijy.fragment.ClassVideoTeacherFragment;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -43,11 +49,6 @@ public class ClassVideoContentActivity extends BaseActivity {
     private static final String TAG = "ClassVideoContentActivi";
     static final int SUCESS_CLASS = 1;
     static final int SUCESS_LESSONS = 2;
-    /**
-     * 标签页的Fragment类名；老师、作业、考试页要用到别的模块的页面，还没编进来时那一页是空的
-     */
-    static final String[] PAGES = {"ClassVideoAboutFragment", "ClassVideoClassTimeFragment", "ClassVideoTeacherFragment",
-            "ClassVideoDatumFragment", "ClassVideoHomeworkFragment", "ClassVideoExamFragment"};
     Intent intent;
     String classId;
     String token;
@@ -117,8 +118,12 @@ public class ClassVideoContentActivity extends BaseActivity {
         return R.layout.activity_class_video_content;
     }
 
-    String[] getPages() {
-        return PAGES;
+    /**
+     * 标签页：简介、课时、老师、资料、作业、考试
+     */
+    Fragment[] getPages() {
+        return new Fragment[]{new ClassVideoAboutFragment(), new ClassVideoClassTimeFragment(), new ClassVideoTeacherFragment(),
+                new ClassVideoDatumFragment(), new ClassVideoHomeworkFragment(), new ClassVideoExamFragment()};
     }
 
     //课程详情或当前课时变了：两者都有了才能打开菜单
@@ -151,19 +156,15 @@ public class ClassVideoContentActivity extends BaseActivity {
     }
 
     /**
-     * 标签页：按类名建Fragment，所有页面一起建好（它们这时注册广播"1"）后才发课程详情；tabLl里第i个按钮切到第i页
+     * 标签页：所有页面一起建好（它们这时注册广播"1"）后才发课程详情；tabLl里第i个按钮切到第i页
      */
     private void initViewpager() {
-        final String[] pages = getPages();
+        final Fragment[] pages = getPages();
         viewPager.setOffscreenPageLimit(pages.length - 1);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                try {
-                    return Fragment.instantiate(ClassVideoContentActivity.this, "com.android.benshijy.fragment." + pages[position]);
-                } catch (Fragment.InstantiationException e) {
-                    return new Fragment();
-                }
+                return pages[position];
             }
 
             @Override

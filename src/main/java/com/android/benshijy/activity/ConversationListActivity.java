@@ -50,7 +50,7 @@ public class ConversationListActivity extends FragmentActivity {
                     intent.putExtra("userId",userId);
                     startActivity(intent);
                 }else{
-                    Intent intent = new Intent().setClassName(ConversationListActivity.this, "com.android.benshijy.activity.FocusStudentContentActivity");
+                    Intent intent = new Intent(ConversationListActivity.this,FocusStudentContentActivity.class);
                     intent.putExtra("userId",userId);
                     startActivity(intent);
                 }

@@ -145,7 +145,7 @@ public class SchoolFriendChatActivity extends BaseActivity {
         setIvOnclick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                intent = new Intent().setClassName(SchoolFriendChatActivity.this, "com.android.benshijy.activity.FocusStudentContentActivity");
+                intent = new Intent(SchoolFriendChatActivity.this, FocusStudentContentActivity.class);
                 intent.putExtra("userId", userId);
                 startActivity(intent);
             }

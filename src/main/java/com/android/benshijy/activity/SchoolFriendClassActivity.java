@@ -83,7 +83,7 @@ public class SchoolFriendClassActivity extends BaseActivity {
                 SchoolFriendClassStudent schoolFriendClassStudent = (SchoolFriendClassStudent) schoolFriendClassStudentAdapter.getItem(position);
                 String userId = schoolFriendClassStudent.getUserId();
                 Log.e(TAG, "onItemClick: "+userId );
-                Intent intent = new Intent().setClassName(SchoolFriendClassActivity.this, "com.android.benshijy.activity.FocusStudentContentActivity");
+                Intent intent = new Intent(SchoolFriendClassActivity.this, FocusStudentContentActivity.class);
                 intent.putExtra("userId",userId);
                 startActivity(intent);
             }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -61,5 +62,23 @@ public class SchoolFriendSearchActivityTest {
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertEquals(null, search(activity, "没有这个人"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.school_friend_search_avtivity_nosearch_tv).getVisibility());
+    }
+
+    @Test
+    public void followsASchoolmateButNotMyself() {
+        JsonObject schoolmate = StandIn.newUserLoggedIn("123456");
+        JsonObject me = StandIn.newUserLoggedIn("123456");
+        SchoolFriendSearchActivity activity = Robolectric.buildActivity(SchoolFriendSearchActivity.class).setup().get();
+        search(activity, schoolmate.get("nickname").getAsString()).findViewById(R.id.school_friend_search_adapter_focus_bt).performClick();
+        StandIn.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.settle();
+        ListView list = (ListView) activity.findViewById(R.id.school_friend_search_avtivity_listview);
+        assertEquals("已关注", text(list.getAdapter().getView(0, null, list), R.id.school_friend_search_adapter_focus_bt));
+        assertEquals(1, StandIn.backend().store().where("follows", "userId", me.get("user_id").getAsString()).size());
+
+        search(activity, me.get("nickname").getAsString()).findViewById(R.id.school_friend_search_adapter_focus_bt).performClick();
+        StandIn.waitFor(() -> "不能关注自己".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, StandIn.backend().store().where("follows", "userId", me.get("user_id").getAsString()).size());
     }
 }
