@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.benshijy.activity.WelcomeActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,7 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         StandIn.backend();
-        Intent next = new Intent(RuntimeEnvironment.getApplication(), Class.forName("com.android.benshijy.activity.WelcomeActivity"));
+        Intent next = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
         for (int screens = 0; next != null && screens < 10; screens++) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
