@@ -108,6 +108,18 @@ public class MyHeadContentSimpleNoteActivityTest {
     }
 
     @Test
+    public void profileMenuOpensMyInfoResumeAndRealName() {
+        MyHeadContentActivity menu = Robolectric.buildActivity(MyHeadContentActivity.class).setup().get();
+        int[] rows = {R.id.my_head_content_activity_information_ll, R.id.my_head_content_activity_simplenote_ll,
+                R.id.my_head_content_activity_name_ll};
+        Class<?>[] screens = {OneToOneBulbInPersonActivity.class, MyHeadContentSimpleNoteActivity.class, OneToOneBulbInNameActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            menu.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void showsTheNewUsersEmptyResume() {
         assertEquals(user.get("nickname").getAsString(), text(resume.getWindow().getDecorView(), R.id.psg_name));
         assertEquals("男", text(resume.getWindow().getDecorView(), R.id.psg_sex));
