@@ -148,12 +148,11 @@ public class ChatClient {
     }
 
     /**
-     * Does nothing when no client has been created.
+     * Requires an earlier successful initWebSocket call, because the client is not null-checked
+     * here.
      */
     public void closeWebSocket() {
-        if (webSocketClient != null) {
-            webSocketClient.close();
-        }
+        webSocketClient.close();
     }
 
     /* 发送信息,这是私聊消息 */
