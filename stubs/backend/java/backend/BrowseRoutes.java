@@ -9,8 +9,8 @@ final class BrowseRoutes {
 
     static void register(Backend backend) {
         Store store = backend.store();
-        // Coursertype 0 premium: every recorded course (the app drops the free ones itself); 1 public: the free recorded
-        // courses; 2 live: the courses with a live address. categoryId "0" = all.
+        // Coursertype 0 premium: the paid recorded courses; 1 public: the free recorded courses; 2 live: the courses with
+        // a live address. categoryId "0" = all.
         backend.route("/Course/getCourses", req -> {
             String type = req.param("Coursertype");
             String categoryId = req.param("categoryId") == null ? "0" : req.param("categoryId");
@@ -22,7 +22,7 @@ final class BrowseRoutes {
                 JsonObject course = element.getAsJsonObject();
                 boolean live = !course.get("liveAddress").getAsString().isEmpty();
                 boolean free = Double.parseDouble(course.get("price").getAsString()) == 0;
-                boolean kind = "2".equals(type) ? live : !live && ("0".equals(type) || "1".equals(type) && free);
+                boolean kind = "2".equals(type) ? live : !live && ("0".equals(type) && !free || "1".equals(type) && free);
                 if (kind && ("0".equals(categoryId) || categoryId.equals(course.get("categoryId").getAsString()))
                         && course.get("title").getAsString().contains(search) && found++ >= start && data.size() < 10) {
                     JsonObject row = Catalog.course(store, course, req.user());

@@ -260,10 +260,6 @@ public class GoodClassFragment extends Fragment {
 
                 }
             }
-            if (dataArrayList.isEmpty()) {
-                listView.setVisibility(View.GONE);
-                noSerch.setVisibility(View.VISIBLE);
-            }
             publicClassAdapter = new PublicClassAdapter(MyApplication.getContext(), dataArrayList);
             listView.setAdapter(publicClassAdapter);
         }

@@ -114,6 +114,9 @@ public class XueBenShiActivityTest {
         scrollToEnd(R.id.good_class_fragment_listview);
         assertEquals("Android应用开发", title(R.id.good_class_fragment_listview, 0));
         assertEquals("Java Web实战", title(R.id.good_class_fragment_listview, good.getCount() - 1));
+        scrollToEnd(R.id.good_class_fragment_listview);
+        assertEquals(4, good.getCount());
+        assertEquals("没有更多课程", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -167,7 +170,7 @@ public class XueBenShiActivityTest {
         search("good", "英语");
         assertEquals(1, list(R.id.good_class_fragment_listview).getCount());
         assertEquals("商务英语口语", title(R.id.good_class_fragment_listview, 0));
-        // a first page of only free courses shows the empty notice
+        // a category with no paid course shows the empty notice
         pickCategory(R.id.good_class_fragment_spinner_tv, 3);
         assertEquals(View.GONE, list(R.id.good_class_fragment_listview).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.good_class_fragment_noserch).getVisibility());
