@@ -1,7 +1,7 @@
 /*
  * Backend stand-in: a small working replacement for the app's server, for tests and for running the app here.
- * One process serves HTTP on 127.0.0.1:80, HTTPS on 127.0.0.1:443 (a self-signed certificate made at build time)
- * and the chat WebSocket on 127.0.0.2:80; stubs/hosts points the app's host names at these addresses.
+ * One process serves HTTP on 127.0.0.1:80 (the public files only), HTTPS on 127.0.0.1:443 (the API too; a
+ * self-signed certificate made at build time) and the chat WebSocket on 127.0.0.2:80; stubs/hosts points the app's host names at these addresses.
  * It routes on the path after "mapi_v2" (the prefixes before it differ from screen to screen), takes form fields
  * and multipart uploads, answers JSON in the shapes the app's entities parse, and keeps real state in memory,
  * seeded from stubs/backend/seed.json. Uploaded files are served back under /files/.
@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -133,8 +134,9 @@ public final class Backend {
                     type = file.type;
                 }
             } else {
+                // The API answers over TLS only; plain HTTP serves the public files above.
                 int at = path.indexOf("mapi_v2");
-                Route route = at < 0 ? null : routes.get(path.substring(at + "mapi_v2".length()));
+                Route route = at < 0 || !(exchange instanceof HttpsExchange) ? null : routes.get(path.substring(at + "mapi_v2".length()));
                 if (route == null) {
                     status = 404;
                     body = ("{\"error\":\"no route " + path + "\"}").getBytes(StandardCharsets.UTF_8);

@@ -20,7 +20,7 @@ final class CourseRoutes {
 
     private static final int PAGE = 10;
     /** Where the document viewer fetches a material: <READER_HOST>/<fileid>?token=<token from /Course/onlineReader>. */
-    static final String READER_HOST = "http://www.app.example/app/mapi_v2/Document";
+    static final String READER_HOST = "https://www.app.example/app/mapi_v2/Document";
 
     static void register(Backend backend) {
         Store store = backend.store;

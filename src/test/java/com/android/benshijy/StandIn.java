@@ -39,7 +39,7 @@ public final class StandIn {
         for (int i = 0; i < fields.length; i += 2) {
             form.add(fields[i], fields[i + 1]);
         }
-        Request request = new Request.Builder().url("http://www.app.example/app/mapi_v2" + path).post(form.build()).build();
+        Request request = new Request.Builder().url("https://www.app.example/app/mapi_v2" + path).post(form.build()).build();
         try (okhttp3.Response response = CLIENT.newCall(request).execute()) {
             return response.body().string();
         } catch (Exception e) {

@@ -108,7 +108,7 @@ public class ClassCourseCategoryActivity extends BaseActivity {
         RequestBody requestBody = new FormBody.Builder()
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.learning.example/mobile-app/mapi_v2/Category/getAllCategories")
+                .url(" https://www.learning.example/mobile-app/mapi_v2/Category/getAllCategories")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {

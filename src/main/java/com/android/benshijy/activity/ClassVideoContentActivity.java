@@ -269,7 +269,7 @@ public class ClassVideoContentActivity extends BaseActivity {
                 .add("courseId", classId)
                 .build();
         return new Request.Builder()
-                .url("http://www.learning.example/app/mapi_v2" + url)
+                .url("https://www.learning.example/app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
     }

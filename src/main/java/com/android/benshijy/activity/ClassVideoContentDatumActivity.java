@@ -120,7 +120,7 @@ public class ClassVideoContentDatumActivity extends BaseActivity {
                 .add("fileid", fileId)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.learning.example/mobile-app/mapi_v2/Course/onlineReader")
+                .url(" https://www.learning.example/mobile-app/mapi_v2/Course/onlineReader")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {

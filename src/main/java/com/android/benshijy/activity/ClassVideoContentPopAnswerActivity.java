@@ -177,7 +177,7 @@ public class ClassVideoContentPopAnswerActivity extends BaseActivity {
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.learning.example/mobile-app/mapi_v2/Course/getAnswerList")
+                .url(" https://www.learning.example/mobile-app/mapi_v2/Course/getAnswerList")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
@@ -217,7 +217,7 @@ public class ClassVideoContentPopAnswerActivity extends BaseActivity {
                 .add("lessonId", classTimeId)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.learning.example/mobile-app/mapi_v2/Course/postThread")
+                .url(" https://www.learning.example/mobile-app/mapi_v2/Course/postThread")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {

@@ -238,7 +238,7 @@ public class ClassVideoContentPopCommentActivity extends BaseActivity {
                 .add("courseId", courseId).build();
 
         Request request = new Request.Builder()
-                .url(" http://www.school.example/app-api/mapi_v2/Course/getReviews")
+                .url(" https://www.school.example/app-api/mapi_v2/Course/getReviews")
                 .post(requestBody).build();
 
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
@@ -308,7 +308,7 @@ public class ClassVideoContentPopCommentActivity extends BaseActivity {
                 .add("courseId", courseId).build();
 
         Request request = new Request.Builder()
-                .url(" http://www.school.example/app-api/mapi_v2" + url)
+                .url(" https://www.school.example/app-api/mapi_v2" + url)
                 .post(requestBody).build();
         return request;
     }

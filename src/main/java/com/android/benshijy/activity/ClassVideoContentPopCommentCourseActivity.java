@@ -159,7 +159,7 @@ public class ClassVideoContentPopCommentCourseActivity extends BaseActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url(" http://www.school.example/app-api/mapi_v2" + url)
+                .url(" https://www.school.example/app-api/mapi_v2" + url)
                 .post(requestBody).build();
         return request;
     }

@@ -154,7 +154,7 @@ public class ClassVideoContentPopNoteActivity extends BaseActivity {
 				.add("content", content).build();
 
 		Request request = new Request.Builder()
-				.url(" http://www.school.example/app-api/mapi_v2" + url)
+				.url(" https://www.school.example/app-api/mapi_v2" + url)
 				.post(requestBody).build();
 		return request;
 	}
@@ -197,7 +197,7 @@ public class ClassVideoContentPopNoteActivity extends BaseActivity {
 				.add("courseId", courseId).add("lessonId", lessonId).build();
 
 		Request request = new Request.Builder()
-				.url(" http://www.school.example/app-api/mapi_v2" + url)
+				.url(" https://www.school.example/app-api/mapi_v2" + url)
 				.post(requestBody).build();
 		return request;
 	}

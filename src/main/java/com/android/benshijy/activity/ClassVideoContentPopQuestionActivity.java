@@ -172,7 +172,7 @@ public class ClassVideoContentPopQuestionActivity extends BaseActivity {
                 .add("lessonId",classTimeId)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.learning-portal.example/portal-app/mapi_v2/Course/getQuestionList")
+                .url(" https://www.learning-portal.example/portal-app/mapi_v2/Course/getQuestionList")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -216,7 +216,7 @@ public class ClassVideoContentPopQuestionActivity extends BaseActivity {
                 .add("lessonId",classTimeId)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.learning-portal.example/portal-app/mapi_v2/Course/postQuestion")
+                .url(" https://www.learning-portal.example/portal-app/mapi_v2/Course/postQuestion")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {

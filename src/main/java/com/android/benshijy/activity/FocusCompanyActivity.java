@@ -186,7 +186,7 @@ public class FocusCompanyActivity extends BaseActivity {
 
         //创建一个请求
         Request request = new Request.Builder()
-                .url(" http://www.learning-portal.example/portal-app/mapi_v2" + url)
+                .url(" https://www.learning-portal.example/portal-app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
 

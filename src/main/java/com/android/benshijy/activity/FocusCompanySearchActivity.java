@@ -90,7 +90,7 @@ public class FocusCompanySearchActivity extends BaseActivity {
     private void postCompanyData(String name) {
         SuccinctProgress.showSuccinctProgress(this, "请求数据中···", 0, false, true);
         Request request = new Request.Builder()
-                .url(" http://api.service.example/app/mapi_v2/User/searchCompany")
+                .url(" https://api.service.example/app/mapi_v2/User/searchCompany")
                 .post(new FormBody.Builder().add("token", MyApplication.getToken()).add("name", name).build())
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {

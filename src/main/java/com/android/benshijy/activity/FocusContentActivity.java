@@ -105,7 +105,7 @@ public abstract class FocusContentActivity extends BaseActivity {
     private void postContent(String url) {
         SuccinctProgress.showSuccinctProgress(this, "请求数据中···", 0, false, true);
         Request request = new Request.Builder()
-                .url(" http://www.edu-api.example/app/mapi_v2" + url)
+                .url(" https://www.edu-api.example/app/mapi_v2" + url)
                 .post(new FormBody.Builder().add("token", MyApplication.getToken()).add("userId", userId).build())
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {

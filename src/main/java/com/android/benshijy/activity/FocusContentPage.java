@@ -86,7 +86,7 @@ public class FocusContentPage {
                 .add(key, id)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.school-app.example/mapi_v2" + (isFollow ? delUrl : addUrl))
+                .url(" https://www.school-app.example/mapi_v2" + (isFollow ? delUrl : addUrl))
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {

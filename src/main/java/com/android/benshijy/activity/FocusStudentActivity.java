@@ -166,7 +166,7 @@ public class FocusStudentActivity extends BaseActivity {
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.api-host.example/app/mapi_v2" + url)
+                .url(" https://www.api-host.example/app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;

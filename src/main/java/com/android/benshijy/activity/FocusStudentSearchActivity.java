@@ -122,7 +122,7 @@ public class FocusStudentSearchActivity extends BaseActivity {
     private void postStudentData(final int start) {
         SuccinctProgress.showSuccinctProgress(this, "请求数据中···", 0, false, true);
         Request request = new Request.Builder()
-                .url(" http://www.edu-api.example/app/mapi_v2/Follow/studentQuery")
+                .url(" https://www.edu-api.example/app/mapi_v2/Follow/studentQuery")
                 .post(new FormBody.Builder().add("token", MyApplication.getToken()).add("name", searchName)
                         .add("start", String.valueOf(start)).build())
                 .build();

@@ -83,7 +83,7 @@ public class FocusTeacherActivity extends BaseActivity {
         super.onResume();
         SuccinctProgress.showSuccinctProgress(this, "请求数据中··", 0, false, true);
         Request request = new Request.Builder()
-                .url(" http://www.api-host.example/app/mapi_v2/User/findFriend")
+                .url(" https://www.api-host.example/app/mapi_v2/User/findFriend")
                 .post(new FormBody.Builder().add("token", MyApplication.getToken()).build())
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {

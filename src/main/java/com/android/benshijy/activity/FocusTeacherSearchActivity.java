@@ -181,7 +181,7 @@ public class FocusTeacherSearchActivity extends BaseActivity {
                 .add("start",String.valueOf(start))
                 .build();
         Request request= new Request.Builder()
-                .url(" http://www.edu-api.example/app/mapi_v2/Follow/teacherQuery")
+                .url(" https://www.edu-api.example/app/mapi_v2/Follow/teacherQuery")
                 .post(requestBody)
                 .build();
 
@@ -274,7 +274,7 @@ public class FocusTeacherSearchActivity extends BaseActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url(" http://www.edu-api.example/app/mapi_v2"+url)
+                .url(" https://www.edu-api.example/app/mapi_v2"+url)
                 .post(requestBody)
                 .build();
         return request;

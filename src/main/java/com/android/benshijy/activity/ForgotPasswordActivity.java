@@ -76,7 +76,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                             .add("phoneNumber", phoneNumber)
                             .build();
                     Request request = new Request.Builder()
-                            .url(" http://www.edu-api.example/app/mapi_v2/User/smsTell")
+                            .url(" https://www.edu-api.example/app/mapi_v2/User/smsTell")
                             .post(requestBody)
                             .build();
                     okHttpClient.newCall(request).enqueue(new Callback() {
@@ -136,7 +136,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                             .add("newPassword",password)
                             .build();
                     Request request = new Request.Builder()
-                            .url(" http://www.edu-api.example/app/mapi_v2/User/resetPassword")
+                            .url(" https://www.edu-api.example/app/mapi_v2/User/resetPassword")
                             .post(requestBody)
                             .build();
                     okHttpClient.newCall(request).enqueue(new Callback() {

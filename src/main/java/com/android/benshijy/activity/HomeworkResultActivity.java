@@ -247,7 +247,7 @@ public class HomeworkResultActivity extends AppCompatActivity {
         RequestBody requestBody = new FormBody.Builder().add("token", token)
                 .add("testId", testId)
                 .build();
-        Request request = new Request.Builder().url(" http://www.school-host.example/app/mapi_v2" + url).post(requestBody).build();
+        Request request = new Request.Builder().url(" https://www.school-host.example/app/mapi_v2" + url).post(requestBody).build();
         return request;
     }
 }

@@ -188,7 +188,7 @@ public class LoginRegisteredActivity extends AppCompatActivity {
                     RequestBody requestBody = new FormBody.Builder()
                             .add("phoneNumber", phoneNumber).build();
                     Request request = new Request.Builder()
-                            .url(" http://www.app-server.example/edu-app/mapi_v2/User/smsSend")
+                            .url(" https://www.app-server.example/edu-app/mapi_v2/User/smsSend")
                             .post(requestBody)
                             .build();
                     okHttpClient.newCall(request).enqueue(new Callback() {
@@ -227,7 +227,7 @@ public class LoginRegisteredActivity extends AppCompatActivity {
                             .add("password", registePassword)
                             .build();
                     Request request = new Request.Builder()
-                            .url(" http://www.app-server.example/edu-app/mapi_v2/User/regist")
+                            .url(" https://www.app-server.example/edu-app/mapi_v2/User/regist")
                             .post(requestBody)
                             .build();
                     okHttpClient.newCall(request).enqueue(new Callback() {
@@ -273,7 +273,7 @@ public class LoginRegisteredActivity extends AppCompatActivity {
                         .add("_password", userPassword)
                         .build();
                 Request request = new Request.Builder()
-                        .url(" http://www.app-server.example/edu-app/mapi_v2/User/login")
+                        .url(" https://www.app-server.example/edu-app/mapi_v2/User/login")
                         .post(requestBody)
                         .build();
                 okHttpClient.newCall(request).enqueue(new Callback() {

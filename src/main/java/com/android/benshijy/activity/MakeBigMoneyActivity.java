@@ -165,7 +165,7 @@ public class MakeBigMoneyActivity extends BaseActivity {
                 .add("start", String.valueOf(start))
                 .add("title", projectTitle)
                 .build();
-        Request request = new Request.Builder().url(" http://www.edu-portal.example/edu-app/mapi_v2/Bidding/searchBidding").post(requestBody).build();
+        Request request = new Request.Builder().url(" https://www.edu-portal.example/edu-app/mapi_v2/Bidding/searchBidding").post(requestBody).build();
 
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -215,7 +215,7 @@ public class MakeBigMoneyActivity extends BaseActivity {
         RequestBody requestBody = new FormBody.Builder()
                 .add("title", projectTitle)
                 .build();
-        Request request = new Request.Builder().url(" http://www.edu-portal.example/edu-app/mapi_v2" + url).post(requestBody).build();
+        Request request = new Request.Builder().url(" https://www.edu-portal.example/edu-app/mapi_v2" + url).post(requestBody).build();
         return request;
     }
 

@@ -139,7 +139,7 @@ public class MakeBigMoneyAddActivity extends BaseActivity {
                 0, false, true);
         RequestBody requestBody = new FormBody.Builder()
                 .build();
-        Request request = new Request.Builder().url(" http://www.edu-portal.example/edu-app/mapi_v2/Category/getAllCategories")
+        Request request = new Request.Builder().url(" https://www.edu-portal.example/edu-app/mapi_v2/Category/getAllCategories")
                 .post(requestBody)
                 .build();
 
@@ -180,7 +180,7 @@ public class MakeBigMoneyAddActivity extends BaseActivity {
                 .add("detail", detail)
                 .add("token", token)
                 .build();
-        Request request = new Request.Builder().url(" http://www.edu-portal.example/edu-app/mapi_v2/Bidding/saveProject")
+        Request request = new Request.Builder().url(" https://www.edu-portal.example/edu-app/mapi_v2/Bidding/saveProject")
                 .post(requestBody)
                 .build();
 

@@ -239,7 +239,7 @@ public class MakeBigMoneyContentActivity extends BaseActivity {
                 .add("alipayUserName", name).add("alipayAccountNo", zhiFuBao)
                 .add("money", price).add("detail", content)
                 .add("token", token).build();
-        Request request = new Request.Builder().url(" http://www.appserver.example/app-api/mapi_v2" + url)
+        Request request = new Request.Builder().url(" https://www.appserver.example/app-api/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;
@@ -252,7 +252,7 @@ public class MakeBigMoneyContentActivity extends BaseActivity {
         SuccinctProgress.showSuccinctProgress(this, "请求数据中···", 0, false, true);
         RequestBody requestBody = new FormBody.Builder()
                 .add("token", token).add("makeMoneyId", makeId + "").build();
-        Request request = new Request.Builder().url(" http://www.appserver.example/app-api/mapi_v2/Bidding/findBidding")
+        Request request = new Request.Builder().url(" https://www.appserver.example/app-api/mapi_v2/Bidding/findBidding")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {

@@ -146,7 +146,7 @@ public class MyExamActivity extends BaseActivity {
                 .add("start", String.valueOf(start))
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.course-app.example/mobile-app/mapi_v2/Testpaper/myTestpaper")
+                .url(" https://www.course-app.example/mobile-app/mapi_v2/Testpaper/myTestpaper")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -229,7 +229,7 @@ public class MyExamActivity extends BaseActivity {
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.course-app.example/mobile-app/mapi_v2" + url)
+                .url(" https://www.course-app.example/mobile-app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;

@@ -189,7 +189,7 @@ public class MyFavoriteActivity extends BaseActivity {
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.course-app.example/mobile-app/mapi_v2" + url)
+                .url(" https://www.course-app.example/mobile-app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;
@@ -253,7 +253,7 @@ public class MyFavoriteActivity extends BaseActivity {
                 .add("start", String.valueOf(start))
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.course-app.example/mobile-app/mapi_v2" + url)
+                .url(" https://www.course-app.example/mobile-app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;

@@ -198,7 +198,7 @@ public class MyHeadContentEduActivity extends BaseActivity {
                 .add("startDate", arg[3])
                 .add("endDate", arg[4])
                 .build();
-        Request request = new Request.Builder().url(" http://www.app-server.example/app/mapi_v2/Job/saveJobEduExperience").post(requestBody).build();
+        Request request = new Request.Builder().url(" https://www.app-server.example/app/mapi_v2/Job/saveJobEduExperience").post(requestBody).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
 
             @Override
@@ -234,7 +234,7 @@ public class MyHeadContentEduActivity extends BaseActivity {
                 .add("jobEduExperienceId", id)
                 .build();
         Request request = new Request.Builder().url(
-                " http://www.app-server.example/app/mapi_v2/Job/updateJobEduExperience")
+                " https://www.app-server.example/app/mapi_v2/Job/updateJobEduExperience")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {

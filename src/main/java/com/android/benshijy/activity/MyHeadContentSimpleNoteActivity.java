@@ -352,7 +352,7 @@ public class MyHeadContentSimpleNoteActivity extends BaseActivity implements Lis
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.app-server.example/app/mapi_v2/Job/findMyJobExperience")
+                .url(" https://www.app-server.example/app/mapi_v2/Job/findMyJobExperience")
                 .post(requestBody)
                 .build();
 
@@ -394,7 +394,7 @@ public class MyHeadContentSimpleNoteActivity extends BaseActivity implements Lis
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.app-server.example/app/mapi_v2/User/getUserInfo")
+                .url(" https://www.app-server.example/app/mapi_v2/User/getUserInfo")
                 .post(requestBody)
                 .build();
 
@@ -432,7 +432,7 @@ public class MyHeadContentSimpleNoteActivity extends BaseActivity implements Lis
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.app-server.example/app/mapi_v2/Job/findJobEduExperience")
+                .url(" https://www.app-server.example/app/mapi_v2/Job/findJobEduExperience")
                 .post(requestBody)
                 .build();
 
@@ -475,7 +475,7 @@ public class MyHeadContentSimpleNoteActivity extends BaseActivity implements Lis
                 .build();
 
         Request request = new Request.Builder()
-                .url(" http://www.app-server.example/app/mapi_v2/Job/findjobPurpose")
+                .url(" https://www.app-server.example/app/mapi_v2/Job/findjobPurpose")
                 .post(requestBody)
                 .build();
 
@@ -510,7 +510,7 @@ public class MyHeadContentSimpleNoteActivity extends BaseActivity implements Lis
                 .build();
 
         Request request = new Request.Builder()
-                .url(" http://www.app-server.example/app/mapi_v2/Job/delMyJobExperience")
+                .url(" https://www.app-server.example/app/mapi_v2/Job/delMyJobExperience")
                 .post(requestBody)
                 .build();
 
@@ -548,7 +548,7 @@ public class MyHeadContentSimpleNoteActivity extends BaseActivity implements Lis
                 .build();
 
         Request request = new Request.Builder()
-                .url(" http://www.app-server.example/app/mapi_v2/Job/delJobEduExperience")
+                .url(" https://www.app-server.example/app/mapi_v2/Job/delJobEduExperience")
                 .post(requestBody)
                 .build();
 
@@ -586,7 +586,7 @@ public class MyHeadContentSimpleNoteActivity extends BaseActivity implements Lis
                 .build();
 
         Request request = new Request.Builder()
-                .url(" http://www.app-server.example/app/mapi_v2/Job/updateSecrectType")
+                .url(" https://www.app-server.example/app/mapi_v2/Job/updateSecrectType")
                 .post(requestBody)
                 .build();
 

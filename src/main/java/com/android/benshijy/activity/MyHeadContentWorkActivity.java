@@ -235,7 +235,7 @@ public class MyHeadContentWorkActivity extends BaseActivity {
                 .add("jobTimeTo", arg[4])
                 .add("jobDescription", arg[5])
                 .build();
-        Request request = new Request.Builder().url(" http://www.service.example/app/mapi_v2/Job/saveMyJobExperience")
+        Request request = new Request.Builder().url(" https://www.service.example/app/mapi_v2/Job/saveMyJobExperience")
                 .post(requestBody).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -268,7 +268,7 @@ public class MyHeadContentWorkActivity extends BaseActivity {
                 .add("jobDescription", arg[5])
                 .add("jobExperienceId", id)
                 .build();
-        Request request = new Request.Builder().url(" http://www.service.example/app/mapi_v2/Job/updateMyJobExperience")
+        Request request = new Request.Builder().url(" https://www.service.example/app/mapi_v2/Job/updateMyJobExperience")
                 .post(requestBody).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override

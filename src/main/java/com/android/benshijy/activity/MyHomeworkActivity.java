@@ -232,7 +232,7 @@ public class MyHomeworkActivity extends BaseActivity {
                 .add("courseId", String.valueOf(courseId))
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.app-server.example/server-app/mapi_v2" + url)
+                .url(" https://www.app-server.example/server-app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;
@@ -283,7 +283,7 @@ public class MyHomeworkActivity extends BaseActivity {
                 .add("limit", "200")
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.app-server.example/server-app/mapi_v2" + url)
+                .url(" https://www.app-server.example/server-app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;

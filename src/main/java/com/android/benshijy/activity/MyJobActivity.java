@@ -215,7 +215,7 @@ public class MyJobActivity extends BaseActivity {
                 .add("start", String.valueOf(start))
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.app-server.example/server-app/mapi_v2/Job/findMyjobApplyFocus")
+                .url(" https://www.app-server.example/server-app/mapi_v2/Job/findMyjobApplyFocus")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
@@ -287,7 +287,7 @@ public class MyJobActivity extends BaseActivity {
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.app-server.example/server-app/mapi_v2" + url)
+                .url(" https://www.app-server.example/server-app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;

@@ -224,7 +224,7 @@ public class MyMessageActivity extends BaseActivity {
      */
     private <T> void postList(String url, RequestBody requestBody, final int what, final Class<T> type) {
         SuccinctProgress.showSuccinctProgress(this, "请求数据中···", 0, false, true);
-        Request request = new Request.Builder().url("http://www.app.example/app/mapi_v2" + url).post(requestBody).build();
+        Request request = new Request.Builder().url("https://www.app.example/app/mapi_v2" + url).post(requestBody).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -179,7 +179,7 @@ public class MyNoteActivity extends BaseActivity {
                 .add("token", token)
                 .add("start", String.valueOf(start))
                 .build();
-        Request request = new Request.Builder().url(" http://www.app.example/app/mapi_v2/Course/getNoteList").post(requestBody).build();
+        Request request = new Request.Builder().url(" https://www.app.example/app/mapi_v2/Course/getNoteList").post(requestBody).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -249,7 +249,7 @@ public class MyNoteActivity extends BaseActivity {
         RequestBody requestBody = new FormBody.Builder()
                 .add("token", token)
                 .build();
-        Request request = new Request.Builder().url(" http://www.app.example/app/mapi_v2" + url).post(requestBody).build();
+        Request request = new Request.Builder().url(" https://www.app.example/app/mapi_v2" + url).post(requestBody).build();
         return request;
     }
 }

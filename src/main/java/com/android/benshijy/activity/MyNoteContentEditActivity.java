@@ -137,7 +137,7 @@ public class MyNoteContentEditActivity extends BaseActivity {
                 .add("lessonId", lessonId)
                 .add("content", content)
                 .build();
-        Request request = new Request.Builder().url(" http://www.app.example/app/mapi_v2" + url).post(requestBody).build();
+        Request request = new Request.Builder().url(" https://www.app.example/app/mapi_v2" + url).post(requestBody).build();
         return request;
     }
 }

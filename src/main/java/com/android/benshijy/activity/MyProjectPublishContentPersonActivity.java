@@ -169,7 +169,7 @@ public class MyProjectPublishContentPersonActivity extends BaseActivity{
                     .add("makeMoneyId",makeMoneyId+"").build();
             // The path argument is appended to the fixed base address, as with
             // /Bidding/getBiddingInformationList above.
-            okhttp3.Request request = new okhttp3.Request.Builder().url(" http://api.example/app/mapi_v2" + url).post(requestBody).build();
+            okhttp3.Request request = new okhttp3.Request.Builder().url(" https://api.example/app/mapi_v2" + url).post(requestBody).build();
             return request;
     }
     @Override

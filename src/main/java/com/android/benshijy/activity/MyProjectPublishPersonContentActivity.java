@@ -174,7 +174,7 @@ public class MyProjectPublishPersonContentActivity extends BaseActivity {
         Log.e(TAG, "getRequest: " + userId);
         Log.e(TAG, "getRequest: " + makeMoneyId);
         Request request = new Request.Builder()
-                .url(" http://www.service.example/study-app/mapi_v2" + url)
+                .url(" https://www.service.example/study-app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;

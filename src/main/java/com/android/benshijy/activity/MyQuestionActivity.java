@@ -199,7 +199,7 @@ public class MyQuestionActivity extends BaseActivity {
                 .add("type", "question")
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.service.example/study-app/mapi_v2/Course/getCourseThreads")
+                .url(" https://www.service.example/study-app/mapi_v2/Course/getCourseThreads")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -258,7 +258,7 @@ public class MyQuestionActivity extends BaseActivity {
                 .add("type", "question")
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.service.example/study-app/mapi_v2" + url)
+                .url(" https://www.service.example/study-app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;

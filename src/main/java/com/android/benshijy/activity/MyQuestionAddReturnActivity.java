@@ -130,7 +130,7 @@ public class MyQuestionAddReturnActivity extends BaseActivity {
                 .add("content", content)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.service.example/study-app/mapi_v2" + url)
+                .url(" https://www.service.example/study-app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;

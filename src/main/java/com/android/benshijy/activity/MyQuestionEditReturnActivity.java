@@ -116,7 +116,7 @@ public class MyQuestionEditReturnActivity extends BaseActivity {
         RequestBody body = new FormBody.Builder().add("token", token).add("courseId", courseId).
                 add("threadId", threadId).add("postId", postId).
                 add("content", content).build();
-        Request request = new Request.Builder().url(" http://www.app-host.example/learn-app/mapi_v2" + url).post(body).build();
+        Request request = new Request.Builder().url(" https://www.app-host.example/learn-app/mapi_v2" + url).post(body).build();
         return request;
     }
 

@@ -182,7 +182,7 @@ public class MyQuestionReturnListActivity extends BaseActivity {
                 0, false, true);
         RequestBody body = new FormBody.Builder().add("token", token).add("start", String.valueOf(start))
                 .add("threadId", threadId).add("courseId", courseId).build();
-        Request request = new Request.Builder().url(" http://www.app-host.example/learn-app/mapi_v2/Course/getThreadPost").post(body).build();
+        Request request = new Request.Builder().url(" https://www.app-host.example/learn-app/mapi_v2/Course/getThreadPost").post(body).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -242,7 +242,7 @@ public class MyQuestionReturnListActivity extends BaseActivity {
     private Request getRequest(String url) {
         RequestBody body = new FormBody.Builder().add("token", token).add("threadId", threadId).
                 add("courseId", courseId).build();
-        Request request = new Request.Builder().url(" http://www.app-host.example/learn-app/mapi_v2" + url).post(body).build();
+        Request request = new Request.Builder().url(" https://www.app-host.example/learn-app/mapi_v2" + url).post(body).build();
         return request;
     }
 

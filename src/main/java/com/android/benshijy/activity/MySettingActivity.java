@@ -150,7 +150,7 @@ public class MySettingActivity extends BaseActivity {
      */
     private void postUpdataApp() {
         Request request = new Request.Builder()
-                .url(" http://www.app.example/app/mapi_v2/User/updateApp")
+                .url(" https://www.app.example/app/mapi_v2/User/updateApp")
                 .post(new FormBody.Builder().build())
                 .build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {

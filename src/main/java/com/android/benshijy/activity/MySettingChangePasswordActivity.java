@@ -83,7 +83,7 @@ public class MySettingChangePasswordActivity extends BaseActivity {
                             .add("newPassword",newpassword)
                             .build();
                     Request request = new Request.Builder()
-                            .url(" http://www.app-server.example/benshi-app/mapi_v2/User/resetPassword")
+                            .url(" https://www.app-server.example/benshi-app/mapi_v2/User/resetPassword")
                             .post(requestBody)
                             .build();
                     okHttpClient.newCall(request).enqueue(new Callback() {

@@ -92,7 +92,7 @@ public class MyShoppingNumActivity extends BaseActivity {
         RequestBody requestBody = new FormBody.Builder()
                 .add("token", token)
                 .build();
-        Request request = new Request.Builder().url("http://www.app.example/app/mapi_v2/User/getOrderList").post(requestBody).build();
+        Request request = new Request.Builder().url("https://www.app.example/app/mapi_v2/User/getOrderList").post(requestBody).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

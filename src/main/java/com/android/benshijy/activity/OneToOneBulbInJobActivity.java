@@ -241,7 +241,7 @@ public class OneToOneBulbInJobActivity extends BaseActivity {
                 .add("salaryTotal", salary)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.app-server.example/benshi-app/mapi_v2" + url)
+                .url(" https://www.app-server.example/benshi-app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;
@@ -254,7 +254,7 @@ public class OneToOneBulbInJobActivity extends BaseActivity {
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.app-server.example/benshi-app/mapi_v2/Protocal/jobIntension")
+                .url(" https://www.app-server.example/benshi-app/mapi_v2/Protocal/jobIntension")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {

@@ -307,7 +307,7 @@ public class OneToOneBulbInNameActivity extends BaseActivity{
         multipartBody.addFormDataPart("token",token);
         multipartBody.addFormDataPart("userPhone",phoneNumber);
 
-        Request request = new Request.Builder().url(" http://www.school.example/app-server/mapi_v2" + url).post(multipartBody.build()).build();
+        Request request = new Request.Builder().url(" https://www.school.example/app-server/mapi_v2" + url).post(multipartBody.build()).build();
         return request;
     }
 
@@ -317,7 +317,7 @@ public class OneToOneBulbInNameActivity extends BaseActivity{
     private void postCheckInfo() {
         SuccinctProgress.showSuccinctProgress(OneToOneBulbInNameActivity.this,"请求数据中···", 0, false, true);
         RequestBody requestBody = new FormBody.Builder().add("token", token).build();
-        Request request = new Request.Builder().url(" http://www.school.example/app-server/mapi_v2/User/verifica").post(requestBody).build();
+        Request request = new Request.Builder().url(" https://www.school.example/app-server/mapi_v2/User/verifica").post(requestBody).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

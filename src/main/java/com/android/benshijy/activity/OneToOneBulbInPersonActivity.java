@@ -276,7 +276,7 @@ public class OneToOneBulbInPersonActivity extends BaseActivity {
             multipartBody.addFormDataPart("userHeadImg", headFile_name, faceimage_File_body);
         }
         Request request = new Request.Builder()
-                .url(" http://www.edu.example/app/mapi_v2" + url)
+                .url(" https://www.edu.example/app/mapi_v2" + url)
                 .post(multipartBody.build())
                 .build();
         return request;
@@ -288,7 +288,7 @@ public class OneToOneBulbInPersonActivity extends BaseActivity {
                 .add("token", token)
                 .build();
         Request request = new Request.Builder().
-                url(" http://www.edu.example/app/mapi_v2/User/getUserInfo")
+                url(" https://www.edu.example/app/mapi_v2/User/getUserInfo")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {

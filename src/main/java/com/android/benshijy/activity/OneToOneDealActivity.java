@@ -149,7 +149,7 @@ public class OneToOneDealActivity extends BaseActivity {
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.edu.example/app/mapi_v2" + url)
+                .url(" https://www.edu.example/app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;
@@ -162,7 +162,7 @@ public class OneToOneDealActivity extends BaseActivity {
                 .add("uploadfileid", uploadfileid + "")
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.edu.example/app/mapi_v2/User/saveAgreement")
+                .url(" https://www.edu.example/app/mapi_v2/User/saveAgreement")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {

@@ -146,7 +146,7 @@ public class OneToOneDealPayActivity extends BaseActivity {
 
     private Request getRequest(String url, RequestBody requestBody) {
         return new Request.Builder()
-                .url("http://www.edu.example/app/mapi_v2" + url)
+                .url("https://www.edu.example/app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
     }

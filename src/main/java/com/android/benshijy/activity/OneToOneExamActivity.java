@@ -462,7 +462,7 @@ public class OneToOneExamActivity extends BaseActivity implements View.OnClickLi
                 .add("answerData", strJson)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.exam-service.example/app/mapi_v2" + url)
+                .url(" https://www.exam-service.example/app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;
@@ -499,7 +499,7 @@ public class OneToOneExamActivity extends BaseActivity implements View.OnClickLi
         RequestBody requestBody = new FormBody.Builder().add("token", token)
                 .add("testId", testId + "").build();
         Request request = new Request.Builder()
-                .url(" http://www.exam-service.example/app/mapi_v2" + url)
+                .url(" https://www.exam-service.example/app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;
@@ -536,7 +536,7 @@ public class OneToOneExamActivity extends BaseActivity implements View.OnClickLi
         RequestBody requestBody = new FormBody.Builder().add("token", token)
                 .add("testId", testId + "").build();
         Request request = new Request.Builder()
-                .url(" http://www.exam-service.example/app/mapi_v2" + url)
+                .url(" https://www.exam-service.example/app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;

@@ -148,7 +148,7 @@ public class OneToOneExamTestDealActivity extends BaseActivity {
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.api-host.example/app/mapi_v2" + rest)
+                .url(" https://www.api-host.example/app/mapi_v2" + rest)
                 .post(requestBody)
                 .build();
         return request;
@@ -164,7 +164,7 @@ public class OneToOneExamTestDealActivity extends BaseActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url(" http://www.api-host.example/app/mapi_v2/Protocal/applyEvaluating")
+                .url(" https://www.api-host.example/app/mapi_v2/Protocal/applyEvaluating")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {

@@ -293,7 +293,7 @@ public class OneToOneMainActivity extends BaseActivity implements View.OnClickLi
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.app.example/edu-app/mapi_v2" + url)
+                .url(" https://www.app.example/edu-app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;
@@ -306,7 +306,7 @@ public class OneToOneMainActivity extends BaseActivity implements View.OnClickLi
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.app.example/edu-app/mapi_v2/Protocal/applyAgreemen")
+                .url(" https://www.app.example/edu-app/mapi_v2/Protocal/applyAgreemen")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {

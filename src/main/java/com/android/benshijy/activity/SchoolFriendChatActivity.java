@@ -286,7 +286,7 @@ public class SchoolFriendChatActivity extends BaseActivity {
 
 
         Request request = new Request.Builder()
-                .url(" http://www.campus-app.example/app/mapi_v2" + url)
+                .url(" https://www.campus-app.example/app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
 
@@ -338,7 +338,7 @@ public class SchoolFriendChatActivity extends BaseActivity {
 
 
         Request request = new Request.Builder()
-                .url(" http://www.campus-app.example/app/mapi_v2" + url)
+                .url(" https://www.campus-app.example/app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
 

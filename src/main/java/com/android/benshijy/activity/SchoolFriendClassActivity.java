@@ -149,7 +149,7 @@ public class SchoolFriendClassActivity extends BaseActivity {
 
 
         Request request = new Request.Builder()
-                .url(" http://www.campus-app.example/app/mapi_v2" + url)
+                .url(" https://www.campus-app.example/app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
 

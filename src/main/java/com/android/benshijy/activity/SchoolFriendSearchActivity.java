@@ -217,7 +217,7 @@ public class SchoolFriendSearchActivity extends BaseActivity {
                 .add("token",token)
                 .build();
         Request request=new Request.Builder()
-                .url(" http://www.jobs-backend.example/app/mapi_v2"+url)
+                .url(" https://www.jobs-backend.example/app/mapi_v2"+url)
                 .post(requestBody)
                 .build();
         return request;

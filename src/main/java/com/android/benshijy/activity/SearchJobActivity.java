@@ -241,7 +241,7 @@ public class SearchJobActivity extends BaseActivity {
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.jobs-backend.example/app/mapi_v2/Job/findJobInfo")
+                .url(" https://www.jobs-backend.example/app/mapi_v2/Job/findJobInfo")
                 .post(requestBody).build();
 
 
@@ -304,7 +304,7 @@ public class SearchJobActivity extends BaseActivity {
                 .add("token",token)
                 .build();
         Request request=new Request.Builder()
-                .url(" http://www.jobs-backend.example/app/mapi_v2"+url)
+                .url(" https://www.jobs-backend.example/app/mapi_v2"+url)
                 .post(requestBody)
                 .build();
         return request;

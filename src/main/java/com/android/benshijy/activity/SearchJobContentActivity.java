@@ -275,7 +275,7 @@ public class SearchJobContentActivity extends BaseActivity {
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.jobapp.example/mobile-app/mapi_v2" + url)
+                .url(" https://www.jobapp.example/mobile-app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;

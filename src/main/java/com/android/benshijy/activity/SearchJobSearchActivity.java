@@ -231,7 +231,7 @@ public class SearchJobSearchActivity extends BaseActivity {
                 .add("zone", city)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.jobapp.example/mobile-app/mapi_v2" + url)
+                .url(" https://www.jobapp.example/mobile-app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;

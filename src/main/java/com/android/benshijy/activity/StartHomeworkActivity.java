@@ -559,7 +559,7 @@ public class StartHomeworkActivity extends BaseActivity implements View.OnClickL
                 .add("answerData", strJson)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.school-app.example/edu-app/mapi_v2" + url)
+                .url(" https://www.school-app.example/edu-app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;
@@ -609,7 +609,7 @@ public class StartHomeworkActivity extends BaseActivity implements View.OnClickL
                 .add("lessonId", lessonId)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.school-app.example/edu-app/mapi_v2" + url)
+                .url(" https://www.school-app.example/edu-app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         Log.e(TAG, "getRequest: " + testId);
@@ -627,7 +627,7 @@ public class StartHomeworkActivity extends BaseActivity implements View.OnClickL
                 .add("testId", testId)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.school-app.example/edu-app/mapi_v2/Testpaper/startTestpaper")
+                .url(" https://www.school-app.example/edu-app/mapi_v2/Testpaper/startTestpaper")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {

@@ -272,7 +272,7 @@ public class StructureActivity extends BottomTabBaseActivity {
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.app.example/app/mapi_v2/User/getUserInfo")
+                .url(" https://www.app.example/app/mapi_v2/User/getUserInfo")
                 .post(body)
                 .build();
 
@@ -307,7 +307,7 @@ public class StructureActivity extends BottomTabBaseActivity {
         RequestBody body = new FormBody.Builder()
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.app.example/app/mapi_v2/User/updateApp")
+                .url(" https://www.app.example/app/mapi_v2/User/updateApp")
                 .post(body)
                 .build();
 
@@ -342,7 +342,7 @@ public class StructureActivity extends BottomTabBaseActivity {
                 .add("imgurl", smallurl)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.app.example/app/mapi_v2/chat/getToken")
+                .url(" https://www.app.example/app/mapi_v2/chat/getToken")
                 .post(body)
                 .build();
 

@@ -97,7 +97,7 @@ public class SchoolFriendSearchAdapter extends BaseAdapter<SchoolFriendSearch> {
                 RequestBody requestBody = new FormBody.Builder().add("token", token)
                         .add("userName", schoolFriendSearch.getUserId())
                         .build();
-                Request request = new Request.Builder().url(" http://www.school-app.example/mapi_v2/User/addFriend").post(requestBody).build();
+                Request request = new Request.Builder().url(" https://www.school-app.example/mapi_v2/User/addFriend").post(requestBody).build();
                 okHttpClient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

@@ -97,7 +97,7 @@ public class BenShiFragment extends Fragment {
 
     private void postRecommendClassHttp() {
         Request request = new Request.Builder()
-                .url("http://api.learning.example/app/mapi_v2/Course/getRecommendCourses")
+                .url("https://api.learning.example/app/mapi_v2/Course/getRecommendCourses")
                 .post(new FormBody.Builder().build())
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {

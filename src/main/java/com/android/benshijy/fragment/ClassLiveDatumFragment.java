@@ -152,7 +152,7 @@ public class ClassLiveDatumFragment extends Fragment {
                 .add("courseId", classId)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.learning-service.example/mobile-app/mapi_v2" + url)
+                .url(" https://www.learning-service.example/mobile-app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;

@@ -156,7 +156,7 @@ public class ClassVideoClassTimeFragment extends Fragment {
                 .add("courseId", classId)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.learning.example/app/mapi_v2"+url)
+                .url(" https://www.learning.example/app/mapi_v2"+url)
                 .post(requestBody)
                 .build();
         return request;

@@ -150,7 +150,7 @@ public class ClassVideoDatumFragment extends Fragment {
                 .add("courseId", classId)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.learning.example/app/mapi_v2" + url)
+                .url(" https://www.learning.example/app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;

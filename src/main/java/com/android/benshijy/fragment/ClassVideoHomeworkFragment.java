@@ -132,7 +132,7 @@ public class ClassVideoHomeworkFragment extends Fragment {
                 .add("courseId",classId)
                 .build();
         Request request=new Request.Builder()
-                .url(" http://api.service.example/app/mapi_v2"+url)
+                .url(" https://api.service.example/app/mapi_v2"+url)
                 .post(requestBody)
                 .build();
         return request;

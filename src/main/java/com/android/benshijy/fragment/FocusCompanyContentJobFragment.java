@@ -155,7 +155,7 @@ public class FocusCompanyContentJobFragment extends Fragment {
                 .add("token",token)
                 .build();
         Request request=new Request.Builder()
-                .url(" http://api.service.example/app/mapi_v2"+url)
+                .url(" https://api.service.example/app/mapi_v2"+url)
                 .post(requestBody)
                 .build();
         return request;

@@ -339,7 +339,7 @@ public class GoodClassFragment extends Fragment {
 
 
         Request request = new Request.Builder()
-                .url(" http://www.school.example/edu-app/mapi_v2/Course/getCourses")
+                .url(" https://www.school.example/edu-app/mapi_v2/Course/getCourses")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -394,7 +394,7 @@ public class GoodClassFragment extends Fragment {
 
 
         Request request = new Request.Builder()
-                .url(" http://www.school.example/edu-app/mapi_v2/Course/getCourses")
+                .url(" https://www.school.example/edu-app/mapi_v2/Course/getCourses")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -442,7 +442,7 @@ public class GoodClassFragment extends Fragment {
         final RequestBody requestBody = new FormBody.Builder().build();
 
         Request request = new Request.Builder()
-                .url(" http://www.school.example/edu-app/mapi_v2/Category/getAllCategories")
+                .url(" https://www.school.example/edu-app/mapi_v2/Category/getAllCategories")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {

@@ -134,7 +134,7 @@ public class LiveClassFragment extends Fragment {
                 .add("start", String.valueOf(start))
                 .build();
         Request request = new Request.Builder()
-                .url("http://api.learning.example/app/mapi_v2/Course/getCourses")
+                .url("https://api.learning.example/app/mapi_v2/Course/getCourses")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {

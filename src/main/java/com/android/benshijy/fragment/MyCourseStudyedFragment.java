@@ -138,7 +138,7 @@ public class MyCourseStudyedFragment extends Fragment {
                 .add("limit", "100")
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.edu-portal.example/edu-app/mapi_v2" + Url)
+                .url(" https://www.edu-portal.example/edu-app/mapi_v2" + Url)
                 .post(requestBody)
                 .build();
         Log.e(TAG, "getRequest: " + request.toString());

@@ -204,7 +204,7 @@ public class PublicClassFragment extends Fragment {
                 .add("start", String.valueOf(start))
                 .build();
         Request request = new Request.Builder()
-                .url(" http://api.learning.example/app/mapi_v2/Course/getCourses")
+                .url(" https://api.learning.example/app/mapi_v2/Course/getCourses")
                 .post(requestBody)
                 .build();
 
@@ -242,7 +242,7 @@ public class PublicClassFragment extends Fragment {
                 .add("Coursertype", "1")
                 .build();
         Request request = new Request.Builder()
-                .url(" http://api.learning.example/app/mapi_v2/Course/getCourses")
+                .url(" https://api.learning.example/app/mapi_v2/Course/getCourses")
                 .post(requestBody)
                 .build();
 

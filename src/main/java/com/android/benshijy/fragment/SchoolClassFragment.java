@@ -196,7 +196,7 @@ public class SchoolClassFragment extends Fragment {
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://api.learning.example/app/mapi_v2" + url)
+                .url(" https://api.learning.example/app/mapi_v2" + url)
                 .post(requestBody)
                 .build();
         return request;

@@ -109,7 +109,7 @@ public class SchoolFriendFragment extends Fragment {
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
-                .url(" http://www.campus-app.example/app/mapi_v2/User/getFriendList")
+                .url(" https://www.campus-app.example/app/mapi_v2/User/getFriendList")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
