@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.app.MyApplication;
@@ -196,7 +197,7 @@ public class ClassVideoContentActivity extends BaseActivity {
     void sendClassContent() {
         if (pagesCreated && classContent != null && !classContentSent) {
             classContentSent = true;
-            sendBroadcast(new Intent("1").setPackage(getPackageName()).putExtra("classContent", classContent));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("1").setPackage(getPackageName()).putExtra("classContent", classContent));
         }
     }
 
@@ -211,7 +212,7 @@ public class ClassVideoContentActivity extends BaseActivity {
             }
         });
         lessonReceiver = new LessonReceiver();
-        registerReceiver(lessonReceiver, new IntentFilter("2"));
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(lessonReceiver, new IntentFilter("2"));
         okHttpClient.newCall(getRequest("/Lesson/getCourseLessons")).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -304,7 +305,7 @@ public class ClassVideoContentActivity extends BaseActivity {
         super.onDestroy();
         videoView.stopPlayback();
         if (lessonReceiver != null) {
-            unregisterReceiver(lessonReceiver);
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(lessonReceiver);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.android.benshijy.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.entity.FocusStudentTeacherContent;
@@ -31,6 +32,6 @@ public class FocusStudentContentActivity extends FocusContentActivity {
     @Override
     void initData() {
         setHead(focusStudentTeacherContent.getNickname(), focusStudentTeacherContent.getUserHeadImg(), focusStudentTeacherContent.isFollow());
-        sendBroadcast(new Intent("4").putExtra("focusStudentTeacherContent", focusStudentTeacherContent));
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("4").putExtra("focusStudentTeacherContent", focusStudentTeacherContent));
     }
 }

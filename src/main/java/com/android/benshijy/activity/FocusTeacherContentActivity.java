@@ -3,6 +3,7 @@ package com.android.benshijy.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.entity.TeacherContent;
@@ -32,6 +33,6 @@ public class FocusTeacherContentActivity extends FocusContentActivity {
     void initData() {
         setHead(teacherContent.getNickname(), teacherContent.getAvatar(), teacherContent.getIsFollow());
         ((TextView) findViewById(R.id.focus_teacher_content_title_tv)).setText(teacherContent.getTitle());
-        sendBroadcast(new Intent("5").putExtra("teacherContent", teacherContent));
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("5").putExtra("teacherContent", teacherContent));
     }
 }

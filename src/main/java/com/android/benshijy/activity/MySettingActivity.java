@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.bases.BaseActivity;
@@ -105,7 +106,7 @@ public class MySettingActivity extends BaseActivity {
             public void onClick(View view) {
                 //发广播
                 Intent intent = new Intent("1000");
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                 //实例化sharedPreferences
                 sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.adapter.StartHomeworkPagerAdapter;
@@ -101,7 +102,7 @@ public class OneToOneExamActivity extends BaseActivity implements View.OnClickLi
         if (homeworkRoot.getItems() != null) {
             intent = new Intent("3");
             intent.setPackage(getPackageName());
-            sendBroadcast(intent.putExtra("homeworkRoot", homeworkRoot));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent.putExtra("homeworkRoot", homeworkRoot));
         }
         if (homeworkRoot.getTestpaper() != null) {
             minute = Integer.parseInt(homeworkRoot.getTestpaper().getLimitedTime()) - 1;
@@ -586,7 +587,7 @@ public class OneToOneExamActivity extends BaseActivity implements View.OnClickLi
                     SuccinctProgress.dismiss();
                     intent = new Intent("3");
                     intent.setPackage(getPackageName());
-                    sendBroadcast(intent.putExtra("homeworkRoot", homeworkRoot));
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent.putExtra("homeworkRoot", homeworkRoot));
                     break;
                 case 400:
                     SuccinctProgress.dismiss();

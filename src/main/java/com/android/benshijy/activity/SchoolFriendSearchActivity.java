@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.adapter.SchoolFriendSearchAdapter;
@@ -154,7 +155,7 @@ public class SchoolFriendSearchActivity extends BaseActivity {
         intentFilter=new IntentFilter();
         intentFilter.addAction("999");
         netChangReceiver=new NetChangReceiver();
-        registerReceiver(netChangReceiver,intentFilter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(netChangReceiver,intentFilter);
     }
 
     /**
@@ -225,7 +226,7 @@ public class SchoolFriendSearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(netChangReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(netChangReceiver);
     }
     class NetChangReceiver extends BroadcastReceiver {
         @Override

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.adapter.StartHomeworkPagerAdapter;
@@ -94,7 +95,7 @@ public class StartHomeworkActivity extends BaseActivity implements View.OnClickL
                     SuccinctProgress.dismiss();
                     intent = new Intent("3");
                     intent.setPackage(getPackageName());
-                    sendBroadcast(intent.putExtra("homeworkRoot", homeworkRoot));//后面是传值的类别
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent.putExtra("homeworkRoot", homeworkRoot));//后面是传值的类别
                     break;
 
                 case 400://接口调用出错

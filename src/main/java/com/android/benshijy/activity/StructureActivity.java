@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.app.MyApplication;
@@ -132,10 +133,10 @@ public class StructureActivity extends BottomTabBaseActivity {
         @Override
         public void onCountChanged(int unReadmesageCount){
             if (unReadmesageCount == 0){
-                sendBroadcast(new Intent("1000").putExtra("type",2));
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("1000").putExtra("type",2));
                 Log.e(TAG, "onCountChanged0123: " + unReadmesageCount );
             } else{
-                sendBroadcast(new Intent("1000").putExtra("type",1));
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("1000").putExtra("type",1));
                 Log.e(TAG, "onCountChanged: "+ unReadmesageCount);
 
             }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.app.MyApplication;
@@ -139,7 +140,7 @@ public class SchoolFriendSearchAdapter extends BaseAdapter<SchoolFriendSearch> {
                     if (status.isSuccess() ) {
                         holder.focusBt.setEnabled(false);
                         holder.focusBt.setText("已关注");
-                        getContext().sendBroadcast(new Intent("999"));
+                        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("999"));
                         Toast.makeText(MyApplication.getContext(), "关注成功", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(MyApplication.getContext(), "关注失败", Toast.LENGTH_SHORT).show();

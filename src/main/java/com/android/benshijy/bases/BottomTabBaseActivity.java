@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.view.BottomTabView;
@@ -69,12 +70,12 @@ public abstract class BottomTabBaseActivity extends BaseActivity {
             }
         });
         bottomTabView.setTabItemViews(getTabViews(), getCenterView());
-        registerReceiver(receiver, new IntentFilter("1000"));
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, new IntentFilter("1000"));
     }
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
         super.onDestroy();
     }
 

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.entity.ClassContent;
@@ -46,13 +47,13 @@ public class ClassLiveAboutFragment extends Fragment {
         intentFilter=new IntentFilter();
         intentFilter.addAction("1");
         netChangReceiver=new NetChangReceiver();
-        getActivity().registerReceiver(netChangReceiver,intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(netChangReceiver,intentFilter);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(netChangReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(netChangReceiver);
     }
 
     class NetChangReceiver extends BroadcastReceiver{

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.activity.FocusTeacherContentActivity;
@@ -61,13 +62,13 @@ public class ClassLiveTeacherFragment extends Fragment {
         intentFilter=new IntentFilter();
         intentFilter.addAction("1");
         netChangReceiver=new NetChangReceiver();
-        getActivity().registerReceiver(netChangReceiver,intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(netChangReceiver,intentFilter);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(netChangReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(netChangReceiver);
     }
 
     class NetChangReceiver extends BroadcastReceiver{

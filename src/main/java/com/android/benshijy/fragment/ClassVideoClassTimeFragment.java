@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.adapter.ClassVideoContentClassTimeAdapter;
@@ -105,7 +106,7 @@ public class ClassVideoClassTimeFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Lessons lessons= (Lessons) (classVideoContentClassTimeAdapter.getItem(i));
                 Intent intent = new Intent("2");
-                getActivity().sendBroadcast(intent.putExtra("lessons",lessons).putExtra("lessonses", (Serializable) lessonses).putExtra("position",i));
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent.putExtra("lessons",lessons).putExtra("lessonses", (Serializable) lessonses).putExtra("position",i));
             }
         });
     }

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.entity.FocusStudentTeacherContent;
@@ -31,12 +32,12 @@ public class FocusStudentContentBlogFragment extends Fragment {
         intentFilter = new IntentFilter();
         intentFilter.addAction("4");
         netChangReceiver = new NetChangReceiver();
-        getActivity().registerReceiver(netChangReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(netChangReceiver, intentFilter);
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(netChangReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(netChangReceiver);
     }
     class NetChangReceiver extends BroadcastReceiver {
         @Override

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.activity.ClassVideoContentActivity;
@@ -93,7 +94,7 @@ public class FocusStudentContentClassFragment extends Fragment {
         intentFilter.addAction("4");
         //实例化广播接收者
         netChangReceiver = new NetChangReceiver();
-        getActivity().registerReceiver(netChangReceiver,intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(netChangReceiver,intentFilter);
     }
 
     /**
@@ -103,7 +104,7 @@ public class FocusStudentContentClassFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(netChangReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(netChangReceiver);
     }
 
     class NetChangReceiver extends BroadcastReceiver {

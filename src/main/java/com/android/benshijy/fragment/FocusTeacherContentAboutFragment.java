@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.entity.FocusStudentTeacherContent;
@@ -51,7 +52,7 @@ public class FocusTeacherContentAboutFragment extends Fragment {
         intentFilter.addAction("5");
         //实例化广播接收者
         netChangReceiver = new NetChangReceiver();
-        getActivity().registerReceiver(netChangReceiver,intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(netChangReceiver,intentFilter);
     }
 
     /**
@@ -61,7 +62,7 @@ public class FocusTeacherContentAboutFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(netChangReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(netChangReceiver);
     }
 
     class NetChangReceiver extends BroadcastReceiver {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.activity.ClassVideoContentActivity;
@@ -92,7 +93,7 @@ public class FocusTeacherContentClassFragment extends Fragment {
         intentFilter.addAction("5");
         //实例化广播接收者
         netChangReceiver = new NetChangReceiver();
-        getActivity().registerReceiver(netChangReceiver,intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(netChangReceiver,intentFilter);
     }
 
     /**
@@ -102,7 +103,7 @@ public class FocusTeacherContentClassFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(netChangReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(netChangReceiver);
     }
 
     class NetChangReceiver extends BroadcastReceiver {

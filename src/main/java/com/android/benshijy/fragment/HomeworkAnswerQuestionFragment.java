@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.adapter.HomeworkAnswerFragmentAdapter;
@@ -161,7 +162,7 @@ public class HomeworkAnswerQuestionFragment extends Fragment {
             intentFilter = new IntentFilter();
             intentFilter.addAction("3"); //按指定Action过滤
             netChangReceiver = new NetChangReceiver();
-            getActivity().registerReceiver(netChangReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(netChangReceiver, intentFilter);
         }
     }
 
@@ -173,7 +174,7 @@ public class HomeworkAnswerQuestionFragment extends Fragment {
         super.onStop();
         if (mReceiverTag) {
             mReceiverTag = false;
-            getActivity().unregisterReceiver(netChangReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(netChangReceiver);
         }
     }
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.adapter.HomeworkDetermineFragmentAdapter;
@@ -116,7 +117,7 @@ public class HomeworkDetermineQuestionFragment extends Fragment {
             intentFilter = new IntentFilter();
             intentFilter.addAction("3");
             netChangReceiver = new NetChangReceiver();
-            getActivity().registerReceiver(netChangReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(netChangReceiver, intentFilter);
         }
     }
 
@@ -126,7 +127,7 @@ public class HomeworkDetermineQuestionFragment extends Fragment {
         super.onStop();
         if (mReceiverTag) {
             mReceiverTag = false;
-            getActivity().unregisterReceiver(netChangReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(netChangReceiver);
         }
     }
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.adapter.HomeworkMoreChoiceFragmentAdapter;
@@ -112,7 +113,7 @@ public class HomeworkMoreChoiceQuestionFragment extends Fragment {
             intentFilter = new IntentFilter();
             intentFilter.addAction("3");
             netChangReceiver = new NetChangReceiver();
-            getActivity().registerReceiver(netChangReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(netChangReceiver, intentFilter);
         }
     }
 
@@ -122,7 +123,7 @@ public class HomeworkMoreChoiceQuestionFragment extends Fragment {
         super.onStop();
         if (mReceiverTag) {
             mReceiverTag = false;
-            getActivity().unregisterReceiver(netChangReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(netChangReceiver);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.StandIn;
@@ -101,14 +102,14 @@ public class StructureActivityTest {
         StructureActivity activity = open();
         // tab 2 (校友) is the bar's fourth child: its icon frame holds the badge
         ViewGroup icon = (ViewGroup) ((ViewGroup) bar(activity).getChildAt(3)).getChildAt(0);
-        activity.sendBroadcast(new Intent("1000").putExtra("type", 1));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("1000").putExtra("type", 1));
         StandIn.settle();
         assertEquals(android.view.View.VISIBLE, icon.getChildAt(1).getVisibility());
-        activity.sendBroadcast(new Intent("1000").putExtra("type", 2));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("1000").putExtra("type", 2));
         StandIn.settle();
         assertEquals(android.view.View.GONE, icon.getChildAt(1).getVisibility());
         assertFalse(activity.isFinishing());
-        activity.sendBroadcast(new Intent("1000"));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("1000"));
         StandIn.settle();
         assertTrue(activity.isFinishing());
     }
