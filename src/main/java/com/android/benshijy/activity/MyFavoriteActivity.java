@@ -176,7 +176,7 @@ public class MyFavoriteActivity extends BaseActivity {
                 }
                 try {
                     publicClass = gson.fromJson(result, PublicClass.class);
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.sendEmptyMessage(publicClass != null && publicClass.getData() != null ? SUCESS_CLASS : 400);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }
@@ -238,7 +238,7 @@ public class MyFavoriteActivity extends BaseActivity {
                         handler.sendEmptyMessage(SUCESS_UPDATA_FLAG);
                     } else {
                         publicClass = gson.fromJson(result, PublicClass.class);
-                        handler.sendEmptyMessage(SUCESS_UPDATA);
+                        handler.sendEmptyMessage(publicClass != null && publicClass.getData() != null ? SUCESS_UPDATA : 400);
                     }
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);

@@ -214,7 +214,7 @@ public class MyQuestionActivity extends BaseActivity {
                 try {
                     Log.e(TAG, "onResponse: " + result);
                     myQuestion = gson.fromJson(result, MyQuestion.class);
-                    handler.sendEmptyMessage(SUCESS_UPDATA);
+                    handler.sendEmptyMessage(myQuestion != null && myQuestion.getThreads() != null ? SUCESS_UPDATA : 400);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }
@@ -244,7 +244,7 @@ public class MyQuestionActivity extends BaseActivity {
                 try {
                     myQuestion = gson.fromJson(result, MyQuestion.class);
                     LogUtil.e(TAG, myQuestion.toString());
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.sendEmptyMessage(myQuestion.getThreads() != null ? SUCESS_CLASS : 400);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }

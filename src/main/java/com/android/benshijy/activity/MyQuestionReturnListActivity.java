@@ -195,7 +195,7 @@ public class MyQuestionReturnListActivity extends BaseActivity {
                 try {
                     Log.e(TAG, "onResponse: " + result);
                     myQuestionReturnList = gson.fromJson(result, MyQuestionReturnList.class);
-                    handler.sendEmptyMessage(SUCESS_UPDATA);
+                    handler.sendEmptyMessage(myQuestionReturnList != null && myQuestionReturnList.getData() != null ? SUCESS_UPDATA : 400);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }
@@ -229,7 +229,7 @@ public class MyQuestionReturnListActivity extends BaseActivity {
                 try {
                     Log.e(TAG, "onResponse: " + result);
                     myQuestionReturnList = gson.fromJson(result, MyQuestionReturnList.class);
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.sendEmptyMessage(myQuestionReturnList != null && myQuestionReturnList.getData() != null ? SUCESS_CLASS : 400);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }

@@ -124,7 +124,7 @@ public class MyCourseStudyedFragment extends Fragment {
                 try {
                     Log.e(TAG, "onResponse: " + result);
                     publicClass = gson.fromJson(result, PublicClass.class);
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.sendEmptyMessage(publicClass != null && publicClass.getData() != null ? SUCESS_CLASS : 400);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }

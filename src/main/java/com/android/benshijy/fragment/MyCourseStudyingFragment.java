@@ -137,8 +137,8 @@ public class MyCourseStudyingFragment extends Fragment {
                     SuccinctProgress.dismiss();
                     initList();
                     break;
-                // 400 is this class's code for both a network failure and a response that could
-                // not be parsed.
+                // 400 is this class's code for a network failure, a response that could not be
+                // parsed and one without a data list.
                 case 400:
                     SuccinctProgress.dismiss();
                     Toast.makeText(MyApplication.getContext(),"服务器异常", Toast.LENGTH_SHORT).show();
@@ -192,7 +192,7 @@ public class MyCourseStudyingFragment extends Fragment {
                     // Overwrites the field that initList() reads on the main thread.
                     publicClass = gson.fromJson(result,PublicClass.class);
                     LogUtil.e(TAG, "onResponse: "+publicClass.toString() );
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.sendEmptyMessage(publicClass.getData() != null ? SUCESS_CLASS : 400);
                 }catch (Exception e){
                     Log.e(TAG, "onResponse: "+e.toString());
                     handler.sendEmptyMessage(400);
