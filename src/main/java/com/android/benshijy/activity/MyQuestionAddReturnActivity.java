@@ -15,6 +15,7 @@ import com.android.benshijy.app.MyApplication;
 import com.android.benshijy.bases.BaseActivity;
 import com.android.benshijy.view.SuccinctProgress;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -113,6 +114,8 @@ public class MyQuestionAddReturnActivity extends BaseActivity {
                 String result = response.body().string();
                 try {
                     Log.e(TAG, "onResponse: " + result);
+                    // a saved reply answers the thread's answer list; anything else (false, an error) saved nothing
+                    new JsonParser().parse(result).getAsJsonArray();
                     handler.sendEmptyMessage(SUCESS_CLASS);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);

@@ -80,6 +80,10 @@ public class MyQuestionActivityTest {
         controller.get().findViewById(R.id.base_activity_save_tv).performClick();
         MyQuestionAddReturnActivity add = Robolectric.buildActivity(MyQuestionAddReturnActivity.class,
                 shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.base_activity_save_tv).performClick(); // nothing typed: the stand-in saves nothing
+        StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
         ((EditText) add.findViewById(R.id.my_question_add_return_activity_content_et)).setText("我也想知道");
         add.findViewById(R.id.base_activity_save_tv).performClick();
         StandIn.waitFor(add::isFinishing);
