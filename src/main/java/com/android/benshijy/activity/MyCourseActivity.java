@@ -47,14 +47,20 @@ public class MyCourseActivity extends BaseActivity {
             initView();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transcation = fragmentManager.beginTransaction();
+            if (myCourseStudyedFragment.isAdded() && !myCourseStudyedFragment.isHidden()) {
+                currentFragmentIndex = 1;//重建前显示的是已学
+            }
             Fragment showFragment = fragmentList.get(currentFragmentIndex);
-            transcation.add(R.id.my_course_fragment_fl, showFragment);
+            if (!showFragment.isAdded()) {
+                transcation.add(R.id.my_course_fragment_fl, showFragment, String.valueOf(currentFragmentIndex));
+            }
             transcation.show(showFragment);
             transcation.commit();
             btnArray[0] = (LinearLayout) findViewById(R.id.my_course_activity_studying_ll);
             btnArray[1] = (LinearLayout) findViewById(R.id.my_course_activity_studyed_ll);
             //默认显示第一个按钮
             btnArray[currentFragmentIndex].setSelected(true);
+            changeBtnIcon(btnArray[currentFragmentIndex].getId());
             MyListener myListener = new MyListener();
             for (int i = 0; i < btnArray.length; i++) {
                 btnArray[i].setOnClickListener(myListener);
@@ -71,9 +77,11 @@ public class MyCourseActivity extends BaseActivity {
         //两个下划线
         studyingView = findViewById(R.id.my_course_activity_studying_view);
         studyedView = findViewById(R.id.my_course_activity_studyed_view);
-        //创建两个Fragment
-        myCourseStudyingFragment = new MyCourseStudyingFragment();
-        myCourseStudyedFragment = new MyCourseStudyedFragment();
+        //创建两个Fragment(界面重建时沿用恢复的, tag为其下标)
+        myCourseStudyingFragment = (MyCourseStudyingFragment) getSupportFragmentManager().findFragmentByTag("0");
+        myCourseStudyedFragment = (MyCourseStudyedFragment) getSupportFragmentManager().findFragmentByTag("1");
+        myCourseStudyingFragment = myCourseStudyingFragment != null ? myCourseStudyingFragment : new MyCourseStudyingFragment();
+        myCourseStudyedFragment = myCourseStudyedFragment != null ? myCourseStudyedFragment : new MyCourseStudyedFragment();
         //将fragment加入到列表中
         fragmentList.add(myCourseStudyingFragment);
         fragmentList.add(myCourseStudyedFragment);
@@ -134,7 +142,7 @@ public class MyCourseActivity extends BaseActivity {
                     // 显示当前点击的界面
                     Fragment showFragment = fragmentList.get(clickButtonIndex);
                     if (!showFragment.isAdded()) {
-                        transaction.add(R.id.my_course_fragment_fl, showFragment);
+                        transaction.add(R.id.my_course_fragment_fl, showFragment, String.valueOf(clickButtonIndex));
                     }
                     transaction.show(showFragment);
                     transaction.commit();

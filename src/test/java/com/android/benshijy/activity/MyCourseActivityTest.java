@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.android.benshijy.MyTab;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +31,30 @@ public class MyCourseActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertEquals(classId, intent.getStringExtra("classId"));
+    }
+
+    /** The fragments of the screen, each as its class name, in brackets when hidden. */
+    private static String fragments(MyCourseActivity activity) {
+        StringBuilder out = new StringBuilder();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            String name = fragment.getClass().getSimpleName();
+            out.append(fragment.isHidden() ? "(" + name + ")" : name).append(' ');
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void aRotationKeepsOneFragmentATabAndTheTabShown() {
+        StandIn.newUserLoggedIn("secret1");
+        ActivityController<MyCourseActivity> controller = Robolectric.buildActivity(MyCourseActivity.class).setup();
+        controller.get().findViewById(R.id.my_course_activity_studyed_ll).performClick();
+        StandIn.settle();
+        controller.recreate();
+        StandIn.settle();
+        assertEquals("(MyCourseStudyingFragment) MyCourseStudyedFragment ", fragments(controller.get()));
+        controller.get().findViewById(R.id.my_course_activity_studying_ll).performClick();
+        StandIn.settle();
+        assertEquals("MyCourseStudyingFragment (MyCourseStudyedFragment) ", fragments(controller.get()));
     }
 
     @Test
