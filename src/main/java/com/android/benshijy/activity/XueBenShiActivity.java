@@ -44,9 +44,18 @@ public class XueBenShiActivity extends BaseActivity{
             initView();
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
+            // after a rotation the restored tabs stay: take them back by tag, with the one that was shown
+            for (int i = 0; i < fragmentList.size(); i++) {
+                if (manager.findFragmentByTag("" + i) != null) {
+                    fragmentList.set(i, manager.findFragmentByTag("" + i));
+                    currentFragmentIndex = fragmentList.get(i).isHidden() ? currentFragmentIndex : i;
+                }
+            }
 
             Fragment fragment = fragmentList.get(currentFragmentIndex);
-            transaction.add(R.id.xuebenshi_fragment_fl,fragment);
+            if (!fragment.isAdded()) {
+                transaction.add(R.id.xuebenshi_fragment_fl, fragment, "" + currentFragmentIndex);
+            }
             transaction.show(fragment);
 
             transaction.commit();
@@ -56,6 +65,7 @@ public class XueBenShiActivity extends BaseActivity{
             btnArray[2] = (LinearLayout) findViewById(R.id.xue_ben_shi_activity_live_class_ll);
 
             btnArray[currentFragmentIndex].setSelected(true);
+            changeBtnIcon(btnArray[currentFragmentIndex].getId());
     //        设置监听
             MyListener listener = new MyListener();
             for (int i = 0; i < btnArray.length; i++) {
@@ -144,7 +154,7 @@ public class XueBenShiActivity extends BaseActivity{
                             transaction.hide(fragmentList.get(currentFragmentIndex));
                             Fragment showFragment = fragmentList.get(clickButtonIndex);
                             if (!showFragment.isAdded()){
-                                transaction.add(R.id.xuebenshi_fragment_fl,showFragment);
+                                transaction.add(R.id.xuebenshi_fragment_fl,showFragment, "" + clickButtonIndex);
                             }
                             transaction.show(showFragment);
                             transaction.commit();

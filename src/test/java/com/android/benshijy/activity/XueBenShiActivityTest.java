@@ -2,6 +2,7 @@ package com.android.benshijy.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -12,30 +13,36 @@ import com.android.benshijy.R;
 import com.android.benshijy.StandIn;
 import com.android.benshijy.entity.LiveClass;
 import com.android.benshijy.entity.PublicClass;
+import com.android.benshijy.fragment.GoodClassFragment;
+import com.android.benshijy.fragment.PublicClassFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class XueBenShiActivityTest {
 
+    private ActivityController<XueBenShiActivity> controller;
     private XueBenShiActivity activity;
 
     @Before
     public void open() {
         StandIn.backend();
         StandIn.newUserLoggedIn("123456");
-        activity = Robolectric.buildActivity(XueBenShiActivity.class).setup().get();
+        controller = Robolectric.buildActivity(XueBenShiActivity.class).setup();
+        activity = controller.get();
         StandIn.settle();
     }
 
@@ -174,6 +181,20 @@ public class XueBenShiActivityTest {
         pickCategory(R.id.good_class_fragment_spinner_tv, 3);
         assertEquals(View.GONE, list(R.id.good_class_fragment_listview).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.good_class_fragment_noserch).getVisibility());
+    }
+
+    private Object[] shown() {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).map(Object::getClass).toArray();
+    }
+
+    @Test
+    public void aRotationKeepsOneListPerTabAndTheTabShown() {
+        tab(R.id.xue_ben_shi_activity_good_class_ll);
+        activity = controller.recreate().get();
+        StandIn.settle();
+        assertArrayEquals(new Object[]{GoodClassFragment.class}, shown());
+        tab(R.id.xue_ben_shi_activity_public_class_ll);
+        assertArrayEquals(new Object[]{PublicClassFragment.class}, shown());
     }
 
     private void opens(int list, int position, Class<?> screen, String classId) {
