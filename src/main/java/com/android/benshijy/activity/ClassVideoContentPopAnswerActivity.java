@@ -79,6 +79,8 @@ public class ClassVideoContentPopAnswerActivity extends BaseActivity {
 
                     imm.hideSoftInputFromWindow(contentEt.getWindowToken(), 0);
 
+                    answerList.clear();
+                    answerList.addAll((List<ClassVideoAnswer>) msg.obj);
                     answerNumTv.setText("" + answerList.size());
                     initData();
                     break;
@@ -193,11 +195,12 @@ public class ClassVideoContentPopAnswerActivity extends BaseActivity {
                 try {
                     JsonParser parser = new JsonParser();
                     JsonArray jarray = parser.parse(result).getAsJsonArray();
+                    List<ClassVideoAnswer> answers = new ArrayList<>();
                     for (JsonElement obj : jarray) {
                         classVideoAnswer = gson.fromJson(obj, ClassVideoAnswer.class);
-                        answerList.add(classVideoAnswer);
+                        answers.add(classVideoAnswer);
                     }
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.obtainMessage(SUCESS_CLASS, answers).sendToTarget();
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }
@@ -230,17 +233,15 @@ public class ClassVideoContentPopAnswerActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Log.e(TAG, "onResponse: " + result);
-                if (answerList.size() != 0) {
-                    answerList.clear();
-                }
                 try {
                     JsonParser parser = new JsonParser();
                     JsonArray jarray = parser.parse(result).getAsJsonArray();
+                    List<ClassVideoAnswer> answers = new ArrayList<>();
                     for (JsonElement obj : jarray) {
                         classVideoAnswer = gson.fromJson(obj, ClassVideoAnswer.class);
-                        answerList.add(classVideoAnswer);
+                        answers.add(classVideoAnswer);
                     }
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.obtainMessage(SUCESS_CLASS, answers).sendToTarget();
                 } catch (Exception e) {
                     Log.e(TAG, "onResponse: " + e.toString());
                     handler.sendEmptyMessage(400);

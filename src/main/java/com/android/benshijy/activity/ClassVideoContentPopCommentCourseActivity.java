@@ -143,7 +143,8 @@ public class ClassVideoContentPopCommentCourseActivity extends BaseActivity {
                         Log.e(TAG, "onResponse11: " + result);
 
                             try {
-                                handler.sendEmptyMessage(SUCESS_CLASS);
+                                status = gson.fromJson(result, Status.class);
+                                handler.sendEmptyMessage(status.isSuccess() ? SUCESS_CLASS : 400);
                             } catch (Exception e) {
                                 handler.sendEmptyMessage(400);
                             }

@@ -300,6 +300,7 @@ public class ClassVideoContentActivityTest {
         questions.findViewById(R.id.class_video_content_pop_question_activity_sumbit_bt).performClick();
         assertEquals("提问不能为空", ShadowToast.getTextOfLatestToast());
         tapRow(questions, R.id.class_video_content_pop_question_activity_listview, 0);
+        MyApplication.setToken("expired");
         ClassVideoContentPopAnswerActivity answers = next(ClassVideoContentPopAnswerActivity.class).get();
         StandIn.settle();
         answers.findViewById(R.id.class_video_content_pop_answer_activity_sumbit_bt).performClick();
@@ -309,6 +310,24 @@ public class ClassVideoContentActivityTest {
         assertEquals("2", text(answers, R.id.class_video_content_pop_answer_activity_answer_num_tv));
         assertEquals(Color.parseColor("#71b8f5"), answerColour(listView, 0));
         assertEquals(Color.parseColor("#f36666"), answerColour(listView, 1));
+        // an answer refused for the expired login leaves the answers shown
+        type(answers, R.id.class_video_content_pop_answer_activity_content_et, "好的");
+        answers.findViewById(R.id.class_video_content_pop_answer_activity_sumbit_bt).performClick();
+        StandIn.settle();
+        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void aReviewRefusedForAnExpiredLoginIsNotTakenForSaved() {
+        StandIn.backend();
+        MyApplication.setToken("expired");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassVideoContentPopCommentCourseActivity.class).putExtra("courseId", "105");
+        ClassVideoContentPopCommentCourseActivity write = Robolectric.buildActivity(ClassVideoContentPopCommentCourseActivity.class, intent).setup().get();
+        write.findViewById(R.id.class_video_content_pop_comment_course_activity_sumbit_bt).performClick();
+        StandIn.settle();
+        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(write.isFinishing());
     }
 
     static int answerColour(ListView listView, int i) {
