@@ -68,7 +68,7 @@ public class ClassVideoContentPopNoteActivity extends BaseActivity {
 				break;
 			case SUCESS_SUMBIT_CLASS:
 				SuccinctProgress.dismiss();
-				if (myNoteResult == null) {
+				if (myNoteResult == null || myNoteResult.getId() == null) {
 					mToast("提交失败");
 					return;
 				}
@@ -140,9 +140,12 @@ public class ClassVideoContentPopNoteActivity extends BaseActivity {
 						String result = response.body().string();
 						Log.e(TAG, "onResponse: " + Html.fromHtml(result));
 
-						myNoteResult = gson.fromJson(result, MyNote.class);
-
-						handler.sendEmptyMessage(SUCESS_SUMBIT_CLASS);
+						try {
+							myNoteResult = gson.fromJson(result, MyNote.class);
+							handler.sendEmptyMessage(SUCESS_SUMBIT_CLASS);
+						} catch (Exception e) {
+							handler.sendEmptyMessage(400);
+						}
 
 					}
 				});
