@@ -59,6 +59,10 @@ public class PublicClassAdapter extends BaseAdapter<PublicClass.Data> {
             viewHolder.priceTv.setText(data.getPrice());
             viewHolder.priceTv.setTextColor(Color.parseColor("#ff590d"));
             viewHolder.priceIv.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.priceTv.setText("免费");
+            viewHolder.priceTv.setTextColor(Color.parseColor("#555555"));
+            viewHolder.priceIv.setVisibility(View.GONE);
         }
         // The student count is set as given by getStudentNum().
         viewHolder.countTv.setText(data.getStudentNum());
