@@ -67,7 +67,8 @@ public class ClassVideoContentPopQuestionActivity extends BaseActivity {
                     contentEt.setText("");
                     InputMethodManager imm = (InputMethodManager) MyApplication.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(contentEt.getWindowToken(), 0 );
-
+                    popQuestionList.clear();
+                    popQuestionList.addAll((List<ClassVideoPopQuestion>) msg.obj);
                     initData();
                     break;
                 case 400:
@@ -187,17 +188,14 @@ public class ClassVideoContentPopQuestionActivity extends BaseActivity {
                 Log.e(TAG, "onResponse: " + result);
 
                 try {
-                    if(popQuestionList.size() !=0){
-                        popQuestionList.clear();
-                    }
-
                     JsonParser parser = new JsonParser();
                     JsonArray jarray = parser.parse(result).getAsJsonArray();
+                    List<ClassVideoPopQuestion> questions = new ArrayList<>();
                     for (JsonElement obj : jarray) {
                         classVideoPopQuestion = gson.fromJson(obj, ClassVideoPopQuestion.class);
-                        popQuestionList.add(classVideoPopQuestion);
+                        questions.add(classVideoPopQuestion);
                     }
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.obtainMessage(SUCESS_CLASS, questions).sendToTarget();
                 }catch (Exception e){
                     handler.sendEmptyMessage(400);
                 }
@@ -229,18 +227,15 @@ public class ClassVideoContentPopQuestionActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Log.e(TAG, "onResponse: " + result);
-                if(popQuestionList.size() !=0){
-                    popQuestionList.clear();
-                }
-
                 try {
                     JsonParser parser = new JsonParser();
                     JsonArray jarray = parser.parse(result).getAsJsonArray();
+                    List<ClassVideoPopQuestion> questions = new ArrayList<>();
                     for (JsonElement obj : jarray) {
                         classVideoPopQuestion = gson.fromJson(obj, ClassVideoPopQuestion.class);
-                        popQuestionList.add(classVideoPopQuestion);
+                        questions.add(classVideoPopQuestion);
                     }
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.obtainMessage(SUCESS_CLASS, questions).sendToTarget();
                 }catch (Exception e){
                     Log.e(TAG, "onResponse: " + e.toString());
                     handler.sendEmptyMessage(400);

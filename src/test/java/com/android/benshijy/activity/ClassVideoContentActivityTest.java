@@ -295,12 +295,17 @@ public class ClassVideoContentActivityTest {
         StandIn.call("/Course/postThread", "token", MyApplication.getToken(), "content", "谢谢", "threadId", threadId, "courseId", "110", "lessonId", lessonId);
 
         ClassVideoContentActivity course = open("110");
+        MyApplication.setToken("expired");
         ClassVideoContentPopQuestionActivity questions = menu(course, 0, ClassVideoContentPopQuestionActivity.class).get();
         StandIn.settle();
         questions.findViewById(R.id.class_video_content_pop_question_activity_sumbit_bt).performClick();
         assertEquals("提问不能为空", ShadowToast.getTextOfLatestToast());
+        // a question refused for the expired login leaves the questions shown
+        type(questions, R.id.class_video_content_pop_question_activity_content_et, "还有吗？");
+        questions.findViewById(R.id.class_video_content_pop_question_activity_sumbit_bt).performClick();
+        StandIn.waitFor(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list(questions, R.id.class_video_content_pop_question_activity_listview).getAdapter().getCount());
         tapRow(questions, R.id.class_video_content_pop_question_activity_listview, 0);
-        MyApplication.setToken("expired");
         ClassVideoContentPopAnswerActivity answers = next(ClassVideoContentPopAnswerActivity.class).get();
         StandIn.settle();
         answers.findViewById(R.id.class_video_content_pop_answer_activity_sumbit_bt).performClick();
@@ -310,11 +315,10 @@ public class ClassVideoContentActivityTest {
         assertEquals("2", text(answers, R.id.class_video_content_pop_answer_activity_answer_num_tv));
         assertEquals(Color.parseColor("#71b8f5"), answerColour(listView, 0));
         assertEquals(Color.parseColor("#f36666"), answerColour(listView, 1));
-        // an answer refused for the expired login leaves the answers shown
+        // and an answer refused the same way leaves the answers shown
         type(answers, R.id.class_video_content_pop_answer_activity_content_et, "好的");
         answers.findViewById(R.id.class_video_content_pop_answer_activity_sumbit_bt).performClick();
-        StandIn.settle();
-        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+        StandIn.waitFor(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, listView.getAdapter().getCount());
     }
 
@@ -325,7 +329,7 @@ public class ClassVideoContentActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassVideoContentPopCommentCourseActivity.class).putExtra("courseId", "105");
         ClassVideoContentPopCommentCourseActivity write = Robolectric.buildActivity(ClassVideoContentPopCommentCourseActivity.class, intent).setup().get();
         write.findViewById(R.id.class_video_content_pop_comment_course_activity_sumbit_bt).performClick();
-        StandIn.settle();
+        StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
         assertFalse(write.isFinishing());
     }
