@@ -290,7 +290,8 @@ final class HomeworkRoutes {
     }
 
     /**
-     * One objective answer: {verdict (0 right, 1 part right, 2 wrong), points}. Choices are option indexes ("02" picks A and C),
+     * One objective answer: {verdict (0 right, 1 part right, 2 wrong), points}. Choices are option indexes, one hex digit each
+     * ("02a" picks A, C and K),
      * a fill answer is each blank followed by ",".
      */
     static int[] grade(String type, String value, JsonObject question, int full) {
@@ -301,7 +302,7 @@ final class HomeworkRoutes {
         if ("uncertain_choice".equals(type)) {
             Set<String> picked = new HashSet<>();
             for (char c : value.toCharArray()) {
-                picked.add(String.valueOf(c));
+                picked.add(String.valueOf(Character.digit(c, 16)));
             }
             if (picked.equals(new HashSet<>(key))) {
                 return new int[]{0, full};

@@ -24,7 +24,7 @@ public class HomeworkMoreChoiceFragmentAdapter extends BaseAdapter<Uncertain_cho
 
     private static final String TAG = "HomeworkMoreChoiceFragm";
 
-    // question position -> indices of the checked options, concatenated as digits
+    // question position -> indices of the checked options, concatenated as hex digits (K is "a")
     LinkedHashMap<Integer,String> hashMap = new LinkedHashMap<Integer, String>();
     /**
      * Each position keeps its own inflated row for the adapter's lifetime, so checkbox state
@@ -89,7 +89,7 @@ public class HomeworkMoreChoiceFragmentAdapter extends BaseAdapter<Uncertain_cho
         Log.e(TAG, "getView: " + uncertain_choice.toString());
         final Question question = uncertain_choice.getQuestion();
         viewHolder.moreChoiceTitle.setText((position+1) + "、" + question.getStem());
-        // Index j in this array matches the option letter in moreChoice and the digit stored in
+        // Index j in this array matches the option letter in moreChoice and the hex digit stored in
         // hashMap, so the three must stay in the same order.
         final CheckBox checkBox[] = {viewHolder.checkBoxA, viewHolder.checkBoxB,viewHolder.checkBoxC, viewHolder.checkBoxD
                 ,viewHolder.checkBoxE, viewHolder.checkBoxF,viewHolder.checkBoxG, viewHolder.checkBoxH, viewHolder.checkBoxI,
@@ -110,9 +110,8 @@ public class HomeworkMoreChoiceFragmentAdapter extends BaseAdapter<Uncertain_cho
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     String s;
-                    // Cases run from option A to K and map to the digits "0" to "9" and then "10";
-                    // "10" takes two characters, so a stored string such as "110" cannot tell B
-                    // plus K apart from K plus B.
+                    // Cases run from option A to K and map to the hex digits "0" to "9" and then
+                    // "a", one character per option.
                     switch (buttonView.getId()) {
                         case R.id.homework_more_choice_adapter_checboxa:
                             if (isChecked) {
@@ -134,9 +133,7 @@ public class HomeworkMoreChoiceFragmentAdapter extends BaseAdapter<Uncertain_cho
                                 }
 
                             } else {
-                                // Unchecking removes every occurrence of the digit, and for option
-                                // B, removing "1" also strips the "1" from any "10" that option K
-                                // wrote.
+                                // Unchecking removes every occurrence of the option's digit.
                                 s = hashMap.get(position);
                                 s = s.replace("0", "");
                                 hashMap.put(position,s);
@@ -333,17 +330,16 @@ public class HomeworkMoreChoiceFragmentAdapter extends BaseAdapter<Uncertain_cho
                             break;
                         case R.id.homework_more_choice_adapter_checboxk:
                             if (isChecked) {
-                                // Option K is the only one stored with two characters; the review
-                                // code reads one character per option, so a stored "10" would come
-                                // back as B and A.
-                                s = "10";
+                                // Option K, index 10, is stored as the hex digit "a" so that it
+                                // stays one character, as the review code reads it.
+                                s = "a";
                                 if (hashMap.size() != 0) {
                                     if (hashMap.get(position) == null) {
-                                        s = "10";
+                                        s = "a";
                                         hashMap.put(position, s);
                                     } else {
                                         s = hashMap.get(position);
-                                        s+="10";
+                                        s+="a";
                                         hashMap.put(position, s);
                                     }
                                 } else {
@@ -351,7 +347,7 @@ public class HomeworkMoreChoiceFragmentAdapter extends BaseAdapter<Uncertain_cho
                                 }
                             } else {
                                 s = hashMap.get(position);
-                                s = s.replace("10","");
+                                s = s.replace("a","");
                                 hashMap.put(position,s);
                             }
                             break;
@@ -381,10 +377,10 @@ public class HomeworkMoreChoiceFragmentAdapter extends BaseAdapter<Uncertain_cho
             Log.e(TAG, "getView: " + myResult);
             String answerMyResult = "";
             if (!"".equals(myResult)) {
-                // Each character is one option index: "023" becomes "A,C,D,", and the trailing
-                // comma is cut off below to give "A,C,D".
+                // Each character is one option index in hex: "02a" becomes "A,C,K,", and the trailing
+                // comma is cut off below to give "A,C,K".
                 for (int j = 0; j < myResult.length(); j++) {
-                    int postion = Integer.parseInt(String.valueOf(myResult.charAt(j)));
+                    int postion = Integer.parseInt(String.valueOf(myResult.charAt(j)), 16);
                     answerMyResult += moreChoice[postion] + ",";
                 }
                 viewHolder.myResult.setText("你的答案:" + answerMyResult.substring(0, answerMyResult.length() - 1));

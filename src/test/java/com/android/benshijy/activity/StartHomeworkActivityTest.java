@@ -10,12 +10,15 @@ import com.android.benshijy.R;
 import com.android.benshijy.StandIn;
 import com.android.benshijy.entity.Homework;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
 
 import static com.android.benshijy.activity.MyHomeworkActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -118,5 +121,31 @@ public class StartHomeworkActivityTest {
         StandIn.settle();
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void optionKIsKeptApartFromB() {
+        MyHomeworkActivityTest.newStudentOf("101");
+        Store store = StandIn.backend().store();
+        synchronized (store) {
+            if (store.find("testpapers", "id", "391") == null) {
+                store.insert("questions", JsonParser.parseString("{id:'390',type:'uncertain_choice',stem:'选K',score:4,missScore:2,"
+                        + "metas:['a','b','c','d','e','f','g','h','i','j','k'],answer:['10']}").getAsJsonObject());
+                store.insert("testpapers", JsonParser.parseString("{id:'391',courseId:'0',lessonId:'103',type:'homework',name:'十一选项',"
+                        + "description:'',limitedTime:'0',passedScore:4,createdTime:'2026-10-06 09:00:00',questionIds:['390']}").getAsJsonObject());
+            }
+        }
+        Homework homework = new Gson().fromJson("{\"title\":\"十一选项\",\"status\":1,\"mediaId\":391,\"lessonId\":103}", Homework.class);
+        StartHomeworkActivity activity = Robolectric.buildActivity(StartHomeworkActivity.class, new Intent().putExtra("homework", homework)).setup().get();
+        View row = row(activity, R.id.homework_more_choice_fragment_listview);
+        for (int box : new int[]{R.id.homework_more_choice_adapter_checboxk, R.id.homework_more_choice_adapter_checboxb, R.id.homework_more_choice_adapter_checboxb}) {
+            row.findViewById(box).performClick();
+        }
+        HomeworkResultActivity result = result(submit(activity));
+        assertEquals("1/1 4/4", counts(result, "more_choice"));
+
+        result.findViewById(R.id.homework_result_activity_btn_sumbit).performClick();
+        StartHomeworkActivity review = Robolectric.buildActivity(StartHomeworkActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+        assertEquals("你的答案:K", text(row(review, R.id.homework_more_choice_fragment_listview), R.id.homework_more_choice_adapter_my_result));
     }
 }
