@@ -81,6 +81,8 @@ public class MyHomeworkActivity extends BaseActivity {
                     break;
                 case SUCESS_HOMEWORK_CLASS:
                     SuccinctProgress.dismiss();
+                    homeworkList.clear();
+                    homeworkList.addAll((List<Homework>) msg.obj);
                     initList();
                     break;
                 case 400:
@@ -201,9 +203,7 @@ public class MyHomeworkActivity extends BaseActivity {
                 //对请求返回数据进行解析
                 try {
                     Log.e(TAG, "onResponse: " + result);
-                    if (homeworkList.size() != 0) {
-                        homeworkList.clear();
-                    }
+                    List<Homework> homeworks = new ArrayList<>();
                     JsonParser parser = new JsonParser();
                     //利用循环获取json数组里面的元素
                     JsonArray jarray = parser.parse(result).getAsJsonArray();
@@ -212,10 +212,10 @@ public class MyHomeworkActivity extends BaseActivity {
                         //gson对数组里面的元素进行转换得到每一个json对象
                         homework = gson.fromJson(obj, Homework.class);
                         //把得到的每一个对象装到list集合里
-                        homeworkList.add(homework);
+                        homeworks.add(homework);
 
                     }
-                    handler.sendEmptyMessage(SUCESS_HOMEWORK_CLASS);
+                    handler.obtainMessage(SUCESS_HOMEWORK_CLASS, homeworks).sendToTarget();
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }
@@ -268,7 +268,7 @@ public class MyHomeworkActivity extends BaseActivity {
                 //对请求返回数据进行解析
                 try {
                     myHomeworkSpinner = gson.fromJson(result, MyHomeworkSpinner.class);
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.sendEmptyMessage(myHomeworkSpinner == null || myHomeworkSpinner.getData() == null ? 400 : SUCESS_CLASS);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }

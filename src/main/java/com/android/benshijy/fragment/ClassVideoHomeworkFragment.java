@@ -73,6 +73,8 @@ public class ClassVideoHomeworkFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case SUCESS_CLASS:
+                    homeworks.clear();
+                    homeworks.addAll((ArrayList<Homework>) msg.obj);
                     initList();
                     break;
                 case 400:
@@ -109,17 +111,15 @@ public class ClassVideoHomeworkFragment extends Fragment {
                         String result=response.body().string();
                         try {
                             Log.e(TAG, "onResponse: "+result);
-                            if(homeworks.size()!=0){
-                                homeworks.clear();
-                            }
+                            ArrayList<Homework> list=new ArrayList<>();
 
                             JsonParser parser = new JsonParser();
                             JsonArray jarray = parser.parse(result).getAsJsonArray();
                             for ( JsonElement jb :jarray) {
                                 homework=gson.fromJson(jb,Homework.class);
-                                homeworks.add(homework);
+                                list.add(homework);
                             }
-                            handler.sendEmptyMessage(SUCESS_CLASS);
+                            handler.obtainMessage(SUCESS_CLASS,list).sendToTarget();
                         }catch (Exception e){
                             handler.sendEmptyMessage(400);
                         }

@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.Catalog;
 import backend.Store;
@@ -72,5 +74,23 @@ public class MyHomeworkActivityTest {
         StandIn.waitFor(() -> list.getCount() == 1 && list.getChildCount() == 1);
         assertEquals("UI设计 第3课作业", text(list.getChildAt(0), R.id.class_video_homework_adapter_titile));
         assertEquals(View.GONE, activity.findViewById(R.id.my_homework_activity_no_tv).getVisibility());
+    }
+
+    @Test
+    public void rowsShownStayUntilTheMainThreadTakesTheNewList() throws InterruptedException {
+        newStudentOf("101", "103");
+        MyHomeworkActivity activity = open();
+        ListView list = activity.findViewById(R.id.my_homework_activity_listview);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        synchronized (StandIn.backend().store()) { // the stand-in answers once the selection's call is made
+            ((Spinner) activity.findViewById(R.id.my_homework_activity_spinner)).setSelection(1);
+            main.idle();
+        }
+        for (int i = 0; i < 1000 && main.isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        // the other course's reply waits on the main thread; the list on screen is unchanged until it runs
+        assertEquals(2, list.getAdapter().getCount());
+        StandIn.waitFor(() -> list.getCount() == 1);
     }
 }
