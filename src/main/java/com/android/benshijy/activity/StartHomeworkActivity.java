@@ -104,7 +104,7 @@ public class StartHomeworkActivity extends BaseActivity implements View.OnClickL
                     break;
                 case SUCESS_SUMBIT:
                     SuccinctProgress.dismiss();
-                    if (status.isSuccess()) {
+                    if (status != null && status.isSuccess()) {
                         intent = new Intent(StartHomeworkActivity.this, HomeworkResultActivity.class);
                         intent.putExtra("testId", testId);
                         startActivity(intent);
@@ -591,7 +591,7 @@ public class StartHomeworkActivity extends BaseActivity implements View.OnClickL
                 try {
                     Log.e(TAG, "onResponse: " + result);
                     homeworkRoot = gson.fromJson(result, HomeworkRoot.class);
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.sendEmptyMessage(homeworkRoot == null ? 400 : SUCESS_CLASS);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }
@@ -643,7 +643,7 @@ public class StartHomeworkActivity extends BaseActivity implements View.OnClickL
                 try {
                     Log.e(TAG, "onResponse: " + result);
                     homeworkRoot = gson.fromJson(result, HomeworkRoot.class);
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.sendEmptyMessage(homeworkRoot == null ? 400 : SUCESS_CLASS);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }

@@ -113,7 +113,7 @@ public class ClassVideoExamFragment extends Fragment {
                     Log.e(TAG, "onResponse: " + result);
                     examRoot = gson.fromJson(result, ExamRoot.class);
                     LogUtil.e(TAG, examRoot.toString());
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.sendEmptyMessage(examRoot.getData() == null || examRoot.getData().getMyTestpaperResults() == null ? 400 : SUCESS_CLASS);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }
