@@ -134,11 +134,9 @@ public class Exam implements Serializable {
     }
 
     /**
-     * Because Metas is not static and does not implement Serializable, Java serialization of an
-     * Exam whose metas is non-null fails with NotSerializableException even though Exam itself is
-     * Serializable.
+     * Metas is not static; it is Serializable, as Exam is, so an Exam with metas serializes too.
      */
-    public class Metas {
+    public class Metas implements Serializable {
 
         private MissScore missScore;
         /**
@@ -165,9 +163,9 @@ public class Exam implements Serializable {
 
         /**
          * MissScore is nested two levels deep and is also not static, so creating one needs a
-         * Metas instance, which in turn needs an Exam.
+         * Metas instance, which in turn needs an Exam. It is Serializable like them.
          */
-        public class MissScore {
+        public class MissScore implements Serializable {
 
             /**
              * Each field holds a value for one question type, as a string, and may be null when

@@ -82,8 +82,7 @@ public class ExamRoot implements Serializable {
         private LinkedHashMap<Integer, Exam> linkedHashMap;
 
         /**
-         * Exam.Metas is not Serializable, so serializing this map fails once any contained exam
-         * has non-null metas.
+         * The map itself, not a copy; an exam in it serializes with its metas.
          */
         public LinkedHashMap<Integer, Exam> getLinkedHashMap() {
             return linkedHashMap;
