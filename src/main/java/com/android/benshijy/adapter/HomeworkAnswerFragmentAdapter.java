@@ -112,8 +112,8 @@ public class HomeworkAnswerFragmentAdapter extends BaseAdapter<Essay> {
             inputAnswerEt.setVisibility(View.GONE);
             rl.setVisibility(View.VISIBLE);
             // Only the first stored answer is shown. An empty string shows the label with nothing
-            // after it.
-            String myResultList = question.getTestResult().getAnswer().get(0);
+            // after it, as does an empty list.
+            String myResultList = question.getTestResult().getAnswer().size() != 0 ? question.getTestResult().getAnswer().get(0) : "";
             if (!"".equals(myResultList)) {
                 myResult.setText("你的答案:" + myResultList);
             } else {
@@ -143,11 +143,11 @@ public class HomeworkAnswerFragmentAdapter extends BaseAdapter<Essay> {
          * 输入框的哪一位获取了焦点那个item就被重新创建而调整到某个位置出现输入法弹出窗口*/
         if ((index != -1) && (index == i)) {
             Log.e(TAG, "getView:index " + index);
-            // If index is 2 and i is 2, the third row's box requests focus, its cursor is placed
-            // after the current text, and the stored answer is written in again from the map.
+            // If index is 2 and i is 2, the third row's box requests focus, the stored answer is
+            // written in again from the map, and its cursor is placed after the text.
             inputAnswerEt.requestFocus();/*获取焦点*/
-            inputAnswerEt.setSelection(inputAnswerEt.getText().length());
             inputAnswerEt.setText(hashMap.get("" + essay.getQuestionId()));
+            inputAnswerEt.setSelection(inputAnswerEt.getText().length());
         }
 
 

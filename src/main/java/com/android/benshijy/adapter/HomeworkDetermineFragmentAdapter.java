@@ -131,8 +131,8 @@ public class HomeworkDetermineFragmentAdapter extends BaseAdapter<Determine> {
             }
             viewHolder.rl.setVisibility(View.VISIBLE);
 
-            // Assumes the result has at least one answer entry. An empty list throws here.
-            String myResult = question.getTestResult().getAnswer().get(0);
+            // An empty answer list (left unanswered) reads as "".
+            String myResult = question.getTestResult().getAnswer().size() != 0 ? question.getTestResult().getAnswer().get(0) : "";
 
             // Anything other than "1", including null, shows as false.
             if ("1".equals(myResult)) {

@@ -17,6 +17,7 @@ import com.android.benshijy.entity.Question;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * List adapter for fill-in-the-blank questions with up to ten blanks each. Typed text per blank
@@ -122,12 +123,12 @@ public class HomeworkFillFragmentAdapter extends BaseAdapter<Fill> {
         Question question = fill.getQuestion();
 
         String title = question.getStem();
-        // Each blank is written in the stem as [[answer]] and is replaced by its 1-based number.
-        // For example, "x=[[4]]" becomes "x=(1)". An answer that is not found leaves the stem
-        // unchanged.
+        // Each blank is written in the stem as [[answer]] and the first one left is replaced by its
+        // 1-based number, so blanks with the same answer keep their own numbers. For example,
+        // "x=[[4]]" becomes "x=(1)". An answer that is not found leaves the stem unchanged.
         for (int j = 0; j < question.getAnswer().size(); j++) {
             String answer = question.getAnswer().get(j);
-            title = title.replace("[[" + answer + "]]", "(" + (j + 1) + ")");
+            title = title.replaceFirst(Pattern.quote("[[" + answer + "]]"), "(" + (j + 1) + ")");
         }
         fillTitle.setText((position + 1) + "、" + title);
         final EditText[] editTexts = {fillEt, fillEt2, fillEt3, fillEt4, fillEt5, fillEt6, fillEt7, fillEt8, fillEt9, fillEt10};
@@ -153,9 +154,9 @@ public class HomeworkFillFragmentAdapter extends BaseAdapter<Fill> {
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                        // Remembers the touched field as position + blank. Different pairs can
-                        // give the same sum, for example row 1 blank 0 and row 0 blank 1.
-                        index = position + finalJ;
+                        // Remembers the touched field as position * 10 + blank; a row has at most
+                        // ten blanks, so no two fields share a number.
+                        index = position * 10 + finalJ;
                     }
                     return false;
                 }
@@ -197,8 +198,8 @@ public class HomeworkFillFragmentAdapter extends BaseAdapter<Fill> {
         if (question.getTestResult() != null) {
             ll.setVisibility(View.VISIBLE);
             // The student's answers arrive as one comma-joined string in the first entry. For
-            // example, "a,b" splits to blank 1 "a" and blank 2 "b".
-            String myResultList = question.getTestResult().getAnswer().get(0);
+            // example, "a,b" splits to blank 1 "a" and blank 2 "b". An empty list reads as "".
+            String myResultList = question.getTestResult().getAnswer().size() != 0 ? question.getTestResult().getAnswer().get(0) : "";
 
             String[] myResult = myResultList.split(",");
 
@@ -234,7 +235,7 @@ public class HomeworkFillFragmentAdapter extends BaseAdapter<Fill> {
             editTexts[j].clearFocus();
 
             if (index != -1) {
-                if (index == position + j) {
+                if (index == position * 10 + j) {
 
                     editTexts[j].requestFocus();
 

@@ -371,9 +371,8 @@ public class HomeworkMoreChoiceFragmentAdapter extends BaseAdapter<Uncertain_cho
             viewHolder.pullContent.setVisibility(View.VISIBLE);
             viewHolder.teacherSay.setVisibility(View.VISIBLE);
             List<String> myResultList = question.getTestResult().getAnswer();
-            // Only the first element of the answer list is read; an empty list throws
-            // IndexOutOfBoundsException here.
-            String myResult = myResultList.get(0);
+            // Only the first element of the answer list is read; an empty list reads as "".
+            String myResult = myResultList.size() != 0 ? myResultList.get(0) : "";
             Log.e(TAG, "getView: " + myResult);
             String answerMyResult = "";
             if (!"".equals(myResult)) {

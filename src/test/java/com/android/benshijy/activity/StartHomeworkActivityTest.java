@@ -1,6 +1,8 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -10,6 +12,7 @@ import com.android.benshijy.R;
 import com.android.benshijy.StandIn;
 import com.android.benshijy.entity.Homework;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -24,6 +27,7 @@ import static com.android.benshijy.activity.MyHomeworkActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,20 +127,25 @@ public class StartHomeworkActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    @Test
-    public void optionKIsKeptApartFromB() {
+    /** Adds a paper of the question (JSON) and the questions of ids, outside any course, and opens it for a new student. */
+    static StartHomeworkActivity paper(String id, String question, String ids) {
         MyHomeworkActivityTest.newStudentOf("101");
         Store store = StandIn.backend().store();
         synchronized (store) {
-            if (store.find("testpapers", "id", "391") == null) {
-                store.insert("questions", JsonParser.parseString("{id:'390',type:'uncertain_choice',stem:'选K',score:4,missScore:2,"
-                        + "metas:['a','b','c','d','e','f','g','h','i','j','k'],answer:['10']}").getAsJsonObject());
-                store.insert("testpapers", JsonParser.parseString("{id:'391',courseId:'0',lessonId:'103',type:'homework',name:'十一选项',"
-                        + "description:'',limitedTime:'0',passedScore:4,createdTime:'2026-10-06 09:00:00',questionIds:['390']}").getAsJsonObject());
+            if (store.find("testpapers", "id", id) == null) {
+                JsonObject added = store.insert("questions", JsonParser.parseString(question).getAsJsonObject());
+                store.insert("testpapers", JsonParser.parseString("{id:" + id + ",courseId:'0',lessonId:'103',type:'homework',name:'加题',description:'',"
+                        + "limitedTime:'0',passedScore:4,createdTime:'2026-10-06 09:00:00',questionIds:[" + added.get("id") + ids + "]}").getAsJsonObject());
             }
         }
-        Homework homework = new Gson().fromJson("{\"title\":\"十一选项\",\"status\":1,\"mediaId\":391,\"lessonId\":103}", Homework.class);
-        StartHomeworkActivity activity = Robolectric.buildActivity(StartHomeworkActivity.class, new Intent().putExtra("homework", homework)).setup().get();
+        Homework homework = new Gson().fromJson("{\"title\":\"加题\",\"status\":1,\"mediaId\":" + id + ",\"lessonId\":103}", Homework.class);
+        return Robolectric.buildActivity(StartHomeworkActivity.class, new Intent().putExtra("homework", homework)).setup().get();
+    }
+
+    @Test
+    public void optionKIsKeptApartFromB() {
+        StartHomeworkActivity activity = paper("391", "{type:'uncertain_choice',stem:'选K',score:4,missScore:2,"
+                + "metas:['a','b','c','d','e','f','g','h','i','j','k'],answer:['10']}", "");
         View row = row(activity, R.id.homework_more_choice_fragment_listview);
         for (int box : new int[]{R.id.homework_more_choice_adapter_checboxk, R.id.homework_more_choice_adapter_checboxb, R.id.homework_more_choice_adapter_checboxb}) {
             row.findViewById(box).performClick();
@@ -147,5 +156,32 @@ public class StartHomeworkActivityTest {
         result.findViewById(R.id.homework_result_activity_btn_sumbit).performClick();
         StartHomeworkActivity review = Robolectric.buildActivity(StartHomeworkActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
         assertEquals("你的答案:K", text(row(review, R.id.homework_more_choice_fragment_listview), R.id.homework_more_choice_adapter_my_result));
+    }
+
+    static void tap(View box) {
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** Redraws a type's list as a scroll does and returns its first row. */
+    static View redrawn(StartHomeworkActivity activity, int listId) {
+        ListView list = activity.findViewById(listId);
+        ((android.widget.BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void blanksKeepTheirNumbersAndTheTypingPlaceAfterARedraw() {
+        StartHomeworkActivity activity = paper("393", "{type:'fill',stem:'[[a]]或[[a]]',score:2,missScore:0,answer:['a','a']}", ",'311','305'");
+        View fill = row(activity, R.id.homework_fill_fragment_listview);
+        assertEquals("1、(1)或(2)", text(fill, R.id.homework_fill_adapter_title));
+        tap(fill.findViewById(R.id.homework_fill_adapter_fillet2));
+        assertTrue(redrawn(activity, R.id.homework_fill_fragment_listview).findViewById(R.id.homework_fill_adapter_fillet2).isFocused());
+
+        EditText essay = row(activity, R.id.homework_answer_fragment_listview).findViewById(R.id.homework_answer_adapter_input_answer);
+        tap(essay);
+        essay.setText("类是模板");
+        essay = redrawn(activity, R.id.homework_answer_fragment_listview).findViewById(R.id.homework_answer_adapter_input_answer);
+        assertEquals(4, essay.getSelectionStart());
     }
 }
