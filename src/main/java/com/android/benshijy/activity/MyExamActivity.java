@@ -164,7 +164,7 @@ public class MyExamActivity extends BaseActivity {
                         handler.sendEmptyMessage(SUCESS_UPDATA_FLAG);
                     } else {
                         examRoot = gson.fromJson(result, ExamRoot.class);
-                        handler.sendEmptyMessage(SUCESS_UPDATA);
+                        handler.sendEmptyMessage(examRoot == null || examRoot.getData() == null || examRoot.getData().getMyTestpaperResults() == null ? 400 : SUCESS_UPDATA);
                     }
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
@@ -215,7 +215,7 @@ public class MyExamActivity extends BaseActivity {
                 } else {
                     try {
                         examRoot = gson.fromJson(result, ExamRoot.class);
-                        handler.sendEmptyMessage(SUCESS_CLASS);
+                        handler.sendEmptyMessage(examRoot == null || examRoot.getData() == null || examRoot.getData().getMyTestpaperResults() == null ? 400 : SUCESS_CLASS);
                     } catch (Exception e) {
                         handler.sendEmptyMessage(400);
                     }
