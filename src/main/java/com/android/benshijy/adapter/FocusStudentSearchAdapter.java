@@ -43,8 +43,8 @@ public class FocusStudentSearchAdapter extends BaseAdapter<Data> {
         Data data = getData().get(i);
         viewHolder.name.setText(data.getUserName());
         // The avatar URL is loaded asynchronously into the circular view after the name has been
-        // set.
-        Picasso.with(getContext()).load(data.getUserHeadImg()).into(viewHolder.circleImageView);
+        // set; an empty URL counts as none.
+        Picasso.with(getContext()).load("".equals(data.getUserHeadImg()) ? null : data.getUserHeadImg()).into(viewHolder.circleImageView);
         return view;
     }
 

@@ -43,8 +43,8 @@ public class FocusTeacherAdapter extends BaseAdapter<Data> {
         viewHolder.name.setText(data.getNickname());
         // The entity's title field feeds the job-name view.
         viewHolder.jobName.setText(data.getTitle());
-        // The avatar loads asynchronously into the circular image view.
-        Picasso.with(getContext()).load(data.getAvatar()).into(viewHolder.circleImageView);
+        // The avatar loads asynchronously into the circular image view; an empty URL counts as none.
+        Picasso.with(getContext()).load("".equals(data.getAvatar()) ? null : data.getAvatar()).into(viewHolder.circleImageView);
 
         return view;
     }

@@ -82,7 +82,7 @@ public class SchoolFriendSearchAdapter extends BaseAdapter<SchoolFriendSearch> {
             holder.sexTv.setText("女");
         }
         holder.nameTv.setText(schoolFriendSearch.getUserId());
-        Picasso.with(getContext()).load(schoolFriendSearch.getUserHeadImg()).into(holder.headIv);
+        Picasso.with(getContext()).load("".equals(schoolFriendSearch.getUserHeadImg()) ? null : schoolFriendSearch.getUserHeadImg()).into(holder.headIv);
         if (schoolFriendSearch.getIsFollow()) {
             holder.focusBt.setEnabled(false);
             holder.focusBt.setText("已关注");

@@ -60,6 +60,19 @@ public class FocusStudentActivityTest {
     }
 
     @Test
+    public void findsAStudentWithAnEmptyHeadImage() {
+        String name = FocusPeople.unique("学员");
+        StandIn.backend().store().find("users", "user_id", FocusPeople.newUser(name, null)).addProperty("mediumAvatar", "");
+        FocusPeople.logIn();
+        FocusStudentSearchActivity search = Robolectric.buildActivity(FocusStudentSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.focus_student_search_activity_searchet)).setText(name);
+        search.findViewById(R.id.focus_student_search_activity_searchiv).performClick();
+        StandIn.settle();
+        ListView list = search.findViewById(R.id.focus_student_search_activity_listview);
+        assertEquals(Collections.singletonList(name), shown(list, R.id.focus_student_search_adapter_name));
+    }
+
+    @Test
     public void listsTheStudentsIFollowAndDropsAnUnfollow() {
         String name = FocusPeople.unique("学员");
         String student = FocusPeople.newUser(name, null);

@@ -79,6 +79,20 @@ public class FocusTeacherActivityTest {
     }
 
     @Test
+    public void findsATeacherWithAnEmptyAvatar() {
+        String name = FocusPeople.unique("名师");
+        StandIn.backend().store().find("users", "user_id", FocusPeople.newUser(name, "讲师")).addProperty("mediumAvatar", "");
+        FocusPeople.logIn();
+        FocusTeacherSearchActivity search = Robolectric.buildActivity(FocusTeacherSearchActivity.class).setup().get();
+        StandIn.settle();
+        ((EditText) search.findViewById(R.id.focus_teacher_search_activity_searchet)).setText(name);
+        search.findViewById(R.id.focus_teacher_search_activity_searchiv).performClick();
+        StandIn.settle();
+        ListView list = search.findViewById(R.id.focus_teacher_search_activity_listview);
+        assertEquals(Collections.singletonList(name), shown(list, R.id.focus_teacher_adapter_name));
+    }
+
+    @Test
     public void teacherPageShowsCoursesAndAboutAndFollowsAndUnfollows() {
         FocusPeople.logIn();
         FocusTeacherContentActivity page = Robolectric.buildActivity(FocusTeacherContentActivity.class,
