@@ -37,6 +37,7 @@ public class FocusStudentActivityTest {
     public void findsAStudentAndFollowsThemOnTheirPage() {
         String name = FocusPeople.unique("学员");
         String student = FocusPeople.newUser(name, null);
+        StandIn.backend().store().find("users", "user_id", student).addProperty("mediumAvatar", "");
         FocusPeople.logIn();
         FocusStudentSearchActivity search = Robolectric.buildActivity(FocusStudentSearchActivity.class).setup().get();
         StandIn.settle();
@@ -57,19 +58,6 @@ public class FocusStudentActivityTest {
         StandIn.settle();
         assertEquals("取消关注", focus.getText().toString());
         assertTrue(FocusPeople.call("/User/findFriend", "start", "0").contains(name));
-    }
-
-    @Test
-    public void findsAStudentWithAnEmptyHeadImage() {
-        String name = FocusPeople.unique("学员");
-        StandIn.backend().store().find("users", "user_id", FocusPeople.newUser(name, null)).addProperty("mediumAvatar", "");
-        FocusPeople.logIn();
-        FocusStudentSearchActivity search = Robolectric.buildActivity(FocusStudentSearchActivity.class).setup().get();
-        ((EditText) search.findViewById(R.id.focus_student_search_activity_searchet)).setText(name);
-        search.findViewById(R.id.focus_student_search_activity_searchiv).performClick();
-        StandIn.settle();
-        ListView list = search.findViewById(R.id.focus_student_search_activity_listview);
-        assertEquals(Collections.singletonList(name), shown(list, R.id.focus_student_search_adapter_name));
     }
 
     @Test

@@ -53,6 +53,7 @@ public class FocusTeacherActivityTest {
         for (int i = 0; i < 11; i++) {
             teachers.add(FocusPeople.newUser(name + "-" + i, "讲师"));
         }
+        StandIn.backend().store().find("users", "user_id", teachers.get(0)).addProperty("mediumAvatar", "");
         FocusPeople.logIn();
         FocusTeacherSearchActivity search = Robolectric.buildActivity(FocusTeacherSearchActivity.class).setup().get();
         StandIn.settle();
@@ -76,20 +77,6 @@ public class FocusTeacherActivityTest {
         Intent open = shadowOf(search).getNextStartedActivity();
         assertEquals(FocusTeacherContentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(teachers.get(10), open.getStringExtra("userId"));
-    }
-
-    @Test
-    public void findsATeacherWithAnEmptyAvatar() {
-        String name = FocusPeople.unique("名师");
-        StandIn.backend().store().find("users", "user_id", FocusPeople.newUser(name, "讲师")).addProperty("mediumAvatar", "");
-        FocusPeople.logIn();
-        FocusTeacherSearchActivity search = Robolectric.buildActivity(FocusTeacherSearchActivity.class).setup().get();
-        StandIn.settle();
-        ((EditText) search.findViewById(R.id.focus_teacher_search_activity_searchet)).setText(name);
-        search.findViewById(R.id.focus_teacher_search_activity_searchiv).performClick();
-        StandIn.settle();
-        ListView list = search.findViewById(R.id.focus_teacher_search_activity_listview);
-        assertEquals(Collections.singletonList(name), shown(list, R.id.focus_teacher_adapter_name));
     }
 
     @Test
