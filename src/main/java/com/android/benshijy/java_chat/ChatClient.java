@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Holds one chat connection for the app. Every initWebSocket call replaces the shared static
- * client, and the socket callbacks keep isClose up to date.
+ * client, and so does a send while isClose is set; the socket callbacks keep isClose up to date.
  */
 public class ChatClient {
 
@@ -165,6 +165,7 @@ public class ChatClient {
             // Reconnect failures are ignored, and the send is still attempted.
             if (isClose) {
                 try {
+                    renewWebSocket();
                     webSocketClient.connectBlocking();
                 } catch (Exception e) {
                 }
@@ -180,6 +181,7 @@ public class ChatClient {
             String sendstr = "{msg:\"" + escape(sendMessageStr) + "\",type:\"1\"}";
             if (isClose) {
                 try {
+                    renewWebSocket();
                     webSocketClient.connectBlocking();
                     webSocketClient.connect();
                 } catch (Exception e) {
@@ -187,6 +189,33 @@ public class ChatClient {
             }
             webSocketClient.send(sendstr);
         }
+    }
+
+    /* 用过的客户端不能再连接:换一个同地址、同回调的新客户端 */
+    private void renewWebSocket() {
+        final WebSocketClient used = webSocketClient;
+        webSocketClient = new WebSocketClient(used.getURI(), new Draft_17()) {
+
+            @Override
+            public void onOpen(ServerHandshake shake) {
+                used.onOpen(shake);
+            }
+
+            @Override
+            public void onMessage(String message) {
+                used.onMessage(message);
+            }
+
+            @Override
+            public void onClose(int state, String reason, boolean remoteClose) {
+                used.onClose(state, reason, remoteClose);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                used.onError(ex);
+            }
+        };
     }
 
     /* 转义字符串值中的特殊字符,避免破坏消息格式 */

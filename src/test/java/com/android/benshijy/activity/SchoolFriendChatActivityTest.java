@@ -137,6 +137,8 @@ public class SchoolFriendChatActivityTest {
 
         peer.say(id(me), "在吗");
         StandIn.waitFor(() -> list.getCount() == 12);
+        // the link drops; the next send connects again
+        ((WebSocketClient) ReflectionHelpers.getStaticField(ChatClient.class, "webSocketClient")).closeBlocking();
         ((EditText) activity.findViewById(R.id.school_friend_chat_activity_msg_et)).setText("在的");
         activity.findViewById(R.id.school_friend_chat_activity_send_tv).performClick();
         StandIn.waitFor(() -> list.getCount() == 13);
