@@ -69,10 +69,13 @@ public class SchoolFriendChatActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SUCESS_CLASS:
+                    schoolFriendChatList.addAll((List<SchoolFriendChat>) msg.obj);
                     initListview();
                     break;
                 case SUCESS_UPDATA:
                     SuccinctProgress.dismiss();
+                    Collections.reverse(schoolFriendChatList);
+                    schoolFriendChatList.addAll((List<SchoolFriendChat>) msg.obj);
                     upDataListData();
                     break;
                 case SUCESS_UPDATA_FLAG:
@@ -261,14 +264,15 @@ public class SchoolFriendChatActivity extends BaseActivity {
                 final String result = response.body().string();
                 Log.e(TAG, "onResponse: " + result);
                 try {
+                    List<SchoolFriendChat> list = new ArrayList<>();
                     JsonParser parser = new JsonParser();
                     JsonArray jarray = parser.parse(result).getAsJsonArray();
                     for (JsonElement obj : jarray) {
                         schoolFriendChat = gson.fromJson(obj, SchoolFriendChat.class);
-                        schoolFriendChatList.add(schoolFriendChat);
+                        list.add(schoolFriendChat);
                     }
 
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.sendMessage(handler.obtainMessage(SUCESS_CLASS, list));
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }
@@ -310,15 +314,15 @@ public class SchoolFriendChatActivity extends BaseActivity {
                     if ("[]".equals(result)) {
                         handler.sendEmptyMessage(SUCESS_UPDATA_FLAG);
                     } else {
-                        Collections.reverse(schoolFriendChatList);
+                        List<SchoolFriendChat> list = new ArrayList<>();
                         JsonParser parser = new JsonParser();
                         JsonArray jarray = parser.parse(result).getAsJsonArray();
                         for (JsonElement obj : jarray) {
                             schoolFriendChat = gson.fromJson(obj, SchoolFriendChat.class);
-                            schoolFriendChatList.add(schoolFriendChat);
+                            list.add(schoolFriendChat);
                         }
 
-                        handler.sendEmptyMessage(SUCESS_UPDATA);
+                        handler.sendMessage(handler.obtainMessage(SUCESS_UPDATA, list));
                     }
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);

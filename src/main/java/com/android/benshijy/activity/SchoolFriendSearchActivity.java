@@ -91,6 +91,8 @@ public class SchoolFriendSearchActivity extends BaseActivity {
             switch (msg.what){
                 case SUCESS_CLASS:
                     SuccinctProgress.dismiss();
+                    schoolFriendSearchList.clear();
+                    schoolFriendSearchList.addAll((List<SchoolFriendSearch>) msg.obj);
                     setListview();
                     break;
                 case 400:
@@ -189,18 +191,16 @@ public class SchoolFriendSearchActivity extends BaseActivity {
                         final String result=response.body().string();
                         Log.e(TAG, "onResponse: "+result );
                         try {
-                            if(schoolFriendSearchList.size()!= 0) {
-                                schoolFriendSearchList.clear();
-                            }
+                            List<SchoolFriendSearch> list = new ArrayList<>();
 
                             JsonParser parser=new JsonParser();
                             JsonArray jarray=parser.parse(result).getAsJsonArray();
                             for(JsonElement obj:jarray){
                                 schoolFriendSearch =gson.fromJson( obj,SchoolFriendSearch.class);
-                                schoolFriendSearchList.add(schoolFriendSearch);
+                                list.add(schoolFriendSearch);
                             }
 
-                            handler.sendEmptyMessage(SUCESS_CLASS);
+                            handler.sendMessage(handler.obtainMessage(SUCESS_CLASS, list));
                         }catch (Exception e){
                             handler.sendEmptyMessage(400);
                         }

@@ -83,6 +83,8 @@ public class FocusCompanyContentJobFragment extends Fragment {
             switch (msg.what){
                 case SUCESS_CLASS:
                     SuccinctProgress.dismiss();
+                    focusCompanyJobList.clear();
+                    focusCompanyJobList.addAll((List<FocusCompanyJob>) msg.obj);
                     initData();
                     break;
                 case 400:
@@ -130,17 +132,15 @@ public class FocusCompanyContentJobFragment extends Fragment {
                     public void onResponse(Call call, Response response) throws IOException {
                         String result=response.body().string();
                         try {
-                            if(focusCompanyJobList.size()!=0){
-                                focusCompanyJobList.clear();
-                            }
+                            List<FocusCompanyJob> list = new ArrayList<>();
                             Log.e(TAG, "onResponse: "+result);
                             JsonParser parser = new JsonParser();
                             JsonArray jarray = parser.parse(result).getAsJsonArray();
                             for ( JsonElement jb :jarray) {
                                 focusCompanyJob=gson.fromJson(jb,FocusCompanyJob.class);
-                                focusCompanyJobList.add(focusCompanyJob);
+                                list.add(focusCompanyJob);
                             }
-                            handler.sendEmptyMessage(SUCESS_CLASS);
+                            handler.sendMessage(handler.obtainMessage(SUCESS_CLASS, list));
                         }catch (Exception e){
                             Log.e(TAG, "onResponse: "+e.toString() );
                             handler.sendEmptyMessage(400);

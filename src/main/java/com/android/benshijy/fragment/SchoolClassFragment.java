@@ -156,13 +156,14 @@ public class SchoolClassFragment extends Fragment {
                     Log.e(TAG, "onResponse: " + result);
                     if (schoolFriendClassList.size()==0)
                     {
+                        List<SchoolFriendClass> list = new ArrayList<>();
                         JsonParser parser = new JsonParser();
                         JsonArray jarray = parser.parse(result).getAsJsonArray();
                         for (JsonElement obj : jarray) {
                             schoolFriendClass = gson.fromJson(obj, SchoolFriendClass.class);
-                            schoolFriendClassList.add(schoolFriendClass);
+                            list.add(schoolFriendClass);
                         }
-                        handler.sendEmptyMessage(SUCESS_CLASS);
+                        handler.sendMessage(handler.obtainMessage(SUCESS_CLASS, list));
                     }else {
                         List<SchoolFriendClass> userList1 = new ArrayList<>();
                         JsonParser parser = new JsonParser();
@@ -172,14 +173,7 @@ public class SchoolClassFragment extends Fragment {
                             userList1.add(schoolFriendClass);
                         }
                         if (userList1.size() > schoolFriendClassList.size()) {
-                            schoolFriendClassList.clear();
-                            JsonParser parser1 = new JsonParser();
-                            JsonArray jarray1 = parser1.parse(result).getAsJsonArray();
-                            for (JsonElement obj : jarray1) {
-                                schoolFriendClass = gson.fromJson(obj, SchoolFriendClass.class);
-                                schoolFriendClassList.add(schoolFriendClass);
-                            }
-                            handler.sendEmptyMessage(SUCESS_CLASS);
+                            handler.sendMessage(handler.obtainMessage(SUCESS_CLASS, userList1));
                         }else {
                             Log.e(TAG, "onResponse: " );
                         }
@@ -209,6 +203,8 @@ public class SchoolClassFragment extends Fragment {
                     Toast.makeText(MyApplication.getContext(), "服务器异常", Toast.LENGTH_SHORT).show();
                     break;
                 case SUCESS_CLASS:
+                    schoolFriendClassList.clear();
+                    schoolFriendClassList.addAll((List<SchoolFriendClass>) msg.obj);
                     initData();
                     break;
             }
