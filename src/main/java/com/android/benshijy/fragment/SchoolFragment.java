@@ -86,6 +86,8 @@ public class SchoolFragment extends Fragment {
     private void initViewPager() {
         schoolClassFragment = new SchoolClassFragment();
         schoolFriendFragment = new SchoolFriendFragment();
+        // a view made again starts the two pages over
+        fragmentList.clear();
         fragmentList.add(schoolClassFragment);
         fragmentList.add(schoolFriendFragment);
         schoolFragmentPagerAdapter = new SchoolFragmentPagerAdapter(getChildFragmentManager(), fragmentList);

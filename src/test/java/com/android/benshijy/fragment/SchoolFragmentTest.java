@@ -80,6 +80,11 @@ public class SchoolFragmentTest {
 
         fragment.getView().findViewById(R.id.school_fragment_search_iv).performClick();
         assertEquals(SchoolFriendSearchActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        // the tab's view is made again (as on returning from the back stack): still the two pages
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(2, pager.getAdapter().getCount());
     }
 
     @Test
