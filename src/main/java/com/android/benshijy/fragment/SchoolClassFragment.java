@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,17 +117,21 @@ public class SchoolClassFragment extends Fragment {
 
                     @Override
                     public void onError(String chatRoomId, final RongIMClient.ErrorCode code) {
-
-                        getActivity().runOnUiThread(new Runnable() {
+                        // a fragment no longer attached has no screen to tell
+                        final FragmentActivity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
                                 Log.e(TAG, "run: "+String.valueOf(code) );
 
                                 if (code == RongIMClient.ErrorCode.RC_NET_UNAVAILABLE || code == RongIMClient.ErrorCode.RC_NET_CHANNEL_INVALID) {
-                                    Toast.makeText(getActivity(), "网络不可用", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, "网络不可用", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(getActivity(), "加入聊天室失败", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, "加入聊天室失败", Toast.LENGTH_SHORT).show();
                                 }
 
                             }
