@@ -31,10 +31,12 @@ public class FocusCompanyAdapter extends BaseAdapter<FocusCompanyList> {
             viewHolder = (ViewHolder) view.getTag();
         }
         FocusCompanyList focusCompanyList = getData().get(i);
-        // The empty and null checks skip Picasso for missing logos, but then the recycled row
-        // keeps the previous company's image.
+        // The empty and null checks skip Picasso for missing logos; the row's image is cleared then.
         if (!"".equals(focusCompanyList.getLogoBannerImg()) && focusCompanyList.getLogoBannerImg() != null) {
             Picasso.with(getContext()).load(focusCompanyList.getLogoBannerImg()).into(viewHolder.circleImageView);
+        } else {
+            Picasso.with(getContext()).cancelRequest(viewHolder.circleImageView);
+            viewHolder.circleImageView.setImageDrawable(null);
         }
         viewHolder.name.setText(focusCompanyList.getCompanyName());
         return view;

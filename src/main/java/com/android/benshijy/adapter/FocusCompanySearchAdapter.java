@@ -44,9 +44,12 @@ public class FocusCompanySearchAdapter extends BaseAdapter<FocusCompanyList> {
         FocusCompanyList focusCompanyList = getData().get(i);
         // The logo is requested only when the URL is neither empty nor null. "".equals(null) is
         // false, so a null URL reaches the null check without throwing. Otherwise no load is
-        // started and the image view is left as it is.
+        // started and the image view is cleared.
         if (!"".equals(focusCompanyList.getLogoBannerImg()) && focusCompanyList.getLogoBannerImg() != null){
             Picasso.with(getContext()).load(focusCompanyList.getLogoBannerImg()).into(viewHolder.circleImageView);
+        } else {
+            Picasso.with(getContext()).cancelRequest(viewHolder.circleImageView);
+            viewHolder.circleImageView.setImageDrawable(null);
         }
         viewHolder.name.setText(focusCompanyList.getCompanyName());
         return view;

@@ -50,13 +50,17 @@ public class FocusStudentContentClassAdapter extends BaseAdapter<FocusStudentTea
             Picasso.with(getContext()).load(data.getMiddlePicture()).into(viewHolder.imageView);
             viewHolder.textName.setText(data.getTitle());
             // The price string is parsed as a double. A value above zero, such as "19.9", is shown
-            // in orange (#ff590d) and the price icon is made visible. "0" or "0.00" leaves both
-            // views as they were. Null or non-numeric text throws, and through the catch the
-            // student count below is then skipped.
+            // in orange (#ff590d) and the price icon is made visible. "0" or "0.00" shows the
+            // layout's "免费" without the icon. Null or non-numeric text throws, and through the
+            // catch the student count below is then skipped.
             if (Double.parseDouble(data.getPrice()) > 0) {
                 viewHolder.priceTv.setText(data.getPrice());
                 viewHolder.priceTv.setTextColor(Color.parseColor("#ff590d"));
                 viewHolder.priceIv.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.priceTv.setText("免费");
+                viewHolder.priceTv.setTextColor(viewHolder.countTv.getTextColors());
+                viewHolder.priceIv.setVisibility(View.GONE);
             }
             viewHolder.countTv.setText(data.getStudentNum());
         } catch (Exception e) {

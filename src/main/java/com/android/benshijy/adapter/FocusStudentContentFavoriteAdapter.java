@@ -49,12 +49,15 @@ public class FocusStudentContentFavoriteAdapter extends BaseAdapter<FocusStudent
             Picasso.with(getContext()).load(data.getMiddlePicture()).into(viewHolder.imageView);
             viewHolder.textName.setText(data.getTitle());
             // The price is parsed from text. "25" is above zero, so it is shown in orange with the
-            // price icon visible, while "0" leaves the price views alone. Null or non-numeric text
+            // price icon visible, while "0" shows no price and no icon. Null or non-numeric text
             // throws, and the catch then skips the student count.
             if (Double.parseDouble(data.getPrice()) > 0) {
                 viewHolder.priceTv.setText(data.getPrice());
                 viewHolder.priceTv.setTextColor(Color.parseColor("#ff590d"));
                 viewHolder.priceIv.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.priceTv.setText("");
+                viewHolder.priceIv.setVisibility(View.GONE);
             }
             viewHolder.countTv.setText(data.getStudentNum());
         } catch (Exception e) {

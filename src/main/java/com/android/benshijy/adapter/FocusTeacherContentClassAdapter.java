@@ -47,12 +47,16 @@ public class FocusTeacherContentClassAdapter extends BaseAdapter<PublicClass.Dat
         Picasso.with(getContext()).load(data.getMiddlePicture()).into(viewHolder.imageView);
         viewHolder.textName.setText(data.getTitle());
         // A price string such as "99" parses above zero, so it is shown in orange with the price
-        // icon visible. "0" leaves both views untouched. Null or non-numeric text throws from
-        // parseDouble.
+        // icon visible. "0" shows the layout's "免费" without the icon. Null or non-numeric text
+        // throws from parseDouble.
         if (Double.parseDouble(data.getPrice()) > 0) {
             viewHolder.priceTv.setText(data.getPrice());
             viewHolder.priceTv.setTextColor(Color.parseColor("#ff590d"));
             viewHolder.priceIv.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.priceTv.setText("免费");
+            viewHolder.priceTv.setTextColor(viewHolder.countTv.getTextColors());
+            viewHolder.priceIv.setVisibility(View.GONE);
         }
         viewHolder.countTv.setText(data.getStudentNum());
         return view;

@@ -2,6 +2,7 @@ package com.android.benshijy.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -95,6 +96,11 @@ public class FocusTeacherActivityTest {
         }
         ListView courses = page.findViewById(R.id.focus_teacher_content_class_fragment_listview);
         assertEquals(titles, shown(courses, R.id.focus_teacher_content_class_item_adapter_nametv));
+        // a priced course's row, recycled for a free course, shows it free
+        View priced = courses.getAdapter().getView(titles.indexOf("Android应用开发"), null, courses);
+        View free = courses.getAdapter().getView(titles.indexOf("Java编程入门"), priced, courses);
+        assertEquals("免费", ((TextView) free.findViewById(R.id.focus_teacher_content_class_item_adapter_pricetv)).getText().toString());
+        assertEquals(View.GONE, free.findViewById(R.id.focus_teacher_content_class_item_adapter_priceiv).getVisibility());
         courses.performItemClick(null, 0, 0);
         Intent course = shadowOf(page).getNextStartedActivity();
         assertEquals(ClassVideoContentActivity.class.getName(), course.getComponent().getClassName());
