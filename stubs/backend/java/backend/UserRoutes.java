@@ -28,7 +28,8 @@ final class UserRoutes {
         backend.route("/User/regist", req -> {
             String phone = req.param("phone");
             String password = req.param("password");
-            if (blank(phone) || blank(password) || store.find("users", "mobile", phone) != null) {
+            if (blank(phone) || blank(password) || store.find("users", "mobile", phone) != null
+                    || !codeSent(store, phone, req.param("code"))) {
                 return Store.ok(false);
             }
             newUser(store, phone, password, phone);
@@ -52,8 +53,9 @@ final class UserRoutes {
             }
             JsonObject user;
             if (req.param("phoneNumber") != null) {
-                // forgotten password: the phone received a code from /User/smsTell, which the app checked
-                user = store.find("users", "mobile", req.param("phoneNumber"));
+                // forgotten password: the request carries the code /User/smsTell texted to the phone
+                user = codeSent(store, req.param("phoneNumber"), req.param("code"))
+                        ? store.find("users", "mobile", req.param("phoneNumber")) : null;
             } else {
                 // change password: the token's user, who knows the current password
                 user = req.user();
@@ -143,6 +145,12 @@ final class UserRoutes {
         }
         sms.addProperty("code", code);
         return message("200", code);
+    }
+
+    /** Whether the code is the last one texted to the phone. */
+    private static boolean codeSent(Store store, String phone, String code) {
+        JsonObject sms = store.find("sms", "phone", phone);
+        return sms != null && sms.get("code").getAsString().equals(code);
     }
 
     private static JsonObject message(String message, String code) {

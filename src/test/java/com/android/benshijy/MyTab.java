@@ -25,7 +25,7 @@ public final class MyTab {
     /** A registered user other than the logged-in one (a chat partner). */
     public static JsonObject otherUser(String nickname) {
         String phone = StandIn.newPhone();
-        StandIn.call("/User/regist", "phone", phone, "password", "secret1");
+        StandIn.register(phone, "secret1");
         JsonObject user = store().find("users", "mobile", phone);
         user.addProperty("nickname", nickname);
         return user;

@@ -52,10 +52,16 @@ public final class StandIn {
         return String.format("139%04d%04d", (int) (ProcessHandle.current().pid() % 10000), ++phones);
     }
 
+    /** Registers the phone as the register screen does: asks /User/smsSend for a code, then posts it with /User/regist. */
+    public static void register(String phone, String password) {
+        String code = JsonParser.parseString(call("/User/smsSend", "phoneNumber", phone)).getAsJsonObject().get("code").getAsString();
+        call("/User/regist", "phone", phone, "password", password, "code", code);
+    }
+
     /** Registers a new user through /User/regist and logs them in as the login screen does (session and prefs "config"); returns the login answer's user. */
     public static JsonObject newUserLoggedIn(String password) {
         String phone = newPhone();
-        call("/User/regist", "phone", phone, "password", password);
+        register(phone, password);
         JsonObject login = JsonParser.parseString(call("/User/login", "_username", phone, "_password", password)).getAsJsonObject();
         JsonObject user = login.getAsJsonObject("user");
         MyApplication.setToken(login.get("token").getAsString());

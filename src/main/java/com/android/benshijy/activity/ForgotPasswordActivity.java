@@ -134,6 +134,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                     RequestBody requestBody = new FormBody.Builder()
                             .add("phoneNumber", phoneNumber)
                             .add("newPassword",password)
+                            .add("code", inputCode)
                             .build();
                     Request request = new Request.Builder()
                             .url(" https://www.edu-api.example/app/mapi_v2/User/resetPassword")

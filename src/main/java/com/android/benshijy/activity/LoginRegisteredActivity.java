@@ -225,6 +225,7 @@ public class LoginRegisteredActivity extends AppCompatActivity {
                     RequestBody requestBody = new FormBody.Builder()
                             .add("phone", phoneNumber)
                             .add("password", registePassword)
+                            .add("code", registeCode)
                             .build();
                     Request request = new Request.Builder()
                             .url(" https://www.app-server.example/edu-app/mapi_v2/User/regist")

@@ -25,7 +25,7 @@ final class FocusPeople {
     /** Registers a user with that nickname (a teacher when title is not null); returns their user_id. */
     static String newUser(String nickname, String title) {
         String phone = StandIn.newPhone();
-        StandIn.call("/User/regist", "phone", phone, "password", "pw");
+        StandIn.register(phone, "pw");
         JsonObject row = StandIn.backend().store().find("users", "mobile", phone);
         row.addProperty("nickname", nickname);
         if (title != null) {

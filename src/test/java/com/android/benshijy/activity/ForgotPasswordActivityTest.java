@@ -36,7 +36,7 @@ public class ForgotPasswordActivityTest {
 
     /** A registered phone asks for its code; returns the code the stand-in texted. */
     private static String requestCode(ForgotPasswordActivity activity, String phone) {
-        StandIn.call("/User/regist", "phone", phone, "password", "old-pass");
+        StandIn.register(phone, "old-pass");
         type(activity, R.id.forgot_password_activity_phonenumberet, phone);
         activity.findViewById(R.id.forgot_password_activity_getcodeet).performClick();
         StandIn.settle();

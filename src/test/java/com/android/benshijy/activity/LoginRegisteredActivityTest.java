@@ -85,7 +85,7 @@ public class LoginRegisteredActivityTest {
     @Test
     public void logsInAndOpensTheMainScreen() {
         String phone = StandIn.newPhone();
-        StandIn.call("/User/regist", "phone", phone, "password", "pass1");
+        StandIn.register(phone, "pass1");
         LoginRegisteredActivity activity = open();
         logIn(activity, phone, "pass1");
 
