@@ -292,7 +292,8 @@ public class StructureActivity extends BottomTabBaseActivity {
                     OneToOnePerson oneToOne = gson.fromJson(result, OneToOnePerson.class);
                     oneToOnePerson = oneToOne;
                     Log.e(TAG, "onResponse: " + oneToOnePerson.toString());
-                    handler.sendEmptyMessage(SUCESS_CHECK_CLASS);
+                    // an expired token gets no user (no id) back
+                    handler.sendEmptyMessage(oneToOnePerson.getUser_id() == null ? 400 : SUCESS_CHECK_CLASS);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }

@@ -230,7 +230,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             switch (msg.what) {
                 case SUCESS_CHECK_CLASS:
                     SuccinctProgress.dismiss();
-                    changeUI();
+                    // a reply that comes after the fragment left its activity has no screen to update
+                    if (getActivity() != null) {
+                        changeUI();
+                    }
                     break;
                 // Sent both for a network failure and for a response Gson cannot parse.
                 case 400:

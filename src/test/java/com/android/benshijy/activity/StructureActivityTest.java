@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.benshijy.R;
 import com.android.benshijy.StandIn;
+import com.android.benshijy.app.MyApplication;
 import com.android.benshijy.fragment.BenShiFragment;
 import com.android.benshijy.fragment.FocusFragment;
 import com.android.benshijy.fragment.MyFragment;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -112,5 +114,13 @@ public class StructureActivityTest {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("1000"));
         StandIn.settle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anExpiredTokenShowsTheServerError() {
+        StandIn.newUserLoggedIn("pass1");
+        MyApplication.setToken("expired");
+        open();
+        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -58,4 +58,14 @@ public class MyFragmentTest {
             assertEquals(((Class<?>) tile[1]).getName(), intent.getComponent().getClassName());
         }
     }
+
+    @Test
+    public void aProfileReplyAfterTheTabClosedChangesNothing() {
+        StandIn.newUserLoggedIn("secret1");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyFragment fragment = new MyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        StandIn.settle();
+    }
 }
