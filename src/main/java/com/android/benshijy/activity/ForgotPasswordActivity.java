@@ -154,7 +154,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                                 status = gson.fromJson(result, Status.class);
 
                                 //通知handler根据status改变UI界面
-                                handler.sendEmptyMessage(200);
+                                handler.sendEmptyMessage(status == null ? 400 : 200);
                             } catch (Exception e) {
                                 handler.sendEmptyMessage(400);
                             }

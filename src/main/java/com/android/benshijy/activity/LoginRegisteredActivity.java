@@ -243,7 +243,7 @@ public class LoginRegisteredActivity extends AppCompatActivity {
                             Log.e(TAG, "onResponse: " + result);
                             try {
                                 status = gson.fromJson(result, Status.class);
-                                handler.sendEmptyMessage(200);
+                                handler.sendEmptyMessage(status == null ? 400 : 200);
                             } catch (Exception e) {
                                 handler.sendEmptyMessage(400);
                             }

@@ -196,7 +196,7 @@ public class MakeBigMoneyAddActivity extends BaseActivity {
                 Log.e(TAG, "onResponse: " + result);
                 try {
                     status = gson.fromJson(result, Status.class);
-                    handler.sendEmptyMessage(SUCESS_SUMBIT);
+                    handler.sendEmptyMessage(status == null ? 400 : SUCESS_SUMBIT);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }

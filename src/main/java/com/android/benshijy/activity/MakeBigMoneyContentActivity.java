@@ -223,7 +223,7 @@ public class MakeBigMoneyContentActivity extends BaseActivity {
                 Log.e(TAG, "onResponse: " + result);
                 try {
                     status = gson.fromJson(result, Status.class);
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.sendEmptyMessage(status == null ? 400 : SUCESS_CLASS);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }

@@ -98,7 +98,7 @@ public class MySettingChangePasswordActivity extends BaseActivity {
                             try {
                                 Log.e("MySettingChangePassword", "onResponse: " + result);
                                 status = gson.fromJson(result, Status.class);
-                                handler.sendEmptyMessage(200);
+                                handler.sendEmptyMessage(status == null ? 400 : 200);
                             } catch (Exception E) {
                                 handler.sendEmptyMessage(400);
                             }
