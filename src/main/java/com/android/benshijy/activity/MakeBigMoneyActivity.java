@@ -124,7 +124,7 @@ public class MakeBigMoneyActivity extends BaseActivity {
         boolean result = false;
         if (listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
             final View bottomChildView = listView.getChildAt(listView.getLastVisiblePosition() - listView.getFirstVisiblePosition());
-            result = (listView.getHeight() >= bottomChildView.getBottom());
+            result = bottomChildView != null && (listView.getHeight() >= bottomChildView.getBottom());
         }
         return result;
     }

@@ -87,6 +87,7 @@ public class MakeBigMoneyActivityTest {
         search("没有这样的项目");
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.make_big_money_avtivity_nosearch_tv).getVisibility());
+        scrollToBottom();
         search("");
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
     }
