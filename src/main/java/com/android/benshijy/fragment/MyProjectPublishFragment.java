@@ -120,6 +120,10 @@ public class MyProjectPublishFragment extends Fragment{
             switch (msg.what) {
                 case SUCESS_CLASS:
                     SuccinctProgress.dismiss();
+                    if (publishList.size() != 0) {
+                        publishList.clear();
+                    }
+                    publishList.addAll((List<MyProjectPublish>) msg.obj);
                     initList();
                     break;
                 // 400 here covers a network failure, a body that is not a JSON array, or an
@@ -138,7 +142,7 @@ public class MyProjectPublishFragment extends Fragment{
 
 
     /**
-     * The adapter wraps the same list instance that the callback clears and refills.
+     * The adapter wraps the same list instance that the handler clears and refills.
      */
     private void initList() {
         if (publishList.size() != 0) {
@@ -167,20 +171,18 @@ public class MyProjectPublishFragment extends Fragment{
                 String result = response.body().string();
                 try {
                     Log.e(TAG, "onResponse: " + result);
-                    // Clearing and refilling happen on the worker thread, before the handler
-                    // rebuilds the adapter.
-                    if (publishList.size() != 0) {
-                        publishList.clear();
-                    }
+                    // Parsed into a new list here; the handler clears and refills the shown list
+                    // on the main thread before it rebuilds the adapter.
+                    List<MyProjectPublish> list = new ArrayList<>();
                     JsonParser parser = new JsonParser();
                     // The body must be a top-level JSON array. Anything else throws and is
                     // reported as 400.
                     JsonArray jarray = parser.parse(result).getAsJsonArray();
                     for (JsonElement obj : jarray) {
                         myProjectPublish = gson.fromJson(obj, MyProjectPublish.class);
-                        publishList.add(myProjectPublish);
+                        list.add(myProjectPublish);
                     }
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.obtainMessage(SUCESS_CLASS, list).sendToTarget();
                 } catch (Exception e) {
                     Log.e(TAG, "onResponse: " + e.toString());
                     handler.sendEmptyMessage(400);
