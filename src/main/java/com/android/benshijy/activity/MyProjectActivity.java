@@ -40,14 +40,27 @@ public class MyProjectActivity extends BaseActivity {
             setBackArrow(R.mipmap.write_fanhui);
             initView();
             FragmentManager fragmentManager = getSupportFragmentManager();
+            // 重建时（如旋转屏幕）沿用已恢复的Fragment和当时显示的那一页
+            for (int i = 0; i < fragmentList.size(); i++) {
+                Fragment restored = fragmentManager.findFragmentByTag(String.valueOf(i));
+                if (restored != null) {
+                    fragmentList.set(i, restored);
+                    if (!restored.isHidden()) {
+                        currentFragmentIndex = i;
+                    }
+                }
+            }
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment showFragment = fragmentList.get(currentFragmentIndex);
-            transaction.add(R.id.my_project_fragment_fl, showFragment);
+            if (!showFragment.isAdded()) {
+                transaction.add(R.id.my_project_fragment_fl, showFragment, String.valueOf(currentFragmentIndex));
+            }
             transaction.show(showFragment);
             transaction.commit();
             btnArray[0] = (LinearLayout) findViewById(R.id.my_project_activity_publish_ll);
             btnArray[1] = (LinearLayout) findViewById(R.id.my_project_activity_bid_ll);
             btnArray[currentFragmentIndex].setSelected(true);
+            changeBtnIcon(btnArray[currentFragmentIndex].getId());
             MyListener myListener = new MyListener();
             for (int i = 0; i < btnArray.length; i++) {
                 btnArray[i].setOnClickListener(myListener);
@@ -106,7 +119,7 @@ public class MyProjectActivity extends BaseActivity {
                     transaction.hide(fragmentList.get(currentFragmentIndex));
                     Fragment showFragment = fragmentList.get(clickButtonIndex);
                     if (!showFragment.isAdded()) {
-                        transaction.add(R.id.my_project_fragment_fl, showFragment);
+                        transaction.add(R.id.my_project_fragment_fl, showFragment, String.valueOf(clickButtonIndex));
                     }
                     transaction.show(showFragment);
                     transaction.commit();

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -163,5 +164,18 @@ public class MyProjectActivityTest {
         StandIn.waitFor(pay::isFinishing);
         returnResult(mine, pay);
         StandIn.waitFor(() -> "审核通过".equals(row(published, 0, R.id.my_project_publish_adapter_state_tv)));
+    }
+
+    @Test
+    public void aTurnKeepsTheShownTabAndItsFragments() {
+        StandIn.newUserLoggedIn("123456");
+        ActivityController<MyProjectActivity> controller = Robolectric.buildActivity(MyProjectActivity.class).setup();
+        StandIn.settle();
+        controller.get().findViewById(R.id.my_project_activity_bid_ll).performClick();
+        StandIn.settle();
+        controller.recreate();
+        StandIn.settle();
+        assertEquals(2, controller.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(controller.get().findViewById(R.id.my_project_activity_bid_ll).isSelected());
     }
 }
