@@ -367,17 +367,15 @@ public class MyHeadContentSimpleNoteActivity extends BaseActivity implements Lis
                 String result = response.body().string();
                 try {
                     Log.e("onResponse: ",result);
-                    if(workreclist.size() != 0){
-                        workreclist.clear();
-                    }
+                    ArrayList<PersonSettingWorkRecModel> list = new ArrayList<>();
                     JsonParser parser = new JsonParser();
                     JsonArray jarray = parser.parse(result).getAsJsonArray();
                     for(JsonElement obj : jarray)
                     {
                         personSettingWorkRecModel  = gson.fromJson(obj,PersonSettingWorkRecModel.class);
-                        workreclist.add(personSettingWorkRecModel);
+                        list.add(personSettingWorkRecModel);
                     }
-                    handler.sendEmptyMessage(SUCESS_WORK_CLASS);
+                    handler.obtainMessage(SUCESS_WORK_CLASS, list).sendToTarget();
 
                 } catch (Exception e) {
                     handler.sendEmptyMessage(0x0190);
@@ -447,17 +445,15 @@ public class MyHeadContentSimpleNoteActivity extends BaseActivity implements Lis
                 String result = response.body().string();
                 try {
                     Log.e("onResponse: ",result);
-                    if(edureclist.size() != 0){
-                        edureclist.clear();
-                    }
+                    ArrayList<PersonSettingEduRecModel> list = new ArrayList<>();
                     JsonParser parser = new JsonParser();
                     JsonArray jarray = parser.parse(result).getAsJsonArray();
                     for(JsonElement obj : jarray)
                     {
                         personSettingEduRecModel  = gson.fromJson(obj,PersonSettingEduRecModel.class);
-                        edureclist.add(personSettingEduRecModel);
+                        list.add(personSettingEduRecModel);
                     }
-                    handler.sendEmptyMessage(SUCESS_EDU_CLASS);
+                    handler.obtainMessage(SUCESS_EDU_CLASS, list).sendToTarget();
 
                 } catch (Exception e) {
                     handler.sendEmptyMessage(0x0190);
@@ -492,7 +488,7 @@ public class MyHeadContentSimpleNoteActivity extends BaseActivity implements Lis
                 try {
                     Log.e("onResponse: ",result);
                     personSettingWorkAppealModel = gson.fromJson(result, PersonSettingWorkAppealModel.class);
-                    handler.sendEmptyMessage(SUCESS_JOB_CLASS);
+                    handler.sendEmptyMessage(personSettingWorkAppealModel == null ? 0x0190 : SUCESS_JOB_CLASS);
 
                 } catch (Exception e) {
                     handler.sendEmptyMessage(0x0190);
@@ -529,7 +525,7 @@ public class MyHeadContentSimpleNoteActivity extends BaseActivity implements Lis
                     status = gson.fromJson(result, Status.class);
                     Message m = handler.obtainMessage();
                     m.obj = index;
-                    m.what = SUCESS_DEL_WORK_CLASS;
+                    m.what = status == null ? 0x0190 : SUCESS_DEL_WORK_CLASS;
                     handler.sendMessage(m);
 
                 } catch (Exception e) {
@@ -567,7 +563,7 @@ public class MyHeadContentSimpleNoteActivity extends BaseActivity implements Lis
                     status = gson.fromJson(result, Status.class);
                     Message m = handler.obtainMessage();
                     m.obj = index;
-                    m.what = SUCESS_DEL_EDU_CLASS;
+                    m.what = status == null ? 0x0190 : SUCESS_DEL_EDU_CLASS;
                     handler.sendMessage(m);
 
                 } catch (Exception e) {
@@ -604,7 +600,7 @@ public class MyHeadContentSimpleNoteActivity extends BaseActivity implements Lis
                     status = gson.fromJson(result, Status.class);
                     Message m = handler.obtainMessage();
                     m.obj = secret;
-                    m.what = SUCESS_SIMPLE_NOTE;
+                    m.what = status == null ? 0x0190 : SUCESS_SIMPLE_NOTE;
                     handler.sendMessage(m);
 
                 } catch (Exception e) {
@@ -621,11 +617,15 @@ public class MyHeadContentSimpleNoteActivity extends BaseActivity implements Lis
             switch (msg.what) {
                 case SUCESS_WORK_CLASS:
                     SuccinctProgress.dismiss();
+                    workreclist.clear();
+                    workreclist.addAll((ArrayList<PersonSettingWorkRecModel>) msg.obj);
                     workRecLvInit();
                     break;
 
                 case SUCESS_EDU_CLASS:
                     SuccinctProgress.dismiss();
+                    edureclist.clear();
+                    edureclist.addAll((ArrayList<PersonSettingEduRecModel>) msg.obj);
                     eduRecLvInit();
                     break;
 
