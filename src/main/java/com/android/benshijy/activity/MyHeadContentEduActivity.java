@@ -212,7 +212,7 @@ public class MyHeadContentEduActivity extends BaseActivity {
                 Log.e("onResponse: ", result);
                 try {
                     status = gson.fromJson(result, Status.class);
-                    handler.sendEmptyMessage(SUCESS_EDU_CLASS);
+                    handler.sendEmptyMessage(status == null ? 400 : SUCESS_EDU_CLASS);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }
@@ -249,7 +249,7 @@ public class MyHeadContentEduActivity extends BaseActivity {
                 try {
                     Log.e("onResponse: ", result);
                     status = gson.fromJson(result, Status.class);
-                    handler.sendEmptyMessage(SUCESS_UPDATA_EDU_CLASS);
+                    handler.sendEmptyMessage(status == null ? 400 : SUCESS_UPDATA_EDU_CLASS);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }

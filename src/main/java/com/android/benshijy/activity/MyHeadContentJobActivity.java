@@ -375,8 +375,8 @@ public class MyHeadContentJobActivity extends BaseActivity {
     /**
      * Both HTTP callbacks run off the main thread and only post message codes here, and the views
      * and the progress dialog are touched only on this thread. The parsed result travels in the
-     * shared status field, not in the message. Code 400 covers both a network failure and a
-     * response that could not be parsed.
+     * shared status field, not in the message. Code 400 covers a network failure and a response
+     * that could not be parsed or was empty.
      */
     Handler handler = new Handler() {
         @Override
@@ -384,8 +384,6 @@ public class MyHeadContentJobActivity extends BaseActivity {
             switch (msg.what) {
                 case SUCESS_JOB_CLASS:
                     SuccinctProgress.dismiss();
-                    // A status field left null, for example by an empty response body, would throw
-                    // here, because gson returns null for empty input.
                     if (status.isSuccess()) {
                         mToast("新增成功");
                         setResult(RESULT_OK);
@@ -459,12 +457,13 @@ public class MyHeadContentJobActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read without checking the HTTP status, so any error page goes to
-                // gson. Text that is not a Status throws and ends up as the 400 message.
+                // gson. Text that is not a Status throws, and an empty body parses to null; both
+                // end up as the 400 message.
                 String result = response.body().string();
                 Log.e("onResponse: ", result);
                 try {
                     status = gson.fromJson(result, Status.class);
-                    handler.sendEmptyMessage(SUCESS_JOB_CLASS);
+                    handler.sendEmptyMessage(status == null ? 400 : SUCESS_JOB_CLASS);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }
@@ -510,7 +509,7 @@ public class MyHeadContentJobActivity extends BaseActivity {
                 try {
                     Log.e("onResponse: ", result);
                     status = gson.fromJson(result, Status.class);
-                    handler.sendEmptyMessage(SUCESS_UPDATA_JOB_CLASS);
+                    handler.sendEmptyMessage(status == null ? 400 : SUCESS_UPDATA_JOB_CLASS);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }

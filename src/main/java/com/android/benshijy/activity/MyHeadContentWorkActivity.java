@@ -248,7 +248,7 @@ public class MyHeadContentWorkActivity extends BaseActivity {
                 Log.e("onResponse: ", result);
                 try {
                     status = gson.fromJson(result, Status.class);
-                    handler.sendEmptyMessage(SUCESS_WORK_CLASS);
+                    handler.sendEmptyMessage(status == null ? 400 : SUCESS_WORK_CLASS);
                 }catch (Exception e){
                     handler.sendEmptyMessage(400);
                 }
@@ -281,7 +281,7 @@ public class MyHeadContentWorkActivity extends BaseActivity {
                 Log.e("onResponse: ", result);
                 try {
                     status = gson.fromJson(result, Status.class);
-                    handler.sendEmptyMessage(SUCESS_UPDATA_WORK_CLASS);
+                    handler.sendEmptyMessage(status == null ? 400 : SUCESS_UPDATA_WORK_CLASS);
                 }catch (Exception e){
                     handler.sendEmptyMessage(400);
                 }

@@ -258,7 +258,7 @@ public class SearchJobActivity extends BaseActivity {
                         try {
                             Log.e("onResponse: ", result);
                             searchJob = gson.fromJson(result, SearchJob.class);
-                            handler.sendEmptyMessage(SUCESS_PUBLIC_CALSS_UPDATA);
+                            handler.sendEmptyMessage(searchJob == null ? 400 : SUCESS_PUBLIC_CALSS_UPDATA);
                         } catch (Exception e) {
                             handler.sendEmptyMessage(400);
                         }

@@ -260,7 +260,7 @@ public class SearchJobContentActivity extends BaseActivity {
                 try {
                     Log.e(TAG, "onResponse: " + result);
                     status = gson.fromJson(result, Status.class);
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.sendEmptyMessage(status == null ? 400 : SUCESS_CLASS);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }
