@@ -115,9 +115,8 @@ public class SelfHeightInScrollListView extends ListView implements SelfPullToRe
 			int len = listAdapter.getCount();
 			for (int i = 0; i < len; i++) {
 				int density = Utils.screenDensity(getContext());
-				// Integer division truncates the density ratio, e.g. 240/160 gives 1, not 1.5, so
-				// fractional densities are rounded down.
-				int item_height = (density / DisplayMetrics.DENSITY_DEFAULT) * itemHeight;
+				// The density ratio is fractional, e.g. 240/160 gives 1.5; the pixel height is rounded.
+				int item_height = (int) (density * itemHeight / (float) DisplayMetrics.DENSITY_DEFAULT + 0.5f);
 				totalHeight += item_height;
 			}
 		} else {
@@ -155,11 +154,11 @@ public class SelfHeightInScrollListView extends ListView implements SelfPullToRe
 	}
 	
 	/**
-	 * Converts dp to px using the same truncated integer density ratio as above.
+	 * Converts dp to px using the same fractional density ratio as above, rounded.
 	 */
 	public int getItemHeight(int dp) {
 		int density = Utils.screenDensity(getContext());
-		int item_height = (density / DisplayMetrics.DENSITY_DEFAULT) * dp;
+		int item_height = (int) (density * dp / (float) DisplayMetrics.DENSITY_DEFAULT + 0.5f);
 		return item_height;
 	}
 	
