@@ -119,6 +119,21 @@ public class SearchJobActivityTest {
     }
 
     @Test
+    public void pagesAgainAfterAnApplyReloadsTheFirstPage() {
+        scrollToEnd();
+        scrollToEnd();
+        shadowOf(rows()).performItemClick(2);
+        SearchJobContentActivity detail = next(list, SearchJobContentActivity.class);
+        detail.findViewById(R.id.search_job_content_activity_sumbit_bt).performClick();
+        StandIn.waitFor(detail::isFinishing);
+        back(list, detail);
+        StandIn.settle();
+        assertEquals(10, rows().getCount());
+        scrollToEnd();
+        assertEquals(14, rows().getCount());
+    }
+
+    @Test
     public void searchesWithEveryFilterAndACity() {
         search("工程师", "民营公司", "本科", "10000以上", "150-500人", "全职", 0);
         assertEquals(1, rows().getCount());
