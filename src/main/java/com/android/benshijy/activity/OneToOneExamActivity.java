@@ -175,6 +175,7 @@ public class OneToOneExamActivity extends BaseActivity implements View.OnClickLi
      * 收集数据
      */
     private void result() {
+        if (homeworkRoot == null || homeworkRoot.getTestpaperResult() == null) return;
         LinkedHashMap<String, String> testResult = new LinkedHashMap<>();
         if (null != homeworkMoreChoiceQuestionFragment.getAdapter() &&
                 null != homeworkMoreChoiceQuestionFragment.getAdapter().getMoreChoiceHashMap()) {
@@ -488,7 +489,7 @@ public class OneToOneExamActivity extends BaseActivity implements View.OnClickLi
                 try {
                     LogUtil.e(TAG, result);
                     homeworkRoot = gson.fromJson(result, HomeworkRoot.class);
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.sendEmptyMessage(homeworkRoot == null ? 400 : SUCESS_CLASS);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }
@@ -525,7 +526,7 @@ public class OneToOneExamActivity extends BaseActivity implements View.OnClickLi
                 try {
                     LogUtil.e(TAG, result);
                     homeworkRoot = gson.fromJson(result, HomeworkRoot.class);
-                    handler.sendEmptyMessage(SUCESS_CHECK);
+                    handler.sendEmptyMessage(homeworkRoot == null || homeworkRoot.getItems() == null ? 400 : SUCESS_CHECK);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }
@@ -556,7 +557,7 @@ public class OneToOneExamActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case SUCESS_SUMBIT:
                     SuccinctProgress.dismiss();
-                    if (status.isSuccess()) {
+                    if (status != null && status.isSuccess()) {
                         Intent intent = new Intent();
                         intent.putExtra("status", status);
                         setResult(RESULT_OK, intent);

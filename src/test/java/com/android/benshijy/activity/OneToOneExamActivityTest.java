@@ -71,4 +71,15 @@ public class OneToOneExamActivityTest {
         assertEquals("你的答案:C", MyHomeworkActivityTest.text(row(exam, R.id.homework_choice_fragment_listview), R.id.homework_choice_adapter_my_result));
         controller.destroy();
     }
+
+    @Test
+    public void submitAfterThePaperFailedToLoadDoesNothing() {
+        OneToOneFlow.userAt("待答");
+        android.content.Intent intent = OneToOneFlow.withInfo(OneToOneExamActivity.class);
+        com.android.benshijy.app.MyApplication.setToken("expired");
+        OneToOneExamActivity exam = Robolectric.buildActivity(OneToOneExamActivity.class, intent).setup().get();
+        StandIn.waitFor(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+        exam.findViewById(R.id.one_to_one_exam_activity_sumbitiv).performClick();
+        assertTrue(!exam.isFinishing());
+    }
 }
