@@ -83,12 +83,12 @@ public class OneToOneBulbInJobActivity extends BaseActivity {
     //用服务器返回的求职意向刷新界面
     private void changeUI() {
         if (oneToOneJob != null) {
-            edu = oneToOneJob.getEducation();
+            edu = oneToOneJob.getEducation() == null ? "" : oneToOneJob.getEducation();
             job = oneToOneJob.getMajor();
             jobName = oneToOneJob.getProfessionalTitle();
-            jobGpsResult = oneToOneJob.getAddress();
-            jobInfoResult = oneToOneJob.getFunctionCatName();
-            salary = oneToOneJob.getSalaryTotal();
+            jobGpsResult = oneToOneJob.getAddress() == null ? "" : oneToOneJob.getAddress();
+            jobInfoResult = oneToOneJob.getFunctionCatName() == null ? "" : oneToOneJob.getFunctionCatName();
+            salary = oneToOneJob.getSalaryTotal() == null ? "" : oneToOneJob.getSalaryTotal();
             if (!"".equals(oneToOneJob.getEducation())) {
                 for (int i = 0; i < eduList.length; i++) {
                     if (eduList[i].equals(oneToOneJob.getEducation())) {
@@ -222,7 +222,7 @@ public class OneToOneBulbInJobActivity extends BaseActivity {
                     String result = response.body().string();
                     Log.e("onResponse: ", result);
                     status = gson.fromJson(result, Status.class);
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.sendEmptyMessage(status == null ? 400 : SUCESS_CLASS);
                 } catch (Exception E) {
                     handler.sendEmptyMessage(400);
                 }
