@@ -101,6 +101,10 @@ public class OneToOneBulbInNameActivity extends BaseActivity{
             Cursor c = this.getContentResolver().query(selectedImage, filePathColumns, null, null, null);
             c.moveToFirst();
             int columnIndex = c.getColumnIndex(filePathColumns[0]);
+            if (c.getString(columnIndex) == null) {
+                c.close();
+                return;
+            }
             imagePIv = c.getString(columnIndex);
             faceimage_File = Utils.compressImage(new File(imagePIv), MyApplication.getContext(),w,h);
             Picasso.with(this).load(faceimage_File).into(addPicPIv);
@@ -111,6 +115,10 @@ public class OneToOneBulbInNameActivity extends BaseActivity{
             Cursor c = this.getContentResolver().query(selectedImage, filePathColumns, null, null, null);
             c.moveToFirst();
             int columnIndex = c.getColumnIndex(filePathColumns[0]);
+            if (c.getString(columnIndex) == null) {
+                c.close();
+                return;
+            }
             imageNIv = c.getString(columnIndex);
             backimage_File = Utils.compressImage(new File(imageNIv), MyApplication.getContext(),w,h);
             Picasso.with(this).load(backimage_File).into(addPicNIv);

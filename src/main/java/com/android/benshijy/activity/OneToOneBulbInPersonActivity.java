@@ -77,7 +77,7 @@ public class OneToOneBulbInPersonActivity extends BaseActivity {
                         //更新聊天列表用户信息
                         RongIM.getInstance()
                                 .refreshUserInfoCache(new UserInfo(MyApplication.getUser_id(), name,
-                                        Uri.parse("file://" + head)));
+                                        Uri.parse("".equals(head) ? MyApplication.getPic() : "file://" + head)));
                         OneToOneBulbInPersonActivity.this.finish();
                     } else {
                         mToast("提交失败,服务器异常");
@@ -220,6 +220,10 @@ public class OneToOneBulbInPersonActivity extends BaseActivity {
             Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
             c.moveToFirst();
             int columnIndex = c.getColumnIndex(filePathColumns[0]);
+            if (c.getString(columnIndex) == null) {
+                c.close();
+                return;
+            }
             head = c.getString(columnIndex);
             Display display = this.getWindowManager().getDefaultDisplay();
             int h = display.getHeight();//获取屏幕高
@@ -247,7 +251,7 @@ public class OneToOneBulbInPersonActivity extends BaseActivity {
                 try {
                     Log.e(TAG, "onResponse: " + result);
                     status = gson.fromJson(result, Status.class);
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.sendEmptyMessage(status == null ? 400 : SUCESS_CLASS);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }

@@ -54,30 +54,34 @@ public class OneToOneBulbInActivityTest {
         for (int i = 0; i < 2; i++) {
             name.findViewById(views[i]).performClick();
             assertEquals(Intent.ACTION_PICK, shadowOf(name).getNextStartedActivityForResult().intent.getAction());
-            Uri picked = Uri.parse("content://gallery/images/" + i);
-            String path = new File("stubs/backend/files/" + images[i]).getAbsolutePath();
-            shadowOf(name.getContentResolver()).setCursor(picked, new BaseCursor() {
-                @Override
-                public boolean moveToFirst() {
-                    return true;
-                }
-
-                @Override
-                public int getColumnIndex(String column) {
-                    return 0;
-                }
-
-                @Override
-                public String getString(int column) {
-                    return path;
-                }
-
-                @Override
-                public void close() {
-                }
-            });
-            name.onActivityResult(i + 1, Activity.RESULT_OK, new Intent().setData(picked));
+            name.onActivityResult(i + 1, Activity.RESULT_OK, picked(name, new File("stubs/backend/files/" + images[i]).getAbsolutePath()));
         }
+    }
+
+    /** The gallery's answer to a pick: a picture at the path (null: from a provider that gives no file path). */
+    private static Intent picked(Activity activity, String path) {
+        Uri picked = Uri.parse("content://gallery/images/" + path);
+        shadowOf(activity.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                return path;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        return new Intent().setData(picked);
     }
 
     private static void submitName(OneToOneBulbInNameActivity name) {
@@ -137,6 +141,24 @@ public class OneToOneBulbInActivityTest {
         fillName(again, "王小明", "11010519491231002X");
         submitName(again);
         assertEquals("1", OneToOneFlow.info().getInformation().getAuthentication());
+    }
+
+    @Test
+    public void aPictureWithoutAFilePathIsNotTaken() {
+        OneToOneFlow.userAt(null);
+        OneToOneBulbInNameActivity name = open(OneToOneBulbInNameActivity.class);
+        fillName(name, "王小明", "11010519491231002X");
+        name.onActivityResult(2, Activity.RESULT_OK, picked(name, null));
+        submitName(name);
+        assertEquals("1", OneToOneFlow.info().getInformation().getAuthentication());
+        OneToOneBulbInPersonActivity person = open(OneToOneBulbInPersonActivity.class);
+        person.onActivityResult(1, Activity.RESULT_OK, picked(person, null));
+        type(person, R.id.one_to_one_bulb_in_person_activity_name_et, "小明");
+        ((RadioButton) person.findViewById(R.id.one_to_one_bulb_in_person_activity_radio_women)).setChecked(true);
+        type(person, R.id.one_to_one_bulb_in_person_activity_wx_et, "wx-ming");
+        person.findViewById(R.id.base_activity_save_tv).performClick();
+        StandIn.settle();
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
