@@ -265,8 +265,8 @@ public class OneToOneBulbInJobActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body().string();
                 try {
+                    String result = response.body().string();
                     Log.e("OneToOneBulbInJobActivi", "onResponse: " + result);
                     oneToOneJob = gson.fromJson(result, OneToOneJob.class);
                     handler.sendEmptyMessage(SUCESS_CHECK_CLASS);

@@ -283,11 +283,11 @@ public class OneToOneBulbInNameActivity extends BaseActivity{
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body().string();
                 try {
+                    String result = response.body().string();
                     Log.e(TAG, "onResponse: " + result);
                     status = gson.fromJson(result, Status.class);
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.sendEmptyMessage(status == null ? 400 : SUCESS_CLASS);
                 }catch (Exception e){
                     handler.sendEmptyMessage(400);
                 }
@@ -334,11 +334,11 @@ public class OneToOneBulbInNameActivity extends BaseActivity{
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body().string();
                 try {
+                    String result = response.body().string();
                     Log.e(TAG, "onResponse: " + result);
                     oneToOneCheckName = gson.fromJson(result, OneToOneCheckName.class);
-                    handler.sendEmptyMessage(SUCESS_CHECK_CLASS);
+                    handler.sendEmptyMessage(oneToOneCheckName == null ? 400 : SUCESS_CHECK_CLASS);
                 }catch (Exception e){
                     handler.sendEmptyMessage(400);
                 }

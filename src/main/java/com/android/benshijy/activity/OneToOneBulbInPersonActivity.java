@@ -247,8 +247,8 @@ public class OneToOneBulbInPersonActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body().string();
                 try {
+                    String result = response.body().string();
                     Log.e(TAG, "onResponse: " + result);
                     status = gson.fromJson(result, Status.class);
                     handler.sendEmptyMessage(status == null ? 400 : SUCESS_CLASS);
@@ -303,8 +303,8 @@ public class OneToOneBulbInPersonActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body().string();
                 try {
+                    String result = response.body().string();
                     Log.e(TAG, "onResponse: " + result);
                     oneToOnePerson = gson.fromJson(result, OneToOnePerson.class);
                     Log.e(TAG, "onResponse: " + oneToOnePerson.toString());

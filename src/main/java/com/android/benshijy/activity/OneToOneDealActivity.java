@@ -104,6 +104,7 @@ public class OneToOneDealActivity extends BaseActivity {
         dealTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (oneToOneDeal == null || oneToOneDeal.getAgreementVO() == null) return;
                 intent = new Intent(OneToOneDealActivity.this, OneToOneDealDatumActivity.class);
                 intent.putExtra("oneToOneDeal", oneToOneDeal);
                 startActivity(intent);
@@ -132,11 +133,11 @@ public class OneToOneDealActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body().string();
                 try {
+                    String result = response.body().string();
                     Log.e("onResponse: ", result);
                     oneToOneDeal = gson.fromJson(result, OneToOneDeal.class);
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.sendEmptyMessage(oneToOneDeal == null || oneToOneDeal.getAgreementVO() == null ? 400 : SUCESS_CLASS);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }
@@ -173,11 +174,11 @@ public class OneToOneDealActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body().string();
                 try {
+                    String result = response.body().string();
                     status = gson.fromJson(result, Status.class);
                     Log.e(TAG, "onResponse: " + result);
-                    handler.sendEmptyMessage(SUCESS_CHECK_CLASS);
+                    handler.sendEmptyMessage(status == null ? 400 : SUCESS_CHECK_CLASS);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }

@@ -441,8 +441,8 @@ public class OneToOneExamActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body().string();
                 try {
+                    String result = response.body().string();
                     Log.e(TAG, "onResponse: " + result);
                     if (result.length() > 300) {
                         handler.sendEmptyMessage(400);
@@ -485,8 +485,8 @@ public class OneToOneExamActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body().string();
                 try {
+                    String result = response.body().string();
                     LogUtil.e(TAG, result);
                     homeworkRoot = gson.fromJson(result, HomeworkRoot.class);
                     handler.sendEmptyMessage(homeworkRoot == null ? 400 : SUCESS_CLASS);
@@ -522,8 +522,8 @@ public class OneToOneExamActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body().string();
                 try {
+                    String result = response.body().string();
                     LogUtil.e(TAG, result);
                     homeworkRoot = gson.fromJson(result, HomeworkRoot.class);
                     handler.sendEmptyMessage(homeworkRoot == null || homeworkRoot.getItems() == null ? 400 : SUCESS_CHECK);

@@ -123,12 +123,12 @@ public class OneToOneExamTestDealActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String result = response.body().string();
                 // 获取到http协议json数据
                 try {
+                    final String result = response.body().string();
                     Log.e("onResponse: ", result);
                     oneToOneTestDeal = gson.fromJson(result, OneToOneTestDeal.class);  //解析json数据
-                    handler.sendEmptyMessage(SUCESS_CLASS);
+                    handler.sendEmptyMessage(oneToOneTestDeal == null ? 400 : SUCESS_CLASS);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }
@@ -176,12 +176,12 @@ public class OneToOneExamTestDealActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String result = response.body().string();
                 // 获取到http协议json数据
                 try {
+                    final String result = response.body().string();
                     status = gson.fromJson(result, Status.class);
                     Log.e(TAG, "onResponse: " + result);
-                    handler.sendEmptyMessage(SUCESS_CHECK_CLASS);
+                    handler.sendEmptyMessage(status == null ? 400 : SUCESS_CHECK_CLASS);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
                 }
