@@ -47,9 +47,7 @@ public class MyCourseActivity extends BaseActivity {
             initView();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transcation = fragmentManager.beginTransaction();
-            if (myCourseStudyedFragment.isAdded() && !myCourseStudyedFragment.isHidden()) {
-                currentFragmentIndex = 1;//重建前显示的是已学
-            }
+            currentFragmentIndex = restoreTabs(fragmentList, currentFragmentIndex);
             Fragment showFragment = fragmentList.get(currentFragmentIndex);
             if (!showFragment.isAdded()) {
                 transcation.add(R.id.my_course_fragment_fl, showFragment, String.valueOf(currentFragmentIndex));
@@ -77,11 +75,9 @@ public class MyCourseActivity extends BaseActivity {
         //两个下划线
         studyingView = findViewById(R.id.my_course_activity_studying_view);
         studyedView = findViewById(R.id.my_course_activity_studyed_view);
-        //创建两个Fragment(界面重建时沿用恢复的, tag为其下标)
-        myCourseStudyingFragment = (MyCourseStudyingFragment) getSupportFragmentManager().findFragmentByTag("0");
-        myCourseStudyedFragment = (MyCourseStudyedFragment) getSupportFragmentManager().findFragmentByTag("1");
-        myCourseStudyingFragment = myCourseStudyingFragment != null ? myCourseStudyingFragment : new MyCourseStudyingFragment();
-        myCourseStudyedFragment = myCourseStudyedFragment != null ? myCourseStudyedFragment : new MyCourseStudyedFragment();
+        //创建两个Fragment
+        myCourseStudyingFragment = new MyCourseStudyingFragment();
+        myCourseStudyedFragment = new MyCourseStudyedFragment();
         //将fragment加入到列表中
         fragmentList.add(myCourseStudyingFragment);
         fragmentList.add(myCourseStudyedFragment);

@@ -40,16 +40,7 @@ public class MyProjectActivity extends BaseActivity {
             setBackArrow(R.mipmap.write_fanhui);
             initView();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            // 重建时（如旋转屏幕）沿用已恢复的Fragment和当时显示的那一页
-            for (int i = 0; i < fragmentList.size(); i++) {
-                Fragment restored = fragmentManager.findFragmentByTag(String.valueOf(i));
-                if (restored != null) {
-                    fragmentList.set(i, restored);
-                    if (!restored.isHidden()) {
-                        currentFragmentIndex = i;
-                    }
-                }
-            }
+            currentFragmentIndex = restoreTabs(fragmentList, currentFragmentIndex);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment showFragment = fragmentList.get(currentFragmentIndex);
             if (!showFragment.isAdded()) {

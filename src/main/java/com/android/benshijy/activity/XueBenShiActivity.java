@@ -44,17 +44,11 @@ public class XueBenShiActivity extends BaseActivity{
             initView();
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            // after a rotation the restored tabs stay: take them back by tag, with the one that was shown
-            for (int i = 0; i < fragmentList.size(); i++) {
-                if (manager.findFragmentByTag("" + i) != null) {
-                    fragmentList.set(i, manager.findFragmentByTag("" + i));
-                    currentFragmentIndex = fragmentList.get(i).isHidden() ? currentFragmentIndex : i;
-                }
-            }
+            currentFragmentIndex = restoreTabs(fragmentList, currentFragmentIndex);
 
             Fragment fragment = fragmentList.get(currentFragmentIndex);
             if (!fragment.isAdded()) {
-                transaction.add(R.id.xuebenshi_fragment_fl, fragment, "" + currentFragmentIndex);
+                transaction.add(R.id.xuebenshi_fragment_fl, fragment, String.valueOf(currentFragmentIndex));
             }
             transaction.show(fragment);
 
@@ -154,7 +148,7 @@ public class XueBenShiActivity extends BaseActivity{
                             transaction.hide(fragmentList.get(currentFragmentIndex));
                             Fragment showFragment = fragmentList.get(clickButtonIndex);
                             if (!showFragment.isAdded()){
-                                transaction.add(R.id.xuebenshi_fragment_fl,showFragment, "" + clickButtonIndex);
+                                transaction.add(R.id.xuebenshi_fragment_fl,showFragment, String.valueOf(clickButtonIndex));
                             }
                             transaction.show(showFragment);
                             transaction.commit();

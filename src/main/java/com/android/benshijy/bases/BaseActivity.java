@@ -1,5 +1,6 @@
 package com.android.benshijy.bases;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.benshijy.R;
+
+import java.util.List;
 
 /**
  * Description:   带标题栏的基类，setContentLayout把页面放在标题栏下面
@@ -33,6 +36,22 @@ public class BaseActivity extends AppCompatActivity {
         rightIv = (ImageView) findViewById(R.id.base_activity_right_iv);
         FrameLayout content = (FrameLayout) findViewById(R.id.base_activity_content_fl);
         getLayoutInflater().inflate(layout, content, true);
+    }
+
+    /**
+     * 重建时（如旋转屏幕）把已恢复的标签页Fragment（tag为其下标）放回列表，返回当时显示的那一页的下标
+     */
+    protected int restoreTabs(List<Fragment> fragmentList, int shownIndex) {
+        for (int i = 0; i < fragmentList.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                fragmentList.set(i, restored);
+                if (!restored.isHidden()) {
+                    shownIndex = i;
+                }
+            }
+        }
+        return shownIndex;
     }
 
     public void setTitle(String title, int textColor) {
