@@ -23,6 +23,8 @@ public class ChatClient {
     public boolean isClose = true;
     ArrayList<String> notMsgList = new ArrayList<>();
     private static WebSocketClient webSocketClient = null;
+    /* initWebSocket建的客户端,其回调供换上的新客户端沿用 */
+    private static WebSocketClient callbacks = null;
 
     private ChatClient() {
 
@@ -77,6 +79,7 @@ public class ChatClient {
                     ex.printStackTrace();
                 }
             };
+            callbacks = webSocketClient;
         } catch (Exception e) {
             Log.e("dd", "connet eeeeeeeeeeeee");
             return null;
@@ -124,6 +127,7 @@ public class ChatClient {
                 }
 
             };
+            callbacks = webSocketClient;
         } catch (Exception e) {
             Log.d("dd", "connet fail");
             return null;
@@ -193,27 +197,27 @@ public class ChatClient {
 
     /* 用过的客户端不能再连接:换一个同地址、同回调的新客户端 */
     private void renewWebSocket() {
-        final WebSocketClient used = webSocketClient;
-        webSocketClient = new WebSocketClient(used.getURI(), new Draft_17()) {
+        final WebSocketClient initial = callbacks;
+        webSocketClient = new WebSocketClient(initial.getURI(), new Draft_17()) {
 
             @Override
             public void onOpen(ServerHandshake shake) {
-                used.onOpen(shake);
+                initial.onOpen(shake);
             }
 
             @Override
             public void onMessage(String message) {
-                used.onMessage(message);
+                initial.onMessage(message);
             }
 
             @Override
             public void onClose(int state, String reason, boolean remoteClose) {
-                used.onClose(state, reason, remoteClose);
+                initial.onClose(state, reason, remoteClose);
             }
 
             @Override
             public void onError(Exception ex) {
-                used.onError(ex);
+                initial.onError(ex);
             }
         };
     }
