@@ -197,7 +197,7 @@ public class ClassVideoContentActivity extends BaseActivity {
     void sendClassContent() {
         if (pagesCreated && classContent != null && !classContentSent) {
             classContentSent = true;
-            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("1").setPackage(getPackageName()).putExtra("classContent", classContent));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("1").putExtra("classContent", classContent));
         }
     }
 
