@@ -95,9 +95,9 @@ public class StructureActivity extends BottomTabBaseActivity {
             switch (msg.what){
                 case SUCESS_CHECK_CLASS:
                     //nickname
-                    name = oneToOnePerson.getNickname();
+                    name = oneToOnePerson.getNickname() == null ? "" : oneToOnePerson.getNickname();
                     //small_avatar
-                    pic = oneToOnePerson.getSmallAvatar();
+                    pic = oneToOnePerson.getSmallAvatar() == null ? "" : oneToOnePerson.getSmallAvatar();
                     postRongToken(oneToOnePerson.getUser_id(), name, pic);
                     break;
                 case SUCESS_CHECK_RONG:

@@ -14,6 +14,7 @@ import com.android.benshijy.fragment.BenShiFragment;
 import com.android.benshijy.fragment.FocusFragment;
 import com.android.benshijy.fragment.MyFragment;
 import com.android.benshijy.fragment.SchoolFragment;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -122,5 +123,21 @@ public class StructureActivityTest {
         MyApplication.setToken("expired");
         open();
         assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aUserWithoutNicknameOrAvatarStillGetsTheChatToken() {
+        String id = StandIn.newUserLoggedIn("pass1").get("user_id").getAsString();
+        JsonObject user = StandIn.backend().store().find("users", "user_id", id);
+        JsonElement nickname = user.remove("nickname");
+        JsonElement avatar = user.remove("smallAvatar");
+        try {
+            open();
+            assertEquals("", StandIn.backend().store().find("imUsers", "userId", id).get("portrait").getAsString());
+        } finally {
+            // the stand-in's store outlives the test: other screens list every user's name
+            user.add("nickname", nickname);
+            user.add("smallAvatar", avatar);
+        }
     }
 }
