@@ -84,7 +84,7 @@ public class ClassLiveDatumFragment extends Fragment {
         } else {
             noSearchTv.setVisibility(View.VISIBLE);
         }
-        classVideoContentDatumAdapter = new ClassVideoContentDatumAdapter(getActivity(), datumList);
+        classVideoContentDatumAdapter = new ClassVideoContentDatumAdapter(MyApplication.getContext(), datumList);
         listView.setAdapter(classVideoContentDatumAdapter);
     }
 
