@@ -101,7 +101,6 @@ public class OneToOneExamActivity extends BaseActivity implements View.OnClickLi
     private void initData() {
         if (homeworkRoot.getItems() != null) {
             intent = new Intent("3");
-            intent.setPackage(getPackageName());
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent.putExtra("homeworkRoot", homeworkRoot));
         }
         if (homeworkRoot.getTestpaper() != null) {
@@ -587,7 +586,6 @@ public class OneToOneExamActivity extends BaseActivity implements View.OnClickLi
                 case SUCESS_CHECK:
                     SuccinctProgress.dismiss();
                     intent = new Intent("3");
-                    intent.setPackage(getPackageName());
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent.putExtra("homeworkRoot", homeworkRoot));
                     break;
                 case 400:

@@ -94,7 +94,6 @@ public class StartHomeworkActivity extends BaseActivity implements View.OnClickL
                 case SUCESS_CLASS:
                     SuccinctProgress.dismiss();
                     intent = new Intent("3");
-                    intent.setPackage(getPackageName());
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent.putExtra("homeworkRoot", homeworkRoot));//后面是传值的类别
                     break;
 
