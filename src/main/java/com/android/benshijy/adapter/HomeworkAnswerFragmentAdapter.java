@@ -113,7 +113,7 @@ public class HomeworkAnswerFragmentAdapter extends BaseAdapter<Essay> {
             rl.setVisibility(View.VISIBLE);
             // Only the first stored answer is shown. An empty string shows the label with nothing
             // after it, as does an empty list.
-            String myResultList = question.getTestResult().getAnswer().size() != 0 ? question.getTestResult().getAnswer().get(0) : "";
+            String myResultList = question.getTestResult().getFirstAnswer();
             if (!"".equals(myResultList)) {
                 myResult.setText("你的答案:" + myResultList);
             } else {

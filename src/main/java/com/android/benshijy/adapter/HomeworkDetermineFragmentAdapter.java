@@ -132,7 +132,7 @@ public class HomeworkDetermineFragmentAdapter extends BaseAdapter<Determine> {
             viewHolder.rl.setVisibility(View.VISIBLE);
 
             // An empty answer list (left unanswered) reads as "".
-            String myResult = question.getTestResult().getAnswer().size() != 0 ? question.getTestResult().getAnswer().get(0) : "";
+            String myResult = question.getTestResult().getFirstAnswer();
 
             // Anything other than "1", including null, shows as false.
             if ("1".equals(myResult)) {

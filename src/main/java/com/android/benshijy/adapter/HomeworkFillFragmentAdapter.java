@@ -199,7 +199,7 @@ public class HomeworkFillFragmentAdapter extends BaseAdapter<Fill> {
             ll.setVisibility(View.VISIBLE);
             // The student's answers arrive as one comma-joined string in the first entry. For
             // example, "a,b" splits to blank 1 "a" and blank 2 "b". An empty list reads as "".
-            String myResultList = question.getTestResult().getAnswer().size() != 0 ? question.getTestResult().getAnswer().get(0) : "";
+            String myResultList = question.getTestResult().getFirstAnswer();
 
             String[] myResult = myResultList.split(",");
 

@@ -370,9 +370,8 @@ public class HomeworkMoreChoiceFragmentAdapter extends BaseAdapter<Uncertain_cho
             viewHolder.pull.setVisibility(View.VISIBLE);
             viewHolder.pullContent.setVisibility(View.VISIBLE);
             viewHolder.teacherSay.setVisibility(View.VISIBLE);
-            List<String> myResultList = question.getTestResult().getAnswer();
             // Only the first element of the answer list is read; an empty list reads as "".
-            String myResult = myResultList.size() != 0 ? myResultList.get(0) : "";
+            String myResult = question.getTestResult().getFirstAnswer();
             Log.e(TAG, "getView: " + myResult);
             String answerMyResult = "";
             if (!"".equals(myResult)) {

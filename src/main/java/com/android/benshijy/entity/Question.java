@@ -43,6 +43,11 @@ public class Question implements Serializable {
             return answer;
         }
 
+        /** The first stored answer; an empty list (left unanswered) reads as "". */
+        public String getFirstAnswer() {
+            return answer.size() != 0 ? answer.get(0) : "";
+        }
+
         public String getTeacherSay() {
             return teacherSay;
         }
