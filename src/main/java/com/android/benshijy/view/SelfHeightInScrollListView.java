@@ -114,9 +114,7 @@ public class SelfHeightInScrollListView extends ListView implements SelfPullToRe
 		} else if (itemHeight != 0) {
 			int len = listAdapter.getCount();
 			for (int i = 0; i < len; i++) {
-				int density = Utils.screenDensity(getContext());
-				// The density ratio is fractional, e.g. 240/160 gives 1.5; the pixel height is rounded.
-				int item_height = (int) (density * itemHeight / (float) DisplayMetrics.DENSITY_DEFAULT + 0.5f);
+				int item_height = getItemHeight(itemHeight);
 				totalHeight += item_height;
 			}
 		} else {
@@ -154,7 +152,7 @@ public class SelfHeightInScrollListView extends ListView implements SelfPullToRe
 	}
 	
 	/**
-	 * Converts dp to px using the same fractional density ratio as above, rounded.
+	 * Converts dp to px with the fractional density ratio (e.g. 240/160 gives 1.5), rounded.
 	 */
 	public int getItemHeight(int dp) {
 		int density = Utils.screenDensity(getContext());
