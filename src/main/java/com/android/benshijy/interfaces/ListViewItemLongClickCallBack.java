@@ -5,5 +5,5 @@ package com.android.benshijy.interfaces;
  */
 public interface ListViewItemLongClickCallBack {
 
-    void lvItemLongClickCallBackMothed(int gVid, String gFilePath, int size);
+    void lvItemLongClickCallBackMothed(int type, String id, int index);
 }

@@ -23,7 +23,7 @@ public class SlipButton extends View {
     private OnChangedListener onChangedListener;
 
     public interface OnChangedListener {
-        void onChanged(boolean CheckState);
+        void onChanged(boolean checkState);
     }
 
     public SlipButton(Context context) {
