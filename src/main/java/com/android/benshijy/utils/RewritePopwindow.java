@@ -2,6 +2,7 @@ package com.android.benshijy.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,8 +34,8 @@ public class RewritePopwindow extends PopupWindow {
         LinearLayout friendster = (LinearLayout) mView.findViewById(R.id.pop_pengyouquan);
         LinearLayout QQFriend = (LinearLayout) mView.findViewById(R.id.pop_qqhaoyou);
         LinearLayout QQZone = (LinearLayout) mView.findViewById(R.id.pop_qqkongjian);
-        TextView canaleTv = (TextView) mView.findViewById(R.id.pop_share_cancle);
-        canaleTv.setOnClickListener(new View.OnClickListener() {
+        TextView cancelTv = (TextView) mView.findViewById(R.id.pop_share_cancle);
+        cancelTv.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -54,8 +55,7 @@ public class RewritePopwindow extends PopupWindow {
         setTouchable(true);
         // A transparent background drawable lets touches outside the popup and the back key
         // dismiss it.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The window dims at construction, before the popup is shown.
         backgroundAlpha(context, 0.5f);
         // Restores brightness on every dismissal path, including an outside touch and the back
