@@ -57,7 +57,7 @@ public class ClassLiveDatumFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case SUCESS_CLASS:
                     initListview();
                     break;
                 case 400:
