@@ -101,7 +101,7 @@ public class ClassVideoContentPopAnswerActivity extends BaseActivity {
         setBackArrow(R.mipmap.write_fanhui);
         initView();
         initListeners();
-        postQuestionList();
+        postAnswerList();
     }
 
     private void initListeners() {
@@ -113,7 +113,7 @@ public class ClassVideoContentPopAnswerActivity extends BaseActivity {
                     mToast("回答不能为空");
                 } else {
 
-                    postQuestion();
+                    postAnswer();
                 }
             }
         });
@@ -171,7 +171,7 @@ public class ClassVideoContentPopAnswerActivity extends BaseActivity {
         classVideoContentPopAnswerAdapter.notifyDataSetChanged();
     }
 
-    private void postQuestionList() {
+    private void postAnswerList() {
         RequestBody requestBody = new FormBody.Builder()
                 .add("threadId", classVideoPopQuestion.getQuestionId())
                 .add("courseId", classId)
@@ -209,7 +209,7 @@ public class ClassVideoContentPopAnswerActivity extends BaseActivity {
     }
 
 
-    private void postQuestion() {
+    private void postAnswer() {
 
         RequestBody requestBody = new FormBody.Builder()
 
