@@ -273,7 +273,7 @@ public class ClassVideoContentPopCommentActivity extends BaseActivity {
     private void postCommentData() {
         SuccinctProgress.showSuccinctProgress(this, "提交数据中···",
                 0, false, true);
-        okHttpClient.newCall(getNoteRequest("/Course/getReviews"))
+        okHttpClient.newCall(getReviewRequest("/Course/getReviews"))
                 .enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -303,7 +303,7 @@ public class ClassVideoContentPopCommentActivity extends BaseActivity {
                 });
     }
 
-    private Request getNoteRequest(String url) {
+    private Request getReviewRequest(String url) {
         RequestBody requestBody = new FormBody.Builder().add("token", token)
                 .add("courseId", courseId).build();
 

@@ -128,7 +128,7 @@ public class ClassVideoContentPopCommentCourseActivity extends BaseActivity {
     private void postCommentData() {
         SuccinctProgress.showSuccinctProgress(this, "提交数据中···",
                 0, false, true);
-        okHttpClient.newCall(getNoteRequest("/Course/commitCourse"))
+        okHttpClient.newCall(getReviewRequest("/Course/commitCourse"))
                 .enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -154,7 +154,7 @@ public class ClassVideoContentPopCommentCourseActivity extends BaseActivity {
                 });
     }
 
-    private Request getNoteRequest(String url) {
+    private Request getReviewRequest(String url) {
         RequestBody requestBody = new FormBody.Builder().add("token", token)
                 .add("courseId", courseId).add("rating",starBarMark).add("content",content)
                 .build();
