@@ -35,16 +35,16 @@ public class ClassVideoContentPopComentAdapter extends BaseAdapter<ClassVideoCon
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        ClassVideoContentPopComment.Data date = getData().get(i);
+        ClassVideoContentPopComment.Data comment = getData().get(i);
 
         // getUser() must be non-null for every comment, or binding throws.
-        viewHolder.nameTv.setText(date.getUser().getNickname());
-        viewHolder.dateTv.setText(date.getCreatedTime());
-        viewHolder.contentTv.setText(date.getContent());
-        Picasso.with(getContext()).load(date.getUser().getMediumAvatar()).into(viewHolder.picHeadIv);
+        viewHolder.nameTv.setText(comment.getUser().getNickname());
+        viewHolder.dateTv.setText(comment.getCreatedTime());
+        viewHolder.contentTv.setText(comment.getContent());
+        Picasso.with(getContext()).load(comment.getUser().getMediumAvatar()).into(viewHolder.picHeadIv);
         // Rating arrives as a string. A null or non-numeric value makes parseFloat throw, so "4.5"
         // gives 4.5 stars.
-        float starCount = Float.parseFloat(date.getRating());
+        float starCount = Float.parseFloat(comment.getRating());
         viewHolder.starBar.setStarMark(starCount);
         return view;
     }
