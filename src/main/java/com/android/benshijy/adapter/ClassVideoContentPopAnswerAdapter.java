@@ -26,7 +26,7 @@ public class ClassVideoContentPopAnswerAdapter extends BaseAdapter<ClassVideoAns
             viewHolder = new ViewHolder();
             view = getLayoutInflater().inflate(R.layout.adapter_class_video_content_pop_answer_item, null);
             viewHolder.circleImageView = (CircleImageView) view.findViewById(R.id.class_video_content_pop_answer_adapter_iv);
-            viewHolder.questionNameTv = (TextView) view.findViewById(R.id.class_video_content_pop_answer_adapter_answer_tv);
+            viewHolder.answerTv = (TextView) view.findViewById(R.id.class_video_content_pop_answer_adapter_answer_tv);
             viewHolder.nameTv = (TextView) view.findViewById(R.id.class_video_content_pop_answer_adapter_name);
             viewHolder.dateTv = (TextView) view.findViewById(R.id.class_video_content_pop_answer_adapter_date_tv);
             view.setTag(viewHolder);
@@ -38,22 +38,22 @@ public class ClassVideoContentPopAnswerAdapter extends BaseAdapter<ClassVideoAns
         // Picasso is called even for a null or empty avatar URL, and the recycled image is not
         // cleared first.
         Picasso.with(getContext()).load(answer.getHeadImage()).into(viewHolder.circleImageView);
-        viewHolder.questionNameTv.setText(answer.getAnswer());
+        viewHolder.answerTv.setText(answer.getAnswer());
         viewHolder.nameTv.setText(answer.getUserName());
         viewHolder.dateTv.setText(answer.getCreateDate());
         // Only user type "1" gets the blue text; any other or null type gets red, and both
         // branches reset the colour on a recycled row.
         if ("1".equals(answer.getUserType())) {
-            viewHolder.questionNameTv.setTextColor(Color.parseColor("#71b8f5"));
+            viewHolder.answerTv.setTextColor(Color.parseColor("#71b8f5"));
         } else {
-            viewHolder.questionNameTv.setTextColor(Color.parseColor("#f36666"));
+            viewHolder.answerTv.setTextColor(Color.parseColor("#f36666"));
         }
         return view;
     }
 
     public final class ViewHolder {
         CircleImageView circleImageView;
-        TextView questionNameTv;
+        TextView answerTv;
         TextView nameTv;
         TextView dateTv;
     }
