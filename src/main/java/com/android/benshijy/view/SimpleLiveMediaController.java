@@ -188,9 +188,9 @@ public class SimpleLiveMediaController extends RelativeLayout{
         int mm = (second % 3600) / 60;
         int ss = second % 60;
         if (hh != 0) {
-            strTemp = String.format("%02d:%02d:%02d", (int) hh, (int) mm, (int) ss);
+            strTemp = String.format("%02d:%02d:%02d", hh, mm, ss);
         } else {
-            strTemp = String.format("%02d:%02d", (int) mm, (int) ss);
+            strTemp = String.format("%02d:%02d", mm, ss);
         }
         return strTemp;
      }
