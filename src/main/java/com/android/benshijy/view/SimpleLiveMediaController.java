@@ -201,7 +201,7 @@ public class SimpleLiveMediaController extends RelativeLayout{
         }
     }
     
-    public void enableControllerBar(boolean isEnable) {;
+    public void enableControllerBar(boolean isEnable) {
         playButton.setEnabled(isEnable);
     }
 
