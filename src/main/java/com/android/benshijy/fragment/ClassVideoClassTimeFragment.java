@@ -104,7 +104,7 @@ public class ClassVideoClassTimeFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Lessons lessons= (Lessons) (classVideoContentClassTimeAdapter.getItem(i));
+                Lessons lessons= (Lessons) classVideoContentClassTimeAdapter.getItem(i);
                 Intent intent = new Intent("2");
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent.putExtra("lessons",lessons).putExtra("lessonses", (Serializable) lessonses).putExtra("position",i));
             }

@@ -92,7 +92,7 @@ public class ClassVideoDatumFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Datum datum = (Datum) (classVideoContentDatumAdapter.getItem(i));
+                Datum datum = (Datum) classVideoContentDatumAdapter.getItem(i);
                 Intent intent = new Intent(getActivity(), ClassVideoContentDatumActivity.class);
                 intent.putExtra("datum", datum);
                 startActivity(intent);
