@@ -24,7 +24,6 @@ import com.android.benshijy.view.SuccinctProgress;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -175,9 +174,7 @@ public class ClassVideoContentPopCommentActivity extends BaseActivity {
     }
 
     private void upDataListData() {
-        List<ClassVideoContentPopComment.Data> upDataArrayList=new ArrayList<>();
-        upDataArrayList=comment.getData();
-        dataList.addAll(upDataArrayList);
+        dataList.addAll(comment.getData());
         classVideoContentPopComentAdapter.upData(dataList);
         classVideoContentPopComentAdapter.notifyDataSetChanged();
     }
@@ -215,7 +212,6 @@ public class ClassVideoContentPopCommentActivity extends BaseActivity {
 
 
 
-        dataList = new ArrayList<>();
         dataList = comment.getData();
 
         if (dataList.size() != 0) {

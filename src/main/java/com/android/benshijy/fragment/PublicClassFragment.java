@@ -32,7 +32,6 @@ import com.android.benshijy.view.SuccinctProgress;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -166,9 +165,7 @@ public class PublicClassFragment extends Fragment {
         if (publicClass.getData().size() == 0) {
             isClassUpdata = false;
         } else {
-            List<PublicClass.Data> upDataArrayList = new ArrayList<>();
-            upDataArrayList = publicClass.getData();
-            dataArrayList.addAll(upDataArrayList);
+            dataArrayList.addAll(publicClass.getData());
 
             publicClassAdapter.upData(dataArrayList);
             publicClassAdapter.notifyDataSetChanged();
@@ -182,7 +179,6 @@ public class PublicClassFragment extends Fragment {
         } else {
             noSerch.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            dataArrayList = new ArrayList<>();
             dataArrayList = publicClass.getData();
             publicClassAdapter = new PublicClassAdapter(MyApplication.getContext(), dataArrayList);
             listView.setAdapter(publicClassAdapter);
