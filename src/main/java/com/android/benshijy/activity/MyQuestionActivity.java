@@ -139,7 +139,7 @@ public class MyQuestionActivity extends BaseActivity {
                         if (flag) {
                             if (isClassUpdata) {
                                 start += 10;
-                                postNoteHttp(start);
+                                postQuestionHttp(start);
                             } else {
                                 Toast.makeText(MyApplication.getContext(), "没有更多问答", Toast.LENGTH_SHORT).show();
                             }
@@ -191,7 +191,7 @@ public class MyQuestionActivity extends BaseActivity {
         }
     }
 
-    private void postNoteHttp(int start) {
+    private void postQuestionHttp(int start) {
         SuccinctProgress.showSuccinctProgress(this, "请求数据中···", 0, false, true);
         RequestBody requestBody = new FormBody.Builder()
                 .add("token", token)

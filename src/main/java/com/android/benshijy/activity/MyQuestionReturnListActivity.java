@@ -121,7 +121,7 @@ public class MyQuestionReturnListActivity extends BaseActivity {
                         if (flag) {
                             if (isClassUpdata) {
                                 start = start + 10;
-                                postNoteHttp(start);
+                                postReturnListHttp(start);
                             }else{
                                 Toast.makeText(MyApplication.getContext(), "没有更多回答", Toast.LENGTH_SHORT).show();
                             }
@@ -177,7 +177,7 @@ public class MyQuestionReturnListActivity extends BaseActivity {
         }
     }
 
-    private void postNoteHttp(int start) {
+    private void postReturnListHttp(int start) {
         SuccinctProgress.showSuccinctProgress(this, "请求数据中···",
                 0, false, true);
         RequestBody body = new FormBody.Builder().add("token", token).add("start", String.valueOf(start))
