@@ -21,8 +21,8 @@ public class MyShoppingNumAdapter extends BaseAdapter<MyShoppingNum> {
      * These values go back to the list as view types. They must stay 0 and 1, because the list
      * uses them as indexes below the view-type count.
      */
-    private final int TYPE1 = 0;
-    private final int TYPE2 = 1;
+    private final int TYPE_COURSE = 0;
+    private final int TYPE_DEAL = 1;
 
     public MyShoppingNumAdapter(Context context, List<MyShoppingNum> mData) {
         super(context, mData);
@@ -31,9 +31,9 @@ public class MyShoppingNumAdapter extends BaseAdapter<MyShoppingNum> {
     @Override
     public int getItemViewType(int position) {
         MyShoppingNum myShoppingNum = getData().get(position);
-        // The type string must parse as an integer. For example, "0" gives TYPE1, and "1" or "2"
-        // gives TYPE2.
-        return Integer.parseInt(myShoppingNum.getType()) == 0 ? TYPE1 : TYPE2;
+        // The type string must parse as an integer. For example, "0" gives TYPE_COURSE, and "1" or "2"
+        // gives TYPE_DEAL.
+        return Integer.parseInt(myShoppingNum.getType()) == 0 ? TYPE_COURSE : TYPE_DEAL;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class MyShoppingNumAdapter extends BaseAdapter<MyShoppingNum> {
         MyShoppingNum myShoppingNum = getData().get(position);
         if (view == null) {
             switch (getItemViewType(position)) {
-                case TYPE1:
+                case TYPE_COURSE:
                     view = getLayoutInflater().inflate(
                             R.layout.adapter_my_shopping_num_classitem, null);
                     viewHolder = new ViewHolder();
@@ -63,7 +63,7 @@ public class MyShoppingNumAdapter extends BaseAdapter<MyShoppingNum> {
                     viewHolder.dateTv = (TextView) view.findViewById(R.id.my_shopping_num_adapete_date_tv);
                     view.setTag(viewHolder);
                     break;
-                case TYPE2:
+                case TYPE_DEAL:
                     view = getLayoutInflater().inflate(
                             R.layout.adapter_my_shopping_num_deal, null);
                     viewHolder2 = new ViewHolder2();
@@ -77,16 +77,16 @@ public class MyShoppingNumAdapter extends BaseAdapter<MyShoppingNum> {
             // The list only passes back a view inflated for the same view type, so the tag's class
             // matches this switch.
             switch (getItemViewType(position)) {
-                case TYPE1:
+                case TYPE_COURSE:
                     viewHolder = (ViewHolder) view.getTag();
                     break;
-                case TYPE2:
+                case TYPE_DEAL:
                     viewHolder2 = (ViewHolder2) view.getTag();
                     break;
             }
         }
         switch (type) {
-            case TYPE1:
+            case TYPE_COURSE:
                 // The image loads only when a URL is present. Otherwise the image view keeps
                 // whatever it last showed.
                 if (!"".equals(myShoppingNum.getImage()) && myShoppingNum.getImage() != null)
@@ -99,7 +99,7 @@ public class MyShoppingNumAdapter extends BaseAdapter<MyShoppingNum> {
                 viewHolder.numberTv.setText("订单号："+myShoppingNum.getSn());
                 viewHolder.dateTv.setText("创建日期："+myShoppingNum.getTime());
                 break;
-            case TYPE2:
+            case TYPE_DEAL:
                 viewHolder2.dealTv.setText(myShoppingNum.getTitle());
                 viewHolder2.numberTv.setText("订单号："+myShoppingNum.getSn());
                 viewHolder2.dateTv.setText("创建日期："+myShoppingNum.getTime());
