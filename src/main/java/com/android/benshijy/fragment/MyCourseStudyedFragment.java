@@ -83,7 +83,7 @@ public class MyCourseStudyedFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PublicClass.Data classItems = ((PublicClass.Data) myCourseStudyedFragmentAdapter.getItem(position));
+                PublicClass.Data classItems = (PublicClass.Data) myCourseStudyedFragmentAdapter.getItem(position);
                 String classId = classItems.getId();
                 Log.e("onItemClick: ", classId);
                 Intent intent = new Intent(getActivity(), ClassVideoContentActivity.class);

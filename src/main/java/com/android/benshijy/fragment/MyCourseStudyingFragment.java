@@ -79,7 +79,7 @@ public class MyCourseStudyingFragment extends Fragment {
         listView = (ListView) view.findViewById(R.id.my_course_studying_fragment_listview);
         noSearchTv = (TextView) view.findViewById(R.id.my_course_studying_fragment_noserch);
         publicClass = new PublicClass();
-        okHttpClient = (new OkHttpClient.Builder())
+        okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
