@@ -70,9 +70,9 @@ public class MyCourseStudyedFragment extends Fragment {
         listView = (ListView) view.findViewById(R.id.my_course_studyed_fragment_listview);
         noSearchTv = (TextView) view.findViewById(R.id.my_course_studyed_fragment_noserch);
         okHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(10L, TimeUnit.SECONDS)
-                .writeTimeout(10L, TimeUnit.SECONDS)
-                .readTimeout(30L, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
         gson = new Gson();
         token = MyApplication.getToken();
