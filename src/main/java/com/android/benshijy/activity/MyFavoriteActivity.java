@@ -22,7 +22,6 @@ import com.android.benshijy.view.SuccinctProgress;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -124,9 +123,7 @@ public class MyFavoriteActivity extends BaseActivity {
 
     private void upDataListData() {
 
-        List<PublicClass.Data> upDataArrayList = new ArrayList<>();
-        upDataArrayList = publicClass.getData();
-        dataArrayList.addAll(upDataArrayList);
+        dataArrayList.addAll(publicClass.getData());
         myFavoriteAdapter.upData(dataArrayList);
         myFavoriteAdapter.notifyDataSetChanged();
     }
@@ -137,7 +134,6 @@ public class MyFavoriteActivity extends BaseActivity {
         } else {
             noFavoriteTv.setVisibility(View.VISIBLE);
         }
-        dataArrayList = new ArrayList<>();
         dataArrayList = publicClass.getData();
 
         myFavoriteAdapter = new MyFavoriteAdapter(MyFavoriteActivity.this, dataArrayList);

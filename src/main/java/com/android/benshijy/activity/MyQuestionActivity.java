@@ -23,7 +23,6 @@ import com.android.benshijy.view.SuccinctProgress;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -100,7 +99,6 @@ public class MyQuestionActivity extends BaseActivity {
     }
 
     private void initList() {
-        threadsList = new ArrayList<>();
         threadsList = myQuestion.getThreads();
         if (threadsList.size() != 0) {
             noTv.setVisibility(View.GONE);
@@ -183,9 +181,7 @@ public class MyQuestionActivity extends BaseActivity {
         if (myQuestion.getThreads().size() == 0) {
             isClassUpdata = false;
         } else {
-            List<MyQuestion.Threads> upDataArrayList = new ArrayList<>();
-            upDataArrayList = myQuestion.getThreads();
-            threadsList.addAll(upDataArrayList);
+            threadsList.addAll(myQuestion.getThreads());
             myQuestionAdapter.upData(threadsList);
             myQuestionAdapter.notifyDataSetChanged();
         }

@@ -20,7 +20,6 @@ import com.android.benshijy.view.SuccinctProgress;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -79,7 +78,6 @@ public class MyQuestionReturnListActivity extends BaseActivity {
     }
 
     private void initList() {
-        dataList = new ArrayList<MyQuestionReturnList.Data>();
         dataList = myQuestionReturnList.getData();
         if (dataList.size() != 0) {
             noTv.setVisibility(View.GONE);
@@ -169,9 +167,7 @@ public class MyQuestionReturnListActivity extends BaseActivity {
         if(myQuestionReturnList.getData().size()==0){
             isClassUpdata=false;
         }else{
-            List<MyQuestionReturnList.Data> upDataArrayList = new ArrayList<MyQuestionReturnList.Data>();
-            upDataArrayList = myQuestionReturnList.getData();
-            dataList.addAll(upDataArrayList);
+            dataList.addAll(myQuestionReturnList.getData());
             myQuestionReturnListeAdapter.upData(dataList);
             myQuestionReturnListeAdapter.notifyDataSetChanged();
         }

@@ -24,7 +24,6 @@ import com.android.benshijy.view.SuccinctProgress;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -100,7 +99,6 @@ public class MyCourseStudyedFragment extends Fragment {
         } else {
             noSearchTv.setVisibility(View.VISIBLE);
         }
-        dataArrayList = new ArrayList<>();
         dataArrayList = publicClass.getData();
         myCourseStudyedFragmentAdapter = new MyCourseStudyedFragmentAdapter(getActivity(), dataArrayList);
         listView.setAdapter(myCourseStudyedFragmentAdapter);
