@@ -218,7 +218,7 @@ public class HomeworkResultActivity extends AppCompatActivity {
                     homeworkRoot = gson.fromJson(result, HomeworkRoot.class);
                     LogUtil.e(TAG,homeworkRoot.toString());
 
-                    handler.sendEmptyMessage(homeworkRoot.getAccuracy() == null || homeworkRoot.getPaperResult() == null ? 400 : 1);
+                    handler.sendEmptyMessage(homeworkRoot.getAccuracy() == null || homeworkRoot.getPaperResult() == null ? 400 : SUCESS_CLASS);
                 }catch (Exception e){
                     handler.sendEmptyMessage(400);
                 }
