@@ -379,11 +379,11 @@ public class StartHomeworkActivity extends BaseActivity implements View.OnClickL
     }
 
     protected void initView() {
-        moreChoiceView = (View) findViewById(R.id.start_homework_activity_more_choice_view);
-        determineView = (View) findViewById(R.id.start_homework_activity_determine_view);
-        choiceView = (View) findViewById(R.id.start_homework_activity_choice_view);
-        fillView = (View) findViewById(R.id.start_homework_activity_fill_view);
-        answerView = (View) findViewById(R.id.start_homework_activity_answer_view);
+        moreChoiceView = findViewById(R.id.start_homework_activity_more_choice_view);
+        determineView = findViewById(R.id.start_homework_activity_determine_view);
+        choiceView = findViewById(R.id.start_homework_activity_choice_view);
+        fillView = findViewById(R.id.start_homework_activity_fill_view);
+        answerView = findViewById(R.id.start_homework_activity_answer_view);
         moreChoiceTv = (TextView) findViewById(R.id.start_homework_activity_more_choice_tv);
         determineTv = (TextView) findViewById(R.id.start_homework_activity_determine_tv);
         choiceTv = (TextView) findViewById(R.id.start_homework_activity_choice_tv);
