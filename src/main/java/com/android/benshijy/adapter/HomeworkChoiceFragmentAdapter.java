@@ -175,9 +175,9 @@ public class HomeworkChoiceFragmentAdapter extends BaseAdapter<Single_choice> {
             if (myResultList.size() == 0 || "".equals(myResult)) {
                 viewHolder.myResult.setText("你的答案:");
             } else {
-                int position2 = Integer.parseInt(myResult);
+                int myChoice = Integer.parseInt(myResult);
 
-                viewHolder.myResult.setText("你的答案:" + choice[position2]);
+                viewHolder.myResult.setText("你的答案:" + choice[myChoice]);
 
 
             }
@@ -192,9 +192,9 @@ public class HomeworkChoiceFragmentAdapter extends BaseAdapter<Single_choice> {
             if (resultList.size() != 0) {
                 if (resultList.get(0) != null) {
 
-                    int position3 = Integer.parseInt(result);
-                    viewHolder.result.setText(choice[position3]);
-                    radioButtonArray[position3].setChecked(true);
+                    int rightChoice = Integer.parseInt(result);
+                    viewHolder.result.setText(choice[rightChoice]);
+                    radioButtonArray[rightChoice].setChecked(true);
                 }
             } else {
                 viewHolder.result.setText("");

@@ -378,8 +378,8 @@ public class HomeworkMoreChoiceFragmentAdapter extends BaseAdapter<Uncertain_cho
                 // Each character is one option index in hex: "02a" becomes "A,C,K,", and the trailing
                 // comma is cut off below to give "A,C,K".
                 for (int j = 0; j < myResult.length(); j++) {
-                    int postion = Integer.parseInt(String.valueOf(myResult.charAt(j)), 16);
-                    answerMyResult += moreChoice[postion] + ",";
+                    int option = Integer.parseInt(String.valueOf(myResult.charAt(j)), 16);
+                    answerMyResult += moreChoice[option] + ",";
                 }
                 viewHolder.myResult.setText("你的答案:" + answerMyResult.substring(0, answerMyResult.length() - 1));
             } else {
@@ -394,11 +394,11 @@ public class HomeworkMoreChoiceFragmentAdapter extends BaseAdapter<Uncertain_cho
             if (resultList.size() != 0) {
                 for (int j = 0; j < resultList.size(); j++) {
                     if (resultList.get(j)!=null) {
-                        int postion = Integer.parseInt(resultList.get(j));
-                        answerResult += moreChoice[postion] + ",";
+                        int option = Integer.parseInt(resultList.get(j));
+                        answerResult += moreChoice[option] + ",";
                         // setChecked fires the listener installed above, so the correct options
                         // are also appended into hashMap for this position.
-                        checkBox[postion].setChecked(true);
+                        checkBox[option].setChecked(true);
                         // Set inside the loop so that the text holds the comma-trimmed list as
                         // built so far; the last non-null entry decides the final text.
                         viewHolder.moreChoiceResult.setText(answerResult.substring(0,answerResult.length()-1));
