@@ -225,15 +225,15 @@ public class MyHeadContentJobActivity extends BaseActivity {
 
     }
 
-    private void addUpdateRec(String ...DAta) {
+    private void addUpdateRec(String ...data) {
 
         // A null id means the record is new and gets added. Any id, including one from the "id"
         // extra, turns the save into an update of that record.
         if (id == null) {
-            addJobHttp(DAta);
+            addJobHttp(data);
 
         }else {
-            updataJobHttp(DAta);
+            updataJobHttp(data);
         }
     }
 
