@@ -156,7 +156,7 @@ public class MyHeadContentJobActivity extends BaseActivity {
                 String character = "";
 
                 if (fullTimeCb.isChecked()) {
-                    // Both boxes together produce "全职,兼職" with full time first, matching the
+                    // Both boxes together produce "全职,兼职" with full time first, matching the
                     // baseline format from getPageData.
                     character += "全职"+(partTimeCb.isChecked() ? ",兼职" : "");
                 }else {
