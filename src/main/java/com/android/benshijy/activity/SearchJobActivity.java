@@ -314,7 +314,7 @@ public class SearchJobActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
             case 1:
-                if (resultCode == -1){
+                if (resultCode == RESULT_OK){
                     SearchJob searchJob = (SearchJob) data.getSerializableExtra("searchJob");
                     dataList = searchJob.getData();
                     //搜索已取回全部结果，不再分页
@@ -333,7 +333,7 @@ public class SearchJobActivity extends BaseActivity {
                 }
                 break;
             case 2:
-                if (resultCode == -1){
+                if (resultCode == RESULT_OK){
                     position = data.getIntExtra("position",0);
                     Log.e(TAG, "onActivityResult: "+position );
                     start = 0;
