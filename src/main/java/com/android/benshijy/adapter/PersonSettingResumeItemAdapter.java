@@ -100,10 +100,10 @@ public class PersonSettingResumeItemAdapter<T> extends ListBaseAdapter<T> {
 
         // A row may hold a work record, an education record or a work appeal. Each is checked
         // separately and fills the same two text fields.
-        T myProject = (T) mList.get(position);
+        T myProject = mList.get(position);
 
         if(myProject instanceof PersonSettingWorkRecModel){
-            PersonSettingWorkRecModel workrec= (PersonSettingWorkRecModel) (T)myProject;
+            PersonSettingWorkRecModel workrec= (PersonSettingWorkRecModel) myProject;
             item1= workrec.getCompanyName();
             // Shows the period as "from-to", for example "2015-2018".
             item2= workrec.getJobTimeFrom()+"-"+workrec.getJobTimeTo();
@@ -112,7 +112,7 @@ public class PersonSettingResumeItemAdapter<T> extends ListBaseAdapter<T> {
         }
 
         if(myProject instanceof PersonSettingEduRecModel){
-            PersonSettingEduRecModel edurec= (PersonSettingEduRecModel) (T)myProject;
+            PersonSettingEduRecModel edurec= (PersonSettingEduRecModel) myProject;
             item1= edurec.getSchoolName();
             item2= edurec.getStartDate()+"-"+edurec.getEndDate();
             item_id=edurec.getJobEduExperienceId()+"";
@@ -121,7 +121,7 @@ public class PersonSettingResumeItemAdapter<T> extends ListBaseAdapter<T> {
 
         // Work appeals set no id, so a delete from such a row reports type 0 with an empty id.
         if(myProject instanceof PersonSettingWorkAppealModel){
-            PersonSettingWorkAppealModel workapl= (PersonSettingWorkAppealModel) (T)myProject;
+            PersonSettingWorkAppealModel workapl= (PersonSettingWorkAppealModel) myProject;
             item1= workapl.getJobName();
             item2= workapl.getJobEmolument();
 
