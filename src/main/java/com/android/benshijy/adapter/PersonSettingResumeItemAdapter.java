@@ -100,10 +100,10 @@ public class PersonSettingResumeItemAdapter<T> extends ListBaseAdapter<T> {
 
         // A row may hold a work record, an education record or a work appeal. Each is checked
         // separately and fills the same two text fields.
-        T myProject = mList.get(position);
+        T item = mList.get(position);
 
-        if(myProject instanceof PersonSettingWorkRecModel){
-            PersonSettingWorkRecModel workrec= (PersonSettingWorkRecModel) myProject;
+        if(item instanceof PersonSettingWorkRecModel){
+            PersonSettingWorkRecModel workrec= (PersonSettingWorkRecModel) item;
             item1= workrec.getCompanyName();
             // Shows the period as "from-to", for example "2015-2018".
             item2= workrec.getJobTimeFrom()+"-"+workrec.getJobTimeTo();
@@ -111,8 +111,8 @@ public class PersonSettingResumeItemAdapter<T> extends ListBaseAdapter<T> {
             item_type=0;
         }
 
-        if(myProject instanceof PersonSettingEduRecModel){
-            PersonSettingEduRecModel edurec= (PersonSettingEduRecModel) myProject;
+        if(item instanceof PersonSettingEduRecModel){
+            PersonSettingEduRecModel edurec= (PersonSettingEduRecModel) item;
             item1= edurec.getSchoolName();
             item2= edurec.getStartDate()+"-"+edurec.getEndDate();
             item_id=edurec.getJobEduExperienceId()+"";
@@ -120,8 +120,8 @@ public class PersonSettingResumeItemAdapter<T> extends ListBaseAdapter<T> {
         }
 
         // Work appeals set no id, so a delete from such a row reports type 0 with an empty id.
-        if(myProject instanceof PersonSettingWorkAppealModel){
-            PersonSettingWorkAppealModel workapl= (PersonSettingWorkAppealModel) myProject;
+        if(item instanceof PersonSettingWorkAppealModel){
+            PersonSettingWorkAppealModel workapl= (PersonSettingWorkAppealModel) item;
             item1= workapl.getJobName();
             item2= workapl.getJobEmolument();
 
