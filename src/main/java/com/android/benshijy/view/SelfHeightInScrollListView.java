@@ -127,15 +127,15 @@ public class SelfHeightInScrollListView extends ListView implements SelfPullToRe
 					int totalHeight = 0;
 					int len = listAdapter.getCount();
 					for (int i = 0; i < len; i++) {
-						View listViewItem = listAdapter.getView(i, null, (ListView) view);
+						View listViewItem = listAdapter.getView(i, null, view);
 						listViewItem.measure(0, 0);
 						int item_height = listViewItem.getMeasuredHeight();
 						totalHeight += item_height;
 					}
 					
-					ViewGroup.LayoutParams params = ((ListView) view).getLayoutParams();
-					params.height = totalHeight + ((ListView) view).getDividerHeight() * (listAdapter.getCount() - 1);
-					((ListView) view).setLayoutParams(params);
+					ViewGroup.LayoutParams params = view.getLayoutParams();
+					params.height = totalHeight + view.getDividerHeight() * (listAdapter.getCount() - 1);
+					view.setLayoutParams(params);
 				}
 			}.sendEmptyMessageDelayed(0, 500);
 		}
