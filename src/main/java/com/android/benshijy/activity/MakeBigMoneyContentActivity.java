@@ -62,7 +62,7 @@ public class MakeBigMoneyContentActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case SUCESS_CLASS:
                     SuccinctProgress.dismiss();
                     if (status.isSuccess()) {
                         mToast("投标成功");
@@ -71,7 +71,7 @@ public class MakeBigMoneyContentActivity extends BaseActivity {
                         mToast("投标失败");
                     }
                     break;
-                case 2:
+                case SUCESS_CHECK:
                     SuccinctProgress.dismiss();
                     initContent();
                     break;
