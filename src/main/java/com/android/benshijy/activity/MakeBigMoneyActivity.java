@@ -133,9 +133,7 @@ public class MakeBigMoneyActivity extends BaseActivity {
         if (makeBigMoney.getData().size() == 0) {
             isClassUpdata = false;
         } else {
-            List<MakeBigMoney.Data> upDataArrayList = new ArrayList<>();
-            upDataArrayList = makeBigMoney.getData();
-            dataArrayList.addAll(upDataArrayList);
+            dataArrayList.addAll(makeBigMoney.getData());
             makeBigMoneyAdapter.upData(dataArrayList);
             makeBigMoneyAdapter.notifyDataSetChanged();
         }
