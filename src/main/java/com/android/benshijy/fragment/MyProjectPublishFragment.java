@@ -80,7 +80,7 @@ public class MyProjectPublishFragment extends Fragment{
     private void init() {
         listView = (ListView) view.findViewById(R.id.my_project_publish_fragment_listview);
         noSearchTv = (TextView) view.findViewById(R.id.my_project_publish_fragment_nosearch_tv);
-        okHttpClient = (new OkHttpClient.Builder())
+        okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
