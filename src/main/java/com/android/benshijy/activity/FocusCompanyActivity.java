@@ -157,14 +157,14 @@ public class FocusCompanyActivity extends BaseActivity {
 
                 try {
 
-                        List<FocusCompanyList> focusCompanyLists1 = new ArrayList<FocusCompanyList>();
+                        List<FocusCompanyList> companies = new ArrayList<FocusCompanyList>();
                         JsonParser parser = new JsonParser();
                         JsonArray jarray = parser.parse(result).getAsJsonArray();
                         for (JsonElement obj : jarray) {
                             focusCompanyList = gson.fromJson(obj, FocusCompanyList.class);
-                            focusCompanyLists1.add(focusCompanyList);
+                            companies.add(focusCompanyList);
                         }
-                        focusCompanyLists = focusCompanyLists1;
+                        focusCompanyLists = companies;
                     handler.sendEmptyMessage(SUCESS_CLASS);
 
                 } catch (Exception e) {

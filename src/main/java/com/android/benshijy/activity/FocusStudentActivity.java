@@ -142,16 +142,16 @@ public class FocusStudentActivity extends BaseActivity {
                 String result = response.body().string();
                 Log.e(TAG, "onResponse: " + result);
                 try {
-                        List<User> userList1 = new ArrayList<User>();
+                        List<User> students = new ArrayList<User>();
                         JsonParser parser = new JsonParser();
                         JsonArray jarray = parser.parse(result).getAsJsonArray();
                         for (JsonElement obj : jarray) {
                             user = gson.fromJson(obj, User.class);
                             if("1".equals(user.getType())){
-                                userList1.add(user);
+                                students.add(user);
                             }
                         }
-                        userList = userList1;
+                        userList = students;
                     handler.sendEmptyMessage(SUCESS_CLASS);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);

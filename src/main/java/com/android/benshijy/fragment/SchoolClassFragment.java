@@ -170,15 +170,15 @@ public class SchoolClassFragment extends Fragment {
                         }
                         handler.sendMessage(handler.obtainMessage(SUCESS_CLASS, list));
                     }else {
-                        List<SchoolFriendClass> userList1 = new ArrayList<>();
+                        List<SchoolFriendClass> rooms = new ArrayList<>();
                         JsonParser parser = new JsonParser();
                         JsonArray jarray = parser.parse(result).getAsJsonArray();
                         for (JsonElement obj : jarray) {
                             schoolFriendClass = gson.fromJson(obj, SchoolFriendClass.class);
-                            userList1.add(schoolFriendClass);
+                            rooms.add(schoolFriendClass);
                         }
-                        if (userList1.size() > schoolFriendClassList.size()) {
-                            handler.sendMessage(handler.obtainMessage(SUCESS_CLASS, userList1));
+                        if (rooms.size() > schoolFriendClassList.size()) {
+                            handler.sendMessage(handler.obtainMessage(SUCESS_CLASS, rooms));
                         }else {
                             Log.e(TAG, "onResponse: " );
                         }
