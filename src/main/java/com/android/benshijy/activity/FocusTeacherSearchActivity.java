@@ -26,7 +26,6 @@ import com.android.benshijy.view.SuccinctProgress;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -71,7 +70,6 @@ public class FocusTeacherSearchActivity extends BaseActivity {
     }
 
     private void initData() {
-        dataList = new ArrayList<Data>();
         dataList = focusUserData.getData();
         focusTeacherAdapter = new FocusTeacherAdapter(this, dataList);
         listView.setAdapter(focusTeacherAdapter);
@@ -148,9 +146,7 @@ public class FocusTeacherSearchActivity extends BaseActivity {
         if (focusUserData.getData().size() == 0) {
             isClassUpdata = false;
         } else {
-            List<Data> upDataArrayList = new ArrayList<>();
-            upDataArrayList = focusUserData.getData();
-            dataList.addAll(upDataArrayList);
+            dataList.addAll(focusUserData.getData());
             focusTeacherAdapter.upData(dataList);
             focusTeacherAdapter.notifyDataSetChanged();
         }

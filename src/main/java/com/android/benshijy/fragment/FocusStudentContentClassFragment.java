@@ -23,7 +23,6 @@ import com.android.benshijy.adapter.FocusStudentContentClassAdapter;
 import com.android.benshijy.app.MyApplication;
 import com.android.benshijy.entity.FocusStudentTeacherContent;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class FocusStudentContentClassFragment extends Fragment {
@@ -76,8 +75,7 @@ public class FocusStudentContentClassFragment extends Fragment {
         }else {
             noTv.setVisibility(View.VISIBLE);
         }
-        List<FocusStudentTeacherContent.Data> datas = new ArrayList<>();
-        datas=focusStudentTeacherContent.getCourseList().getData();
+        List<FocusStudentTeacherContent.Data> datas = focusStudentTeacherContent.getCourseList().getData();
         focusStudentContentClassAdapter = new FocusStudentContentClassAdapter(MyApplication.getContext(), datas);
         listView.setAdapter(focusStudentContentClassAdapter);
     }

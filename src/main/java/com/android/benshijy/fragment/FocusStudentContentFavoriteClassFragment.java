@@ -23,7 +23,6 @@ import com.android.benshijy.adapter.FocusStudentContentFavoriteAdapter;
 import com.android.benshijy.app.MyApplication;
 import com.android.benshijy.entity.FocusStudentTeacherContent;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class FocusStudentContentFavoriteClassFragment extends Fragment {
@@ -75,8 +74,7 @@ public class FocusStudentContentFavoriteClassFragment extends Fragment {
         }else {
             noTv.setVisibility(View.VISIBLE);
         }
-        List<FocusStudentTeacherContent.Data> datas = new ArrayList<>();
-        datas=focusStudentTeacherContent.getCourseFavorite().getData();
+        List<FocusStudentTeacherContent.Data> datas = focusStudentTeacherContent.getCourseFavorite().getData();
         focusStudentContentFavoriteAdapter = new FocusStudentContentFavoriteAdapter(getActivity(), datas);
         listView.setAdapter(focusStudentContentFavoriteAdapter);
     }

@@ -24,7 +24,6 @@ import com.android.benshijy.app.MyApplication;
 import com.android.benshijy.entity.PublicClass;
 import com.android.benshijy.entity.TeacherContent;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class FocusTeacherContentClassFragment extends Fragment {
@@ -62,8 +61,7 @@ public class FocusTeacherContentClassFragment extends Fragment {
         }else {
             noTv.setVisibility(View.VISIBLE);
         }
-         List<PublicClass.Data> datas=new ArrayList<>();
-         datas=teacherContent.getData().getData();
+         List<PublicClass.Data> datas=teacherContent.getData().getData();
         focusTeacherContentClassAdapter = new FocusTeacherContentClassAdapter(MyApplication.getContext(), datas);
         listView.setAdapter(focusTeacherContentClassAdapter);
     }
