@@ -224,9 +224,7 @@ public class FocusTeacherSearchActivity extends BaseActivity {
                 String result = response.body().string();
                 try {
                     Log.e(TAG, "onResponse: " + result);
-                    focusUserData = gson.
-
-                            fromJson(result, FocusUserData.class);
+                    focusUserData = gson.fromJson(result, FocusUserData.class);
                     Log.e(TAG, "onResponse: " + focusUserData.toString());
 
                     handler.sendEmptyMessage(SUCESS_CLASS);
