@@ -19,7 +19,7 @@ import com.android.benshijy.entity.FocusStudentTeacherContent;
 public class FocusStudentContentBlogFragment extends Fragment {
     private FocusStudentTeacherContent focusStudentTeacherContent;
     private IntentFilter intentFilter;
-    private NetChangReceiver netChangReceiver;
+    private ContentReceiver contentReceiver;
      View view;
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -31,15 +31,15 @@ public class FocusStudentContentBlogFragment extends Fragment {
     private void registerBroadcast() {
         intentFilter = new IntentFilter();
         intentFilter.addAction("4");
-        netChangReceiver = new NetChangReceiver();
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(netChangReceiver, intentFilter);
+        contentReceiver = new ContentReceiver();
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(contentReceiver, intentFilter);
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(netChangReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(contentReceiver);
     }
-    class NetChangReceiver extends BroadcastReceiver {
+    class ContentReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent){
         }

@@ -32,7 +32,7 @@ public class FocusStudentContentFavoriteClassFragment extends Fragment {
     ListView listView;
     TextView noTv;
     //广播接收者
-    private NetChangReceiver netChangReceiver;
+    private ContentReceiver contentReceiver;
     private IntentFilter intentFilter;
     private FocusStudentTeacherContent focusStudentTeacherContent;
 
@@ -89,8 +89,8 @@ public class FocusStudentContentFavoriteClassFragment extends Fragment {
         intentFilter = new IntentFilter();
         intentFilter.addAction("4");
         //实例化广播接收者
-        netChangReceiver = new NetChangReceiver();
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(netChangReceiver,intentFilter);
+        contentReceiver = new ContentReceiver();
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(contentReceiver,intentFilter);
     }
 
     /**
@@ -100,10 +100,10 @@ public class FocusStudentContentFavoriteClassFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(netChangReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(contentReceiver);
     }
 
-    class NetChangReceiver extends BroadcastReceiver {
+    class ContentReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

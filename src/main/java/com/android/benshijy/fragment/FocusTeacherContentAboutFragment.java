@@ -26,7 +26,7 @@ public class FocusTeacherContentAboutFragment extends Fragment {
 
     TextView  aboutTv;
     //广播接收者
-    private NetChangReceiver netChangReceiver;
+    private ContentReceiver contentReceiver;
     private IntentFilter intentFilter;
     private TeacherContent teacherContent;
     private FocusStudentTeacherContent focusStudentTeacherContent;
@@ -51,8 +51,8 @@ public class FocusTeacherContentAboutFragment extends Fragment {
         intentFilter = new IntentFilter();
         intentFilter.addAction("5");
         //实例化广播接收者
-        netChangReceiver = new NetChangReceiver();
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(netChangReceiver,intentFilter);
+        contentReceiver = new ContentReceiver();
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(contentReceiver,intentFilter);
     }
 
     /**
@@ -62,10 +62,10 @@ public class FocusTeacherContentAboutFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(netChangReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(contentReceiver);
     }
 
-    class NetChangReceiver extends BroadcastReceiver {
+    class ContentReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

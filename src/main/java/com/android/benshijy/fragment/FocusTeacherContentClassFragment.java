@@ -29,7 +29,7 @@ import java.util.List;
 public class FocusTeacherContentClassFragment extends Fragment {
 
     //广播接收者
-    private NetChangReceiver netChangReceiver;
+    private ContentReceiver contentReceiver;
     private IntentFilter intentFilter;
     View view;
     ListView listView;
@@ -90,8 +90,8 @@ public class FocusTeacherContentClassFragment extends Fragment {
         intentFilter = new IntentFilter();
         intentFilter.addAction("5");
         //实例化广播接收者
-        netChangReceiver = new NetChangReceiver();
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(netChangReceiver,intentFilter);
+        contentReceiver = new ContentReceiver();
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(contentReceiver,intentFilter);
     }
 
     /**
@@ -101,10 +101,10 @@ public class FocusTeacherContentClassFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(netChangReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(contentReceiver);
     }
 
-    class NetChangReceiver extends BroadcastReceiver {
+    class ContentReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
