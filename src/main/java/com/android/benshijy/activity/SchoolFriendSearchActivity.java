@@ -81,7 +81,7 @@ public class SchoolFriendSearchActivity extends BaseActivity {
 
     private IntentFilter intentFilter;
 
-    private NetChangReceiver netChangReceiver;
+    private FollowReceiver followReceiver;
     /**
      * handler更新主线程UI
      */
@@ -156,8 +156,8 @@ public class SchoolFriendSearchActivity extends BaseActivity {
     private void registerBroadcast() {
         intentFilter=new IntentFilter();
         intentFilter.addAction("999");
-        netChangReceiver=new NetChangReceiver();
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(netChangReceiver,intentFilter);
+        followReceiver=new FollowReceiver();
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(followReceiver,intentFilter);
     }
 
     /**
@@ -226,9 +226,9 @@ public class SchoolFriendSearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(netChangReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(followReceiver);
     }
-    class NetChangReceiver extends BroadcastReceiver {
+    class FollowReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             postClassData();
