@@ -23,7 +23,7 @@ public class SchoolFragment extends Fragment {
     View view;
     NoScrollViewPager viewPager;
     ArrayList<Fragment> fragmentList = new ArrayList<>();
-    TextView classTv, schoolFriednTv;
+    TextView classTv, schoolFriendTv;
     ImageView searchIv;
     SchoolClassFragment schoolClassFragment;
     SchoolFriendFragment schoolFriendFragment;
@@ -48,18 +48,18 @@ public class SchoolFragment extends Fragment {
             public void onClick(View v) {
                 classTv.setTextColor(Color.parseColor("#ffffff"));
                 classTv.setBackgroundColor(Color.parseColor("#9eccf5"));
-                schoolFriednTv.setTextColor(Color.parseColor("#9eccf5"));
-                schoolFriednTv.setBackgroundColor(Color.parseColor("#ffffff"));
+                schoolFriendTv.setTextColor(Color.parseColor("#9eccf5"));
+                schoolFriendTv.setBackgroundColor(Color.parseColor("#ffffff"));
                 viewPager.setCurrentItem(0);
             }
         });
-        schoolFriednTv.setOnClickListener(new View.OnClickListener() {
+        schoolFriendTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 classTv.setTextColor(Color.parseColor("#9eccf5"));
                 classTv.setBackgroundColor(Color.parseColor("#ffffff"));
-                schoolFriednTv.setTextColor(Color.parseColor("#ffffff"));
-                schoolFriednTv.setBackgroundColor(Color.parseColor("#9eccf5"));
+                schoolFriendTv.setTextColor(Color.parseColor("#ffffff"));
+                schoolFriendTv.setBackgroundColor(Color.parseColor("#9eccf5"));
                 viewPager.setCurrentItem(1);
             }
         });
@@ -75,12 +75,12 @@ public class SchoolFragment extends Fragment {
     private void initView() {
         viewPager = (NoScrollViewPager) view.findViewById(R.id.school_fragment_viewpager);
         classTv = (TextView) view.findViewById(R.id.school_fragment_class_tv);
-        schoolFriednTv = (TextView) view.findViewById(R.id.school_fragment_school_friend_tv);
+        schoolFriendTv = (TextView) view.findViewById(R.id.school_fragment_school_friend_tv);
         searchIv = (ImageView) view.findViewById(R.id.school_fragment_search_iv);
         classTv.setTextColor(Color.parseColor("#ffffff"));
         classTv.setBackgroundColor(Color.parseColor("#9eccf5"));
-        schoolFriednTv.setTextColor(Color.parseColor("#9eccf5"));
-        schoolFriednTv.setBackgroundColor(Color.parseColor("#ffffff"));
+        schoolFriendTv.setTextColor(Color.parseColor("#9eccf5"));
+        schoolFriendTv.setBackgroundColor(Color.parseColor("#ffffff"));
     }
 
     private void initViewPager() {
