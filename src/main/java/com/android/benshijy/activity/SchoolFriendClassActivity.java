@@ -42,7 +42,7 @@ public class SchoolFriendClassActivity extends BaseActivity {
     SchoolFriendClassStudent schoolFriendClassStudent;
     OkHttpClient okHttpClient;
     Gson gson;
-    String userId;
+    String classId;
     Intent intent;
     List<SchoolFriendClassStudent> schoolFriendClassStudentList;
     String token;
@@ -101,7 +101,7 @@ public class SchoolFriendClassActivity extends BaseActivity {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
         intent = getIntent();
-        userId = intent.getStringExtra("userId");
+        classId = intent.getStringExtra("userId");
         schoolFriendClassStudentList = new ArrayList<>();
 
     }
@@ -144,7 +144,7 @@ public class SchoolFriendClassActivity extends BaseActivity {
     private Request getRequest(String url) {
         RequestBody requestBody = new FormBody.Builder()
                 .add("token", token)
-                .add("classId", userId)
+                .add("classId", classId)
                 .build();
 
 
