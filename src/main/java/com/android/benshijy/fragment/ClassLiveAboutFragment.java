@@ -26,7 +26,7 @@ public class ClassLiveAboutFragment extends Fragment {
     TextView aboutTv;
     ClassContent classContent;
     private IntentFilter intentFilter;
-    private NetChangReceiver netChangReceiver;
+    private ContentReceiver contentReceiver;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -46,17 +46,17 @@ public class ClassLiveAboutFragment extends Fragment {
     private void registerBroadcast() {
         intentFilter=new IntentFilter();
         intentFilter.addAction("1");
-        netChangReceiver=new NetChangReceiver();
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(netChangReceiver,intentFilter);
+        contentReceiver=new ContentReceiver();
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(contentReceiver,intentFilter);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(netChangReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(contentReceiver);
     }
 
-    class NetChangReceiver extends BroadcastReceiver{
+    class ContentReceiver extends BroadcastReceiver{
 
         @Override
         public void onReceive(Context context, Intent intent) {

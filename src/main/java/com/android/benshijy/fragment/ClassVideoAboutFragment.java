@@ -25,11 +25,11 @@ public class ClassVideoAboutFragment extends Fragment {
     StarBar starBar;
     private static final String TAG = "ClassVideoAboutFragment";
     private IntentFilter intentFilter;
-    private NetChangReceiver netChangReceiver;
+    private ContentReceiver contentReceiver;
     ClassContent classContent;
     Intent intent;
 
-    class NetChangReceiver extends BroadcastReceiver {
+    class ContentReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             classContent = (ClassContent) intent.getSerializableExtra("classContent");
@@ -75,13 +75,13 @@ public class ClassVideoAboutFragment extends Fragment {
     private void registerBroadcast() {
         intentFilter = new IntentFilter();
         intentFilter.addAction("1");
-        netChangReceiver = new NetChangReceiver();
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(netChangReceiver, intentFilter);
+        contentReceiver = new ContentReceiver();
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(contentReceiver, intentFilter);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(netChangReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(contentReceiver);
     }
 }

@@ -27,7 +27,7 @@ import java.util.List;
 public class ClassVideoTeacherFragment extends Fragment {
     View view;
     ListView listView;
-    private NetChangReceiver netChangReceiver;
+    private ContentReceiver contentReceiver;
     private IntentFilter intentFilter;
     ClassVideoContentTeacherAdapter classVideoContentTeacherAdapter;
     private ClassContent classContent;
@@ -62,15 +62,15 @@ public class ClassVideoTeacherFragment extends Fragment {
     private void registerBroadcast() {
         intentFilter = new IntentFilter();
         intentFilter.addAction("1");
-        netChangReceiver = new NetChangReceiver();
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(netChangReceiver, intentFilter);
+        contentReceiver = new ContentReceiver();
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(contentReceiver, intentFilter);
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(netChangReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(contentReceiver);
     }
-    class NetChangReceiver extends BroadcastReceiver {
+    class ContentReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent){
             classContent= (ClassContent) intent.getSerializableExtra("classContent");

@@ -35,7 +35,7 @@ public class HomeworkAnswerQuestionFragment extends Fragment {
     private HomeworkRoot homeworkRoot;
 
     private IntentFilter intentFilter;
-    private NetChangReceiver netChangReceiver;
+    private ContentReceiver contentReceiver;
     private boolean mReceiverTag = false;   //广播接受者标识
 
 
@@ -119,7 +119,7 @@ public class HomeworkAnswerQuestionFragment extends Fragment {
      * 广播接收者，接收activity发过来的消息
      */
 
-    class NetChangReceiver extends BroadcastReceiver {
+    class ContentReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             homeworkRoot = (HomeworkRoot) intent.getSerializableExtra("homeworkRoot");
@@ -161,8 +161,8 @@ public class HomeworkAnswerQuestionFragment extends Fragment {
             mReceiverTag = true;
             intentFilter = new IntentFilter();
             intentFilter.addAction("3"); //按指定Action过滤
-            netChangReceiver = new NetChangReceiver();
-            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(netChangReceiver, intentFilter);
+            contentReceiver = new ContentReceiver();
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(contentReceiver, intentFilter);
         }
     }
 
@@ -174,7 +174,7 @@ public class HomeworkAnswerQuestionFragment extends Fragment {
         super.onStop();
         if (mReceiverTag) {
             mReceiverTag = false;
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(netChangReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(contentReceiver);
         }
     }
 

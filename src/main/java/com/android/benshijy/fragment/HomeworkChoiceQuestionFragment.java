@@ -35,7 +35,7 @@ public class HomeworkChoiceQuestionFragment extends Fragment {
     HomeworkChoiceFragmentAdapter homeworkChoiceFragmentAdapter;
     private HomeworkRoot homeworkRoot;
     private IntentFilter intentFilter;
-    private NetChangReceiver netChangReceiver;
+    private ContentReceiver contentReceiver;
     private boolean mReceiverTag = false;   //广播接受者标识
 
 
@@ -147,8 +147,8 @@ public class HomeworkChoiceQuestionFragment extends Fragment {
             mReceiverTag = true;
             intentFilter = new IntentFilter();
             intentFilter.addAction("3"); //按指定Action过滤
-            netChangReceiver = new NetChangReceiver();
-            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(netChangReceiver, intentFilter);
+            contentReceiver = new ContentReceiver();
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(contentReceiver, intentFilter);
         }
     }
 
@@ -160,14 +160,14 @@ public class HomeworkChoiceQuestionFragment extends Fragment {
         super.onStop();
         if (mReceiverTag) {
             mReceiverTag = false;
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(netChangReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(contentReceiver);
         }
     }
 
     /**
      * 接收广播
      */
-    class NetChangReceiver extends BroadcastReceiver {
+    class ContentReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -32,7 +32,7 @@ public class HomeworkDetermineQuestionFragment extends Fragment {
     HomeworkDetermineFragmentAdapter homeworkDetermineFragmentAdapter;
 
     private IntentFilter intentFilter;
-    private NetChangReceiver netChangReceiver;
+    private ContentReceiver contentReceiver;
     private boolean mReceiverTag = false;   //广播接受者标识
     private HomeworkRoot homeworkRoot;
     TextView determineQuestionTv,hintTv;
@@ -116,8 +116,8 @@ public class HomeworkDetermineQuestionFragment extends Fragment {
             mReceiverTag = true;
             intentFilter = new IntentFilter();
             intentFilter.addAction("3");
-            netChangReceiver = new NetChangReceiver();
-            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(netChangReceiver, intentFilter);
+            contentReceiver = new ContentReceiver();
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(contentReceiver, intentFilter);
         }
     }
 
@@ -127,12 +127,12 @@ public class HomeworkDetermineQuestionFragment extends Fragment {
         super.onStop();
         if (mReceiverTag) {
             mReceiverTag = false;
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(netChangReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(contentReceiver);
         }
     }
 
 
-    class NetChangReceiver extends BroadcastReceiver {
+    class ContentReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             homeworkRoot = ((HomeworkRoot) intent.getSerializableExtra("homeworkRoot"));

@@ -31,7 +31,7 @@ public class HomeworkFillQuestionFragment extends Fragment {
     TextView fillTv, hintTv;
 
     private IntentFilter intentFilter;
-    private NetChangReceiver netChangReceiver;
+    private ContentReceiver contentReceiver;
     private boolean mReceiverTag = false;   //广播接受者标识
     private HomeworkRoot homeworkRoot;
 
@@ -99,8 +99,8 @@ public class HomeworkFillQuestionFragment extends Fragment {
             mReceiverTag = true;
             intentFilter = new IntentFilter();
             intentFilter.addAction("3");
-            netChangReceiver = new NetChangReceiver();
-            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(netChangReceiver, intentFilter);
+            contentReceiver = new ContentReceiver();
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(contentReceiver, intentFilter);
         }
     }
 
@@ -112,12 +112,12 @@ public class HomeworkFillQuestionFragment extends Fragment {
         super.onStop();
         if (mReceiverTag) {
             mReceiverTag = false;
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(netChangReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(contentReceiver);
         }
     }
 
 
-    class NetChangReceiver extends BroadcastReceiver {
+    class ContentReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             homeworkRoot = ((HomeworkRoot) intent.getSerializableExtra("homeworkRoot"));

@@ -34,7 +34,7 @@ public class HomeworkMoreChoiceQuestionFragment extends Fragment {
     TextView moreChoiceQuestionTv,hintTv;
 
     private IntentFilter intentFilter;
-    private NetChangReceiver netChangReceiver;
+    private ContentReceiver contentReceiver;
     private boolean mReceiverTag = false;   //广播接受者标识
     private HomeworkRoot homeworkRoot;
     private static final String TAG = "HomeworkMoreChoiceQuest";
@@ -112,8 +112,8 @@ public class HomeworkMoreChoiceQuestionFragment extends Fragment {
             mReceiverTag = true;
             intentFilter = new IntentFilter();
             intentFilter.addAction("3");
-            netChangReceiver = new NetChangReceiver();
-            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(netChangReceiver, intentFilter);
+            contentReceiver = new ContentReceiver();
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(contentReceiver, intentFilter);
         }
     }
 
@@ -123,13 +123,13 @@ public class HomeworkMoreChoiceQuestionFragment extends Fragment {
         super.onStop();
         if (mReceiverTag) {
             mReceiverTag = false;
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(netChangReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(contentReceiver);
         }
     }
 
 
 
-    class NetChangReceiver extends BroadcastReceiver {
+    class ContentReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.e(TAG, "onReceive: ");
