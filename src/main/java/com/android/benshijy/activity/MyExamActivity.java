@@ -130,9 +130,7 @@ public class MyExamActivity extends BaseActivity {
         if (examRoot.getData().getMyTestpaperResults().size() == 0) {
             isClassUpdata=false;
         } else {
-            List<ExamRoot.Data.MyTestpaperResults> upDataArrayList = new ArrayList<>();
-            upDataArrayList = examRoot.getData().getMyTestpaperResults();
-            myTestpaperResultses.addAll(upDataArrayList);
+            myTestpaperResultses.addAll(examRoot.getData().getMyTestpaperResults());
             classVideoContentExamAdapter.upData(myTestpaperResultses);
             classVideoContentExamAdapter.notifyDataSetChanged();
 

@@ -100,9 +100,7 @@ public class MyJobActivity extends BaseActivity {
         if (myJobAll.getData().size() == 0) {
             isClassUpdata = false;
         } else {
-            List<MyJobAll.Data> upDataArrayList = new ArrayList<>();
-            upDataArrayList = myJobAll.getData();
-            dataList.addAll(upDataArrayList);
+            dataList.addAll(myJobAll.getData());
             myJobAdapter.upData(dataList);
             myJobAdapter.notifyDataSetChanged();//刷新数据
         }
@@ -110,7 +108,6 @@ public class MyJobActivity extends BaseActivity {
 
     private void setListview() {
         //初始化
-        dataList = new ArrayList<>();
         dataList = myJobAll.getData();
         if (dataList.size() != 0) {
             noSearchTv.setVisibility(View.GONE);

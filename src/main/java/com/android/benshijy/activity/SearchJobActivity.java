@@ -22,7 +22,6 @@ import com.android.benshijy.view.SuccinctProgress;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -135,7 +134,6 @@ public class SearchJobActivity extends BaseActivity {
      * 设置职位列表显示
      */
     private void setListview() {
-        dataList = new ArrayList<>();
         dataList = searchJob.getData();
 
         searchJobAdapter = new SearchJobAdapter(this, dataList);
@@ -211,9 +209,7 @@ public class SearchJobActivity extends BaseActivity {
         if (searchJob.getData().size()==0){
             isClassUpdata= false;
         }else {
-            List<SearchJob.Data> upDataArrayList = new ArrayList<>();
-            upDataArrayList = searchJob.getData();
-            dataList.addAll(upDataArrayList);
+            dataList.addAll(searchJob.getData());
             searchJobAdapter.upData(dataList);
             searchJobAdapter.notifyDataSetChanged();
         }

@@ -22,7 +22,6 @@ import com.android.benshijy.bases.HomeworkRootHolder;
 import com.android.benshijy.entity.HomeworkRoot;
 import com.android.benshijy.entity.Single_choice;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class HomeworkChoiceQuestionFragment extends Fragment {
@@ -69,9 +68,7 @@ public class HomeworkChoiceQuestionFragment extends Fragment {
      */
     private void initBundle() {
         homeworkRoot = (HomeworkRoot) bundle.getSerializable("homeworkRoot");
-        List<Single_choice> single_choiceList = new ArrayList<>();
-
-        single_choiceList = homeworkRoot.getItems().getSingle_choice();
+        List<Single_choice> single_choiceList = homeworkRoot.getItems().getSingle_choice();
 
 
         if (single_choiceList != null) {
@@ -174,9 +171,7 @@ public class HomeworkChoiceQuestionFragment extends Fragment {
 
 
             homeworkRoot = (HomeworkRoot) intent.getSerializableExtra("homeworkRoot");
-            List<Single_choice> single_choiceList = new ArrayList<>();
-
-            single_choiceList = homeworkRoot.getItems().getSingle_choice();
+            List<Single_choice> single_choiceList = homeworkRoot.getItems().getSingle_choice();
 
             if (single_choiceList != null) {
 

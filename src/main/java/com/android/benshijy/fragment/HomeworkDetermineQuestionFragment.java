@@ -22,7 +22,6 @@ import com.android.benshijy.bases.HomeworkRootHolder;
 import com.android.benshijy.entity.Determine;
 import com.android.benshijy.entity.HomeworkRoot;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class HomeworkDetermineQuestionFragment extends Fragment {
@@ -68,8 +67,7 @@ public class HomeworkDetermineQuestionFragment extends Fragment {
     private void initBundle() {
         homeworkRoot = ((HomeworkRoot) bundle.getSerializable("homeworkRoot"));
 
-        List<Determine> determineList = new ArrayList<>();
-        determineList = homeworkRoot.getItems().getDetermine();
+        List<Determine> determineList = homeworkRoot.getItems().getDetermine();
         if (determineList!= null) {
             //给listview 设置布局
             homeworkDetermineFragmentAdapter = new HomeworkDetermineFragmentAdapter(MyApplication.getContext(), determineList);
@@ -136,8 +134,7 @@ public class HomeworkDetermineQuestionFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             homeworkRoot = ((HomeworkRoot) intent.getSerializableExtra("homeworkRoot"));
-            List<Determine> determineList = new ArrayList<>();
-            determineList = homeworkRoot.getItems().getDetermine();
+            List<Determine> determineList = homeworkRoot.getItems().getDetermine();
             if (determineList != null) {
                 //给listview 设置布局
                 homeworkDetermineFragmentAdapter = new HomeworkDetermineFragmentAdapter(MyApplication.getContext(), determineList);

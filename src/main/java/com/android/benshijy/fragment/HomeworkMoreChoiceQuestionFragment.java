@@ -23,7 +23,6 @@ import com.android.benshijy.bases.HomeworkRootHolder;
 import com.android.benshijy.entity.HomeworkRoot;
 import com.android.benshijy.entity.Uncertain_choice;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class HomeworkMoreChoiceQuestionFragment extends Fragment {
@@ -58,8 +57,7 @@ public class HomeworkMoreChoiceQuestionFragment extends Fragment {
     private void initBundle() {
         homeworkRoot = ((HomeworkRoot) bundle.getSerializable("homeworkRoot"));
 
-        List<Uncertain_choice> uncertainChoicesList =new ArrayList<>();
-        uncertainChoicesList = homeworkRoot.getItems().getUncertain_choice();
+        List<Uncertain_choice> uncertainChoicesList = homeworkRoot.getItems().getUncertain_choice();
         if(null!=uncertainChoicesList){
             //给listview 设置布局
             homeworkMoreChoiceFragmentAdapter =new HomeworkMoreChoiceFragmentAdapter(MyApplication.getContext(),uncertainChoicesList);
@@ -134,8 +132,7 @@ public class HomeworkMoreChoiceQuestionFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             Log.e(TAG, "onReceive: ");
             homeworkRoot = ((HomeworkRoot) intent.getSerializableExtra("homeworkRoot"));
-            List<Uncertain_choice> uncertainChoicesList =new ArrayList<>();
-            uncertainChoicesList = homeworkRoot.getItems().getUncertain_choice();
+            List<Uncertain_choice> uncertainChoicesList = homeworkRoot.getItems().getUncertain_choice();
             if(null!=uncertainChoicesList){
                 //给listview 设置布局
                 homeworkMoreChoiceFragmentAdapter =new HomeworkMoreChoiceFragmentAdapter(MyApplication.getContext(),uncertainChoicesList);
