@@ -79,9 +79,9 @@ public class XueBenShiActivity extends BaseActivity{
         goodClassTv = (TextView) findViewById(R.id.xue_ben_shi_activity_good_class_tv);
         liveClassTv = (TextView) findViewById(R.id.xue_ben_shi_activity_live_class_tv);
 //        阴影染色的横线
-        publicClassView = (View) findViewById(R.id.xue_ben_shi_activity_public_class_view);
-        goodClassView = (View) findViewById(R.id.xue_ben_shi_activity_good_class_view);
-        liveClassView = (View) findViewById(R.id.xue_ben_shi_activity_live_class_view);
+        publicClassView = findViewById(R.id.xue_ben_shi_activity_public_class_view);
+        goodClassView = findViewById(R.id.xue_ben_shi_activity_good_class_view);
+        liveClassView = findViewById(R.id.xue_ben_shi_activity_live_class_view);
 
         publicClassFragment = new PublicClassFragment();
         goodClassFragment = new GoodClassFragment();
