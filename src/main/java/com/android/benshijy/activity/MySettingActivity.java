@@ -171,7 +171,7 @@ public class MySettingActivity extends BaseActivity {
                                 .serverVersionName(updataApp.getVersionName())
                                 .apkPath(updataApp.getDownurl())
                                 .updateInfo(updataApp.getUpdateLog())
-                                .downloadBy(1004)
+                                .downloadBy(UpdateAppUtils.DOWNLOAD_BY_BROWSER)
                                 .update();
                     }
                 });

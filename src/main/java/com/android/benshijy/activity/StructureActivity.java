@@ -110,7 +110,7 @@ public class StructureActivity extends BottomTabBaseActivity {
                             .serverVersionName(updataApp.getVersionName())
                             .apkPath(updataApp.getDownurl())
                             .updateInfo(updataApp.getUpdateLog())
-                            .downloadBy(1004)
+                            .downloadBy(UpdateAppUtils.DOWNLOAD_BY_BROWSER)
                             .update();
                     break;
                 case 400:

@@ -24,7 +24,7 @@ public class WelcomeActivity extends BaseActivity {
         setContentView(R.layout.activity_welcome);
 
         //处理是不是第一次进来的问题
-        sharedPreferences = getSharedPreferences("config", 0);
+        sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
 
         //1.5秒后跳转   第一次 -- 启动页面       不是第一次 -- 判断是否需要登录 --- 不需要--主页面    需要--登录界面
         Handler handler = new Handler() {
