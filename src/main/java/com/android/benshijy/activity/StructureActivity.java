@@ -289,8 +289,7 @@ public class StructureActivity extends BottomTabBaseActivity {
 
                 try {
                     Log.e(TAG, "onResponse: " + result);
-                    OneToOnePerson oneToOne = gson.fromJson(result, OneToOnePerson.class);
-                    oneToOnePerson = oneToOne;
+                    oneToOnePerson = gson.fromJson(result, OneToOnePerson.class);
                     Log.e(TAG, "onResponse: " + oneToOnePerson.toString());
                     // an expired token gets no user (no id) back
                     handler.sendEmptyMessage(oneToOnePerson.getUser_id() == null ? 400 : SUCESS_CHECK_CLASS);
@@ -325,8 +324,7 @@ public class StructureActivity extends BottomTabBaseActivity {
 
                 try {
                     Log.e(TAG, "onResponse: " + result);
-                    UpdataApp updataApps = gson.fromJson(result, UpdataApp.class);
-                    updataApp = updataApps;
+                    updataApp = gson.fromJson(result, UpdataApp.class);
                     handler.sendEmptyMessage(SUCESS_CHECK_APP);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(400);
@@ -359,8 +357,7 @@ public class StructureActivity extends BottomTabBaseActivity {
                 String result = response.body().string();
 
                 try {
-                    Rong ronger = gson.fromJson(result, Rong.class);
-                    rong = ronger;
+                    rong = gson.fromJson(result, Rong.class);
 
                     handler.sendEmptyMessage(SUCESS_CHECK_RONG);
                 } catch (Exception e) {
