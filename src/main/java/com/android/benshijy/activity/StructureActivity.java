@@ -83,8 +83,8 @@ public class StructureActivity extends BottomTabBaseActivity {
         token = MyApplication.getToken();
         postCheckInfo();
         postUpdataApp();
-        int checkCallPhonePermission = ContextCompat.checkSelfPermission(StructureActivity.this,Manifest.permission.ACCESS_FINE_LOCATION);
-        if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED){
+        int checkLocationPermission = ContextCompat.checkSelfPermission(StructureActivity.this,Manifest.permission.ACCESS_FINE_LOCATION);
+        if(checkLocationPermission != PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions(StructureActivity.this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION},1);
         }
     }
