@@ -52,7 +52,6 @@ public class MySettingActivity extends BaseActivity {
         slipButton.setOnChangedListener(new SlipButton.OnChangedListener() {
             @Override
             public void onChanged(boolean CheckState) {
-                Boolean bs = slipButton.getState();
             }
         });
         cleanRl.setOnClickListener(new View.OnClickListener() {
