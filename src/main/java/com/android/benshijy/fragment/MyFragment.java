@@ -143,7 +143,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         favoriteRl = (PercentRelativeLayout) view.findViewById(R.id.my_fragment_favoriterl);
 
 
-        okHttpClient = (new OkHttpClient.Builder())
+        okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
