@@ -264,7 +264,7 @@ public class OneToOneBulbInNameActivity extends BaseActivity{
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (grantResults.length > 0 && -1 == grantResults[0]){
+        if (grantResults.length > 0 && PackageManager.PERMISSION_DENIED == grantResults[0]){
             mToast("请去设置->应用->本是教育开启权限，否则无法实名认证");
             finish();
         }
