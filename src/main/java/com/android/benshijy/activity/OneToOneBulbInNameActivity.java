@@ -57,8 +57,8 @@ public class OneToOneBulbInNameActivity extends BaseActivity{
     //用于获取图片
     private static final int IMAGEP = 1;
     private static final int IMAGEN = 2;
-    String imagePIv = "";
-    String imageNIv = "";
+    String faceImagePath = "";
+    String backImagePath = "";
     File faceimage_File;
     File backimage_File;
 
@@ -105,8 +105,8 @@ public class OneToOneBulbInNameActivity extends BaseActivity{
                 c.close();
                 return;
             }
-            imagePIv = c.getString(columnIndex);
-            faceimage_File = Utils.compressImage(new File(imagePIv), MyApplication.getContext(),w,h);
+            faceImagePath = c.getString(columnIndex);
+            faceimage_File = Utils.compressImage(new File(faceImagePath), MyApplication.getContext(),w,h);
             Picasso.with(this).load(faceimage_File).into(addPicPIv);
             c.close();
         }else if (requestCode == IMAGEN && resultCode == RESULT_OK && data != null){
@@ -119,8 +119,8 @@ public class OneToOneBulbInNameActivity extends BaseActivity{
                 c.close();
                 return;
             }
-            imageNIv = c.getString(columnIndex);
-            backimage_File = Utils.compressImage(new File(imageNIv), MyApplication.getContext(),w,h);
+            backImagePath = c.getString(columnIndex);
+            backimage_File = Utils.compressImage(new File(backImagePath), MyApplication.getContext(),w,h);
             Picasso.with(this).load(backimage_File).into(addPicNIv);
             c.close();
         }
@@ -162,7 +162,7 @@ public class OneToOneBulbInNameActivity extends BaseActivity{
                 proveNum = proveNumEt.getText().toString();
                 phoneNumber = phoneNumberEt.getText().toString();
 
-                if ("".equals(imagePIv) || "".equals(imageNIv) || "".equals(proveName) || "".equals(phoneNumber)
+                if ("".equals(faceImagePath) || "".equals(backImagePath) || "".equals(proveName) || "".equals(phoneNumber)
                         || "".equals(proveNum)){
                     mToast("请填写完整");
                 }else if (proveNum.length() < 18) {
