@@ -58,7 +58,7 @@ public class OneToOneBulbInPersonActivity extends BaseActivity {
     private static final int IMAGEP = 1;
     String head = "", name = "", sex = "", wx = "", phoneNum = "", email = "", zfb = "";
     File headFile;
-    RequestBody faceimage_File_body;
+    RequestBody headFile_body;
     String headFile_name;
     OneToOnePerson oneToOnePerson;
     Gson gson;
@@ -230,7 +230,7 @@ public class OneToOneBulbInPersonActivity extends BaseActivity {
             int w = display.getWidth();//获取屏幕宽
             headFile = Utils.compressImage(new File(head),MyApplication.getContext(),w,h);
             Picasso.with(this).load(headFile).into(headPic);
-            faceimage_File_body = RequestBody.
+            headFile_body = RequestBody.
                     create(MediaType.parse("image/*"), headFile);
             headFile_name = headFile.getName();
             c.close();
@@ -277,7 +277,7 @@ public class OneToOneBulbInPersonActivity extends BaseActivity {
             multipartBody.addFormDataPart("alipayAccountNo", zfb);
             multipartBody.addFormDataPart("wxAccount", wx);
             multipartBody.addFormDataPart("token", token);
-            multipartBody.addFormDataPart("userHeadImg", headFile_name, faceimage_File_body);
+            multipartBody.addFormDataPart("userHeadImg", headFile_name, headFile_body);
         }
         Request request = new Request.Builder()
                 .url(" https://www.edu.example/app/mapi_v2" + url)
