@@ -267,7 +267,7 @@ public class OneToOneBulbInJobActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     String result = response.body().string();
-                    Log.e("OneToOneBulbInJobActivi", "onResponse: " + result);
+                    Log.e(TAG, "onResponse: " + result);
                     oneToOneJob = gson.fromJson(result, OneToOneJob.class);
                     handler.sendEmptyMessage(SUCESS_CHECK_CLASS);
                 } catch (Exception E) {
