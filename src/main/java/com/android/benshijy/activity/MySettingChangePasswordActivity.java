@@ -96,7 +96,7 @@ public class MySettingChangePasswordActivity extends BaseActivity {
                         public void onResponse(Call call, Response response) throws IOException {
                             String result = response.body().string();
                             try {
-                                Log.e("MySettingChangePassword", "onResponse: " + result);
+                                Log.e(TAG, "onResponse: " + result);
                                 status = gson.fromJson(result, Status.class);
                                 handler.sendEmptyMessage(status == null ? 400 : 200);
                             } catch (Exception E) {
