@@ -112,7 +112,6 @@ public class LoginRegisteredActivity extends AppCompatActivity {
                     Toast.makeText(LoginRegisteredActivity.this,"登录成功",Toast.LENGTH_SHORT).show();
                     sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();//获取编辑器
-                    Boolean login = false;
                     String token=loginUser.getToken();//登录的token
                     String userName = loginUser.getUser().getNickname();//登录的用户用户名
                     String sex = String.valueOf(loginUser.getUser().getUserSex());//登录用户的性别
@@ -133,7 +132,7 @@ public class LoginRegisteredActivity extends AppCompatActivity {
                     MyApplication.setMobile(mobile);
                     MyApplication.setEmail(email);
                     MyApplication.setSecrectType(secrectType);
-                    editor.putBoolean("login", login);
+                    editor.putBoolean("login", false);
                     editor.putString("token", token);
                     editor.putString("userName", userName);
                     editor.putString("pic", pic);
