@@ -51,7 +51,7 @@ public class MySettingActivity extends BaseActivity {
     private void initListener() {
         slipButton.setOnChangedListener(new SlipButton.OnChangedListener() {
             @Override
-            public void onChanged(boolean CheckState) {
+            public void onChanged(boolean checkState) {
             }
         });
         cleanRl.setOnClickListener(new View.OnClickListener() {
