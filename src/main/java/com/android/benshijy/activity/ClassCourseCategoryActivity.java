@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -85,7 +86,7 @@ public class ClassCourseCategoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_class_course_category);
-        setTitle("课程分类", -1);
+        setTitle("课程分类", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         init();
     }

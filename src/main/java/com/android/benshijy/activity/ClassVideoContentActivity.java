@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -72,7 +73,7 @@ public class ClassVideoContentActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SUCESS_CLASS:
-                    setTitle(classContent.getCourse().getTitle(), -1);
+                    setTitle(classContent.getCourse().getTitle(), Color.WHITE);
                     sendClassContent();
                     onClassContent();
                     break;

@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -107,7 +108,7 @@ public class ClassVideoContentDatumActivity extends BaseActivity {
         intent = getIntent();
 
         datum = (Datum) intent.getSerializableExtra("datum");
-        setTitle(datum.getTitle(), -1);
+        setTitle(datum.getTitle(), Color.WHITE);
         docTitle = datum.getTitle();
         fileId = String.valueOf(datum.getFileid());
         okHttpClient = new OkHttpClient();

@@ -2,6 +2,7 @@ package com.android.benshijy.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -97,7 +98,7 @@ public class ClassVideoContentPopAnswerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_class_video_content_pop_answer);
-        setTitle("回 答", -1);
+        setTitle("回 答", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         initView();
         initListeners();

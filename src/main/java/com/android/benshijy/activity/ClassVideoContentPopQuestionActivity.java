@@ -2,6 +2,7 @@ package com.android.benshijy.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -86,7 +87,7 @@ public class ClassVideoContentPopQuestionActivity extends BaseActivity {
 
         setContentLayout(R.layout.activity_class_video_content_pop_question);
         //标题
-        setTitle("问 答",-1);
+        setTitle("问 答",Color.WHITE);
         //返回按钮
         setBackArrow(R.mipmap.write_fanhui);
 

@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -75,7 +76,7 @@ public class FocusCompanyActivity extends BaseActivity {
 
         setContentLayout(R.layout.activity_focus_company);
 
-        setTitle("关注企业", -1);
+        setTitle("关注企业", Color.WHITE);
 
         setBackArrow(R.mipmap.write_fanhui);
 

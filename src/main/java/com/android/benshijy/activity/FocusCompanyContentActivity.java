@@ -1,5 +1,6 @@
 package com.android.benshijy.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -30,7 +31,7 @@ public class FocusCompanyContentActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_focus_company_content);
         focusCompanyList = (FocusCompanyList) getIntent().getSerializableExtra("focusCompanyList");
-        setTitle(focusCompanyList.getCompanyName(), -1);
+        setTitle(focusCompanyList.getCompanyName(), Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         setSaveText("关注");
         focusContentPage = new FocusContentPage((TextView) findViewById(R.id.base_activity_save_tv),

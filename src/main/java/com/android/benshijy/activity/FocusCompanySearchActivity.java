@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -61,7 +62,7 @@ public class FocusCompanySearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_focus_company_search);
-        setTitle("搜索企业", -1);
+        setTitle("搜索企业", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         listView = (ListView) findViewById(R.id.focus_company_search_activity_listview);
         searchEt = (EditText) findViewById(R.id.focus_company_search_activity_searchet);

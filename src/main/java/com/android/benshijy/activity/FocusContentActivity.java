@@ -1,5 +1,6 @@
 package com.android.benshijy.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -67,7 +68,7 @@ public abstract class FocusContentActivity extends BaseActivity {
 
     void onCreate(int layout, String title, String url, Fragment... fragments) {
         setContentLayout(layout);
-        setTitle(title, -1);
+        setTitle(title, Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         headIv = (CircleImageView) findViewById(R.id.focus_content_head_iv);
         nameTv = (TextView) findViewById(R.id.focus_content_name_tv);

@@ -28,7 +28,7 @@ public class FocusSchoolContentActivity extends BaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_focus_school_content);
-        setTitle("学校详情", -1);
+        setTitle("学校详情", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         init();
         initViewpager();

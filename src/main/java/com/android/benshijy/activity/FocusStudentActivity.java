@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -69,7 +70,7 @@ public class FocusStudentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_focus_student);
-        setTitle("关注学员", -1);
+        setTitle("关注学员", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         setImageViewIv(R.mipmap.focus_search);
         initView();

@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -70,7 +71,7 @@ public class FocusStudentSearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_focus_student_search);
-        setTitle("学 员", -1);
+        setTitle("学 员", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         listView = (ListView) findViewById(R.id.focus_student_search_activity_listview);
         searchEt = (EditText) findViewById(R.id.focus_student_search_activity_searchet);

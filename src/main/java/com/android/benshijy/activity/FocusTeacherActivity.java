@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -57,7 +58,7 @@ public class FocusTeacherActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_focus_teacher);
-        setTitle("关注教师", -1);
+        setTitle("关注教师", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         setImageViewIv(R.mipmap.focus_search);
         listView = (ListView) findViewById(R.id.focus_teacher_activity_listview);

@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -41,7 +42,7 @@ public class MakeBigMoneyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_make_big_money);
-        setTitle("赚大钱", -1);
+        setTitle("赚大钱", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         init();
         initListener();

@@ -1,5 +1,6 @@
 package com.android.benshijy.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -43,7 +44,7 @@ public class MakeBigMoneyAddActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_make_big_money_add);
-        setTitle("发起项目", -1);
+        setTitle("发起项目", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         init();
         initListeners();

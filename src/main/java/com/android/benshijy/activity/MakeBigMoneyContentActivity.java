@@ -88,7 +88,7 @@ public class MakeBigMoneyContentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_make_big_money_content);
-        setTitle("项目详情", -1);
+        setTitle("项目详情", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         init();
         initUI();

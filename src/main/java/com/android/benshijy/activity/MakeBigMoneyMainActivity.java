@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,7 +19,7 @@ public class MakeBigMoneyMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_make_big_money_main);
-        setTitle("赚大钱", -1);
+        setTitle("赚大钱", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         init();
         initListener();

@@ -42,7 +42,7 @@ public class MyCourseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         try {
             setContentLayout(R.layout.activity_my_course);
-            setTitle("在学课程",-1);
+            setTitle("在学课程",Color.WHITE);
             setBackArrow(R.mipmap.write_fanhui);
             initView();
             FragmentManager fragmentManager = getSupportFragmentManager();

@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -54,7 +55,7 @@ public class MyExamActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_my_exam);
-        setTitle("考 试", -1);
+        setTitle("考 试", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         init();
         initListener();

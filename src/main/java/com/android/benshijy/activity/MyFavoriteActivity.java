@@ -2,6 +2,7 @@ package com.android.benshijy.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -55,7 +56,7 @@ public class MyFavoriteActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_my_favorite);
-        setTitle("收 藏", -1);
+        setTitle("收 藏", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         init();
         initListener();

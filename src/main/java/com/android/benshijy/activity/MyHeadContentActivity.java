@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,7 +20,7 @@ public class MyHeadContentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_my_head_content);
-        setTitle("个人信息", -1);
+        setTitle("个人信息", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         init();
         initListeners();

@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -95,7 +96,7 @@ public class MyHeadContentEduActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_my_head_content_edu);
-        setTitle("教育经历", -1);
+        setTitle("教育经历", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         initView();
         initData();

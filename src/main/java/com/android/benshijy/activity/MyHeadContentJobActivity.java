@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -72,7 +73,7 @@ public class MyHeadContentJobActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_my_head_content_job);
 
-        setTitle("求职意向", -1);
+        setTitle("求职意向", Color.WHITE);
 
         setBackArrow(R.mipmap.write_fanhui);
 

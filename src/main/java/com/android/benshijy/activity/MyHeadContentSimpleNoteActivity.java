@@ -3,6 +3,7 @@ package com.android.benshijy.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -96,7 +97,7 @@ public class MyHeadContentSimpleNoteActivity extends BaseActivity implements Lis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_my_head_content_simple_note);
-        setTitle("个人简历", -1);
+        setTitle("个人简历", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
 
         initView();

@@ -2,6 +2,7 @@ package com.android.benshijy.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -56,7 +57,7 @@ public class MyHeadContentWorkActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_my_head_content_work);
-        setTitle("工作经历", -1);
+        setTitle("工作经历", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         initView();
         initData();

@@ -1,5 +1,6 @@
 package com.android.benshijy.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -88,7 +89,7 @@ public class MyMessageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_my_message);
-        setTitle("消 息", -1);
+        setTitle("消 息", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         listView = (ListView) findViewById(R.id.my_message_activity_listview);
         noTv = (TextView) findViewById(R.id.my_message_activity_no_tv);
@@ -141,7 +142,7 @@ public class MyMessageActivity extends BaseActivity {
 
     private void openChat(final MyMessage myMessage) {
         this.myMessage = myMessage;
-        setTitle(myMessage.getUser().getNickname(), -1);
+        setTitle(myMessage.getUser().getNickname(), Color.WHITE);
         sendLl.setVisibility(View.VISIBLE);
         RequestBody requestBody = new FormBody.Builder()
                 .add("token", token)
@@ -200,7 +201,7 @@ public class MyMessageActivity extends BaseActivity {
         myMessage = null;
         myMessageChatAdapter = null;
         sendLl.setVisibility(View.GONE);
-        setTitle("消 息", -1);
+        setTitle("消 息", Color.WHITE);
         postClassData();
     }
 

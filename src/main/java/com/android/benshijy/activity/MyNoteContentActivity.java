@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -22,7 +23,7 @@ public class MyNoteContentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_my_note_content);
-        setTitle("笔 记", -1);
+        setTitle("笔 记", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         setSaveText("编辑");
         init();

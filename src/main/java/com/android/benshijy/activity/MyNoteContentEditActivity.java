@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -49,7 +50,7 @@ public class MyNoteContentEditActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_my_note_content_edit);
-        setTitle("笔 记", -1);
+        setTitle("笔 记", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         setSaveText("保存");
         init();

@@ -36,7 +36,7 @@ public class MyProjectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         try {
             setContentLayout(R.layout.activity_my_project);
-            setTitle("项 目", -1);
+            setTitle("项 目", Color.WHITE);
             setBackArrow(R.mipmap.write_fanhui);
             initView();
             FragmentManager fragmentManager = getSupportFragmentManager();

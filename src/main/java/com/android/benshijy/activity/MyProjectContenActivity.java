@@ -8,6 +8,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ public class MyProjectContenActivity extends BaseActivity{
         // init looks up its views by id in the layout set here, so this call has to come before
         // init.
         setContentLayout(R.layout.activity_my_project_conten);
-        setTitle("投标项目详情",-1);
+        setTitle("投标项目详情",Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         init();
         initUI();

@@ -8,6 +8,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -25,7 +26,7 @@ public class MyProjectPublishContentActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_my_project_publish_content);
-        setTitle("发布项目详情",-1);
+        setTitle("发布项目详情",Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         init();
         initUI();

@@ -10,6 +10,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -53,7 +54,7 @@ public class MyProjectPublishContentPersonActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_my_project_publish_content_person);
-        setTitle("投标人",-1);
+        setTitle("投标人",Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         init();
         initListeners();

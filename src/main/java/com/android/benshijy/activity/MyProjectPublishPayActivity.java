@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -72,7 +73,7 @@ public class MyProjectPublishPayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_my_project_publish_pay);
-        setTitle("项目付款", -1);
+        setTitle("项目付款", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         titleTv = (TextView) findViewById(R.id.my_project_publish_pay_activity_title_tv);
         moneyTv = (TextView) findViewById(R.id.my_project_publish_pay_activity_money_tv);

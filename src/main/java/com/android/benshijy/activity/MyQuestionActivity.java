@@ -2,6 +2,7 @@ package com.android.benshijy.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -88,7 +89,7 @@ public class MyQuestionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_my_question);
-        setTitle("问 答", -1);
+        setTitle("问 答", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
 
         init();

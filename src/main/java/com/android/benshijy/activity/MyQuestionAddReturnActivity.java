@@ -2,6 +2,7 @@ package com.android.benshijy.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -73,7 +74,7 @@ public class MyQuestionAddReturnActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_my_question_add_return);
-        setTitle("添加回复", -1);
+        setTitle("添加回复", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         setSaveText("提交");
         setSaveOnclick(new View.OnClickListener() {

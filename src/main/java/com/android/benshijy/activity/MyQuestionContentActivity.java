@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -41,7 +42,7 @@ public class MyQuestionContentActivity extends BaseActivity {
         setContentLayout(R.layout.activity_my_question_content);
         setBackArrow(R.mipmap.write_fanhui);
         setSaveText("编辑回复");
-        setTitle("回复问题", -1);
+        setTitle("回复问题", Color.WHITE);
         setSaveOnclick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -76,7 +77,7 @@ public class MyQuestionEditReturnActivity extends BaseActivity {
         title = intent.getStringExtra("title");
         content = intent.getStringExtra("content");
 
-        setTitle(title, -1);
+        setTitle(title, Color.WHITE);
         contentEt.setText(content);
 
         Log.e(TAG, "init: " + courseId);

@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -61,7 +62,7 @@ public class MyQuestionReturnListActivity extends BaseActivity {
         setContentLayout(R.layout.activity_my_question_return_list);
         setBackArrow(R.mipmap.write_fanhui);
         setSaveText("添加回复");
-        setTitle("问题回复列表", -1);
+        setTitle("问题回复列表", Color.WHITE);
         setSaveOnclick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -50,7 +51,7 @@ public class MySettingChangePasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_my_setting_change_password);
 
-        setTitle("修改密码", -1);
+        setTitle("修改密码", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         init();
         initListener();

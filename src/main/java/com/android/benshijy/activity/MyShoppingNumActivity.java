@@ -1,5 +1,6 @@
 package com.android.benshijy.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -67,7 +68,7 @@ public class MyShoppingNumActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_my_shopping_num);
-        setTitle("我的订单", -1);
+        setTitle("我的订单", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         listView = (ListView) findViewById(R.id.my_shopping_num_activity_listview);
         noTv = (TextView) findViewById(R.id.my_shopping_num_activity_no_tv);

@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,7 +25,7 @@ public class OneToOneBulbInActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_one_to_one_bulb_in);
-        setTitle("完善信息", -1);
+        setTitle("完善信息", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         init();
         initListener();

@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -55,7 +56,7 @@ public class OneToOneBulbInJobActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_one_to_one_bulb_in_job);
-        setTitle("求职意向", -1);
+        setTitle("求职意向", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         setSaveText("保存");
         init();

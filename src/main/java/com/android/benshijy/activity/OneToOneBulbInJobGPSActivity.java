@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class OneToOneBulbInJobGPSActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_one_to_one_bulb_in_job_gps);
-        setTitle("选择城市", -1);
+        setTitle("选择城市", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         cityList = new ArrayList<>();
         for (String[] city : CITIES) {

@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -111,7 +112,7 @@ public class OneToOneBulbInJobInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentLayout(R.layout.activity_one_to_one_bulb_in__job_info);
-        setTitle("选择工作", -1);
+        setTitle("选择工作", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
 
         setSaveText("保存");

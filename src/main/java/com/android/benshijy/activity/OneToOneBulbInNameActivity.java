@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -78,7 +79,7 @@ public class OneToOneBulbInNameActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_one_to_one_bulb_in_name);
 
-        setTitle("实名认证",-1);
+        setTitle("实名认证",Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 

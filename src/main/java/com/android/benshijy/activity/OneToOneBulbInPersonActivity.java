@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -103,7 +104,7 @@ public class OneToOneBulbInPersonActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_one_to_one_bulb_in_person);
-        setTitle("个人信息", -1);
+        setTitle("个人信息", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         setSaveText("保存");
         init();

@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -83,7 +84,7 @@ public class OneToOneDealActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_one_to_one_deal);
         setBackArrow(R.mipmap.write_fanhui);
-        setTitle("就业协议", -1);
+        setTitle("就业协议", Color.WHITE);
         init();
         initListener();
         postClassData();

@@ -1,5 +1,6 @@
 package com.android.benshijy.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.android.benshijy.R;
@@ -27,7 +28,7 @@ public class OneToOneDealDatumActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_one_to_one_deal_datum);
         setBackArrow(R.mipmap.write_fanhui);
-        setTitle("协议内容", -1);
+        setTitle("协议内容", Color.WHITE);
         initView();
         initData();
     }

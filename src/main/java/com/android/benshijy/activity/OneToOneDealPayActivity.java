@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -88,7 +89,7 @@ public class OneToOneDealPayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_one_to_one_deal_pay);
         setBackArrow(R.mipmap.write_fanhui);
-        setTitle("协议付款", -1);
+        setTitle("协议付款", Color.WHITE);
         priceTv = findViewById(R.id.one_to_one_deal_pay_activity_price_tv);
         paymentTv = findViewById(R.id.one_to_one_deal_pay_activity_payment_tv);
         payBt = findViewById(R.id.one_to_one_deal_pay_activity_pay_bt);

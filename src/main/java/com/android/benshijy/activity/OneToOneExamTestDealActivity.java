@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -103,7 +104,7 @@ public class OneToOneExamTestDealActivity extends BaseActivity {
     }
 
     private void initUI(){
-        setTitle(oneToOneTestDeal.getTitle(),-1);  //设置标题
+        setTitle(oneToOneTestDeal.getTitle(),Color.WHITE);  //设置标题
         dealTv.setText(Html.fromHtml(oneToOneTestDeal.getTestProtocol()));   //设置协议
     }
 

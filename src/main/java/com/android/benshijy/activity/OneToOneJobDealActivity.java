@@ -1,5 +1,6 @@
 package com.android.benshijy.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.android.benshijy.R;
@@ -15,7 +16,7 @@ public class OneToOneJobDealActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentLayout(R.layout.activity_one_to_one_job_deal);
-        setTitle("就业协议",-1);
+        setTitle("就业协议",Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
     }
 }

@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ public class SalarySelectActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_salary_select);
-        setTitle("期望薪水", -1);
+        setTitle("期望薪水", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         initView();
     }

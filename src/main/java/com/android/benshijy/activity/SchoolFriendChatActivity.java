@@ -2,6 +2,7 @@ package com.android.benshijy.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -218,7 +219,7 @@ public class SchoolFriendChatActivity extends BaseActivity {
         sendTv = (TextView) findViewById(R.id.school_friend_chat_activity_send_tv);
         intent = getIntent();
         schoolFriendUser = (SchoolFriendUser) intent.getSerializableExtra("schoolFriendUser");
-        setTitle(schoolFriendUser.getName(), -1);
+        setTitle(schoolFriendUser.getName(), Color.WHITE);
         setImageViewIv(R.mipmap.msg_head);
         okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)

@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -70,7 +71,7 @@ public class SchoolFriendClassActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_school_friend_class);
         setBackArrow(R.mipmap.write_fanhui);
-        setTitle("群成员列表",-1);
+        setTitle("群成员列表",Color.WHITE);
         initView();
         initListeners();
         postClassData();

@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -121,7 +122,7 @@ public class SearchJobActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_search_job);
-        setTitle("找工作",-1);
+        setTitle("找工作",Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         setSaveText("职位搜索");
 

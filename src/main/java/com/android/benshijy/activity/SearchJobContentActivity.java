@@ -84,7 +84,7 @@ public class SearchJobContentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_search_job_content);
-        setTitle("职位详情", -1);
+        setTitle("职位详情", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         init();
         initUI();

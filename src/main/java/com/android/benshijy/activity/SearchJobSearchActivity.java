@@ -1,6 +1,7 @@
 package com.android.benshijy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -65,7 +66,7 @@ public class SearchJobSearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_search_job_search);
-        setTitle("职位搜索", -1);
+        setTitle("职位搜索", Color.WHITE);
         setBackArrow(R.mipmap.write_fanhui);
         init();
         initSpData();

@@ -39,7 +39,7 @@ public class XueBenShiActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         try {
             setContentLayout(R.layout.activity_xue_ben_shi);
-            setTitle("学本事", -1);
+            setTitle("学本事", Color.WHITE);
             setBackArrow(R.mipmap.write_fanhui);
             initView();
             FragmentManager manager = getSupportFragmentManager();
