@@ -23,7 +23,7 @@ public class FocusFragmentTest {
 
     @Test
     public void tilesOpenTheirScreens() {
-        // the tab, hosted in a plain activity (the main screen that hosts it is another issue's)
+        // the tab, hosted in a plain activity (StructureActivity, which hosts it in the app, has its own tests)
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FocusFragment()).commitNow();
         int[] tiles = {R.id.focus_fragment_studentrl, R.id.focus_fragment_teacherrl, R.id.focus_fragment_companyrl, R.id.focus_fragment_schooltrl};
