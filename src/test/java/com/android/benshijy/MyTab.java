@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import backend.Catalog;
 import backend.Store;
 
-/** Test helper for the me tab: sets up what other areas' screens would do, and reads list rows as the user sees them. */
+/** Test helper for the me tab: sets up what the app's other screens would do, and reads list rows as the user sees them. */
 public final class MyTab {
 
     public static Store store() {
