@@ -120,9 +120,7 @@ public class MyProjectPublishFragment extends Fragment{
             switch (msg.what) {
                 case SUCESS_CLASS:
                     SuccinctProgress.dismiss();
-                    if (publishList.size() != 0) {
-                        publishList.clear();
-                    }
+                    publishList.clear();
                     publishList.addAll((List<MyProjectPublish>) msg.obj);
                     initList();
                     break;
